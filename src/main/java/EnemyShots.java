@@ -1,0 +1,88 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class EnemyShots
+{
+  public static int count = 0;
+  public static long[] spawnTime = new long[40];
+  public static int[] startX = new int[40];
+  public static int[] offsetX = new int[40];
+  public static int[] idX = new int[40], idY = new int[40];
+  public static int[] direction = new int[40];
+  public static Image[] frames;
+
+  /**
+   * A shot leaving the screen sideways is removed and the whole update stops for this frame, so
+   * later shots are not drawn until the next frame.
+   */
+  public static void updateAndPaint(Graphics g) {
+    int i = 0; int j = 0; int k = 0;
+    for (int m = 0; m < count; m++) {
+      if ((startX[m] <= 0) || (startX[m] >= GameScreen.screenWidth)) {
+        remove(m);
+        return;
+      }
+      if (direction[m] == 0)
+        j = (int)(LevelData.shotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) / 2000L) / 2;
+      else {
+        j = -(int)(LevelData.shotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) / 2000L) / 2;
+      }
+
+      // Shots fly along a parabola towards the ground.
+      i = (int)((LevelData.shotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) * (LevelData.shotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) / 64000000L) - 25 + offsetX[m];
+      j += startX[m];
+      k = (int)((System.currentTimeMillis() - spawnTime[m]) / 100L % 6L);
+
+      idX[m] = j;
+      idY[m] = i;
+      // A shot reaching the bottom band hurts the hero and clears every shot, not just this one.
+      if (i >= GameScreen.screenHeight - 15) {
+        HitEffect.hitX = idX[m]; HitEffect.hitY = idY[m];
+        HitEffect.hitTime = System.currentTimeMillis();
+        Hero.health -= LevelData.shotDamages[GameScreen.level];
+        Audio.playHit();
+        count = 0;
+      }
+      else {
+        drawFrame(g, j, i, k);
+      }
+    }
+  }
+
+  public static void loadImages() {
+    frames = new Image[6];
+  }
+
+  /**
+   * No bound check: a 41st live shot would overflow the 40-slot arrays.
+   */
+  public static void spawn(int x, int y) {
+    count += 1;
+    startX[(count - 1)] = x;
+    offsetX[(count - 1)] = y;
+    if (startX[(count - 1)] > GameScreen.screenWidth / 2)
+      direction[(count - 1)] = 1;
+    else
+      direction[(count - 1)] = 0;
+    spawnTime[(count - 1)] = System.currentTimeMillis();
+  }
+
+  /**
+   * Shifts later entries down to keep the list packed; idX and idY are not shifted.
+   */
+  public static void remove(int index) {
+    for (int i = index; i < count - 1; i++) {
+      startX[i] = startX[(i + 1)];
+      offsetX[i] = offsetX[(i + 1)];
+      spawnTime[i] = spawnTime[(i + 1)];
+      direction[i] = direction[(i + 1)];
+    }
+    count -= 1;
+  }
+
+  public static void drawFrame(Graphics g, int x, int y, int f)
+  {
+    g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+    g.drawImage(frames[f], x, y, 33);
+  }
+}

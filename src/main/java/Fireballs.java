@@ -1,0 +1,125 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Fireballs
+{
+  public static Image image;
+  public static int count;
+  public static int[] frame = new int[100];
+  public static long[] startTime = new long[100];
+  public static int[] startX = new int[100]; public static int[] startY = new int[100];
+  public static int[] endX = new int[100]; public static int[] endY = new int[100];
+  public static int[] duration = new int[100];
+
+  public static void updateAndPaint(Graphics g) {
+    int i = 0; int j = 0;
+    // Speed scales with distance over duration, so every fireball crosses at about the same rate
+    // whatever its length.
+    for (int k = 0; k < count; k++) {
+      i = (int)((endX[k] - startX[k]) * LevelData.fireballSpeeds[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startX[k];
+      j = (int)((endY[k] - startY[k]) * LevelData.fireballSpeeds[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startY[k];
+      // Normal enemies are hit until the kill target is reached; after that only the boss can be
+      // hit.
+      if (EnemyManager.killCount < LevelData.killTargets[GameScreen.level]) {
+        for (int m = 0; m < EnemyManager.enemyCount; m++) {
+          if ((i > EnemyManager.enemyXs[m] - EnemyManager.bossWalk[0].getWidth() / 2 - image.getWidth() / 4) && (i < EnemyManager.enemyXs[m] + EnemyManager.bossWalk[0].getWidth() / 2 + image.getWidth() / 4) && (j > EnemyManager.enemyYs[m] - EnemyManager.bossWalk[0].getHeight() + image.getHeight() / 4) && (j < EnemyManager.enemyYs[m] + image.getHeight() / 4) && (EnemyManager.enemyYs[m] < EnemyManager.groundY) && (EnemyManager.enemyStates[m] != 55) && (EnemyManager.enemyStates[m] != 56) && (EnemyManager.enemyStates[m] != 57)) {
+            if (EnemyManager.enemyKinds[m] == 1) {
+              HitEffect.hitX = EnemyManager.enemyXs[m];
+              HitEffect.hitY = EnemyManager.enemyYs[m];
+              HitEffect.hitTime = System.currentTimeMillis();
+              Audio.playHit();
+              EnemyManager.scoreEnemies();
+            }
+            else {
+              EnemyManager.enemyStateTimes[m] = System.currentTimeMillis();
+              if ((EnemyManager.enemyStates[m] == 49) || (EnemyManager.enemyStates[m] == 51))
+                EnemyManager.enemyStates[m] = 55;
+              else if ((EnemyManager.enemyStates[m] == 50) || (EnemyManager.enemyStates[m] == 58)) {
+                EnemyManager.enemyStates[m] = 56;
+              }
+              if (EnemyManager.enemyKinds[m] == 0)
+                Rewards.money += LevelData.normalRewards[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
+              else if (EnemyManager.enemyKinds[m] == 2)
+                Rewards.money += LevelData.specialRewards[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
+            }
+            // The loop continues with the same k after removal, so one fireball can hit several
+            // enemies and the following shot is skipped for this frame.
+            remove(k);
+          }
+        }
+      }
+      else if ((i > EnemyManager.bossX - EnemyManager.bossWalk[0].getWidth() / 2 - image.getWidth() / 4) && (i < EnemyManager.bossX + EnemyManager.bossWalk[0].getWidth() / 2 + image.getWidth() / 4) && (j > EnemyManager.bossY - EnemyManager.bossWalk[0].getHeight() + image.getHeight() / 4) && (j < EnemyManager.bossY - EnemyManager.bossWalk[0].getHeight() / 2 + image.getHeight() / 4)) {
+        // Integer halving: a damage of 5 takes 2.
+        EnemyManager.bossHealth -= LevelData.fireballDamages[GameScreen.level] / 2;
+
+        if ((EnemyManager.bossHealth <= 0) && (EnemyManager.bossState != 55) && (EnemyManager.bossState != 56)) {
+          EnemyManager.bossStateTime = System.currentTimeMillis();
+          EnemyManager.bossState = 55;
+        }
+        remove(k);
+      }
+      if (j <= 0)
+        remove(k);
+      drawExplosion(g, i, j, k);
+    }
+  }
+
+  // Integer square root by Newton's method.
+  public static final int isqrt(int value) {
+    int i = 1;
+    while (i > 0) {
+      int j = (i + value / i) / 2;
+      int k = Math.abs(j - i);
+      i = j;
+      if (k < 2) {
+        break;
+      }
+    }
+    return i;
+  }
+
+  public static void spawn(int x, int y, int targetX, int targetY) {
+    count += 1;
+    endX[(count - 1)] = targetX;
+    endY[(count - 1)] = targetY;
+    startX[(count - 1)] = x;
+    startY[(count - 1)] = y;
+    startTime[(count - 1)] = System.currentTimeMillis();
+    // Duration is the straight-line distance in pixels, for example 5 for a 3 by 4 offset; a
+    // zero-length shot would make the division in updateAndPaint fail.
+    duration[(count - 1)] = isqrt((endX[(count - 1)] - startX[(count - 1)]) * (endX[(count - 1)] - startX[(count - 1)]) + (endY[(count - 1)] - startY[(count - 1)]) * (endY[(count - 1)] - startY[(count - 1)]));
+    frame[(count - 1)] = EnemyManager.randomInt(4);
+  }
+
+  public static void remove(int index)
+  {
+    for (int i = index; i < count - 1; i++) {
+      endX[i] = endX[(i + 1)];
+      startX[i] = startX[(i + 1)];
+      endY[i] = endY[(i + 1)];
+      startY[i] = startY[(i + 1)];
+      duration[i] = duration[(i + 1)];
+      startTime[i] = startTime[(i + 1)];
+      frame[i] = frame[(i + 1)];
+    }
+
+    count -= 1;
+  }
+
+  public static void drawExplosion(Graphics g, int x, int y, int i) {
+    // Clips to a quarter of the sheet, so the image is a 2 by 2 grid and frame values 0 to 3 pick
+    // the cell.
+    g.setClip(x - (image.getWidth() >> 2), y - (image.getHeight() >> 2), image.getHeight() >> 1, image.getHeight() >> 1);
+    g.drawImage(image, x + (image.getWidth() >> 2) - frame[i] / 2 * (image.getWidth() >> 1), y + (image.getWidth() >> 2) - frame[i] % 2 * (image.getWidth() >> 1), 3);
+  }
+
+  public static void loadImage()
+  {
+    try {
+      image = Image.createImage(BundleManager.rewriteResource1("/fire.png"));
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

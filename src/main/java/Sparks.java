@@ -1,0 +1,149 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Sparks {
+    public static Image fireImage;
+    public static int count;
+    public static int[] frameIndex = new int[100];
+    public static long[] startTimes = new long[100];
+    public static int[] startX = new int[100];
+    public static int[] startY = new int[100];
+    public static int[] targetX = new int[100];
+    public static int[] targetY = new int[100];
+    public static int[] durations = new int[100];
+
+    public static void updateAndDraw(Graphics g) {
+        int i = 0;
+        int px = 0;
+        int py = 0;
+
+        for(int i3 = 0; i3 < count; ++i3) {
+            // Linear move from start to target; the elapsed time is scaled by sparkSpeed/1000 and
+            // divided by durations, the path length in pixels. durations must not be 0, so a spark
+            // whose start equals its target would divide by zero.
+            px = (int)((targetX[i3] - startX[i3]) * LevelData.sparkSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startX[i3];
+            py = (int)((targetY[i3] - startY[i3]) * LevelData.sparkSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startY[i3];
+            int i5;
+            // Until the kill target is reached, sparks hit ordinary enemies; after that, they can
+            // only hit the boss.
+            if (ZombieManager.killedCount < LevelData.killTarget[LevelScreen.stage]) {
+
+                for(i5 = 0; i5 < ZombieManager.enemyCount; ++i5) {
+                    // The hit box is the boss walk-frame size widened by a quarter of the fire
+                    // image, and enemies in states 55, 56 or 57, or at or below groundY, are
+                    // skipped.
+                    if (px > ZombieManager.enemyX[i5] - ZombieManager.bossWalk[0].getWidth() / 2 - fireImage.getWidth() / 4 && px < ZombieManager.enemyX[i5] + ZombieManager.bossWalk[0].getWidth() / 2 + fireImage.getWidth() / 4 && py > ZombieManager.enemyY[i5] - ZombieManager.bossWalk[0].getHeight() + fireImage.getHeight() / 4 && py < ZombieManager.enemyY[i5] + fireImage.getHeight() / 4 && ZombieManager.enemyY[i5] < ZombieManager.groundY && ZombieManager.enemyState[i5] != 55 && ZombieManager.enemyState[i5] != 56 && ZombieManager.enemyState[i5] != 57) {
+                        if (ZombieManager.enemyKind[i5] == 1) {
+                            Hits.hitX = ZombieManager.enemyX[i5];
+                            Hits.hitY = ZombieManager.enemyY[i5];
+                            Hits.hitTime = System.currentTimeMillis();
+                            Navigator.onHit();
+                            ZombieManager.onPlayerHit();
+                        } else {
+                            ZombieManager.enemyStateTime[i5] = System.currentTimeMillis();
+                            if (ZombieManager.enemyState[i5] != 49 && ZombieManager.enemyState[i5] != 51) {
+                                if (ZombieManager.enemyState[i5] == 50 || ZombieManager.enemyState[i5] == 58) {
+                                    ZombieManager.enemyState[i5] = 56;
+                                }
+                            } else {
+                                ZombieManager.enemyState[i5] = 55;
+                            }
+
+                            if (ZombieManager.enemyKind[i5] == 0) {
+                                // The score grows with depth: an enemy at groundY is worth the
+                                // full table value, and one halfway down is worth half.
+                                Score.levelScore += LevelData.scoreKind0[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
+                            } else if (ZombieManager.enemyKind[i5] == 2) {
+                                Score.levelScore += LevelData.scoreKind2[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
+                            }
+                        }
+
+                        // remove() shifts the later sparks into index i3 while the loops keep
+                        // going, so the same slot can be removed again or drawn after removal.
+                        remove(i3);
+                    }
+                }
+            } else if (px > ZombieManager.bossX - ZombieManager.bossWalk[0].getWidth() / 2 - fireImage.getWidth() / 4 && px < ZombieManager.bossX + ZombieManager.bossWalk[0].getWidth() / 2 + fireImage.getWidth() / 4 && py > ZombieManager.bossY - ZombieManager.bossWalk[0].getHeight() + fireImage.getHeight() / 4 && py < ZombieManager.bossY - ZombieManager.bossWalk[0].getHeight() / 2 + fireImage.getHeight() / 4) {
+                ZombieManager.bossHealth -= LevelData.bossHitDamage[LevelScreen.stage] / 2;
+
+                if (ZombieManager.bossHealth <= 0 && ZombieManager.bossState != 55 && ZombieManager.bossState != 56) {
+                    ZombieManager.bossStateTime = System.currentTimeMillis();
+                    ZombieManager.bossState = 55;
+                }
+
+                remove(i3);
+            }
+
+            if (py <= 0) {
+                remove(i3);
+            }
+
+            drawSprite(g, px, py, i3);
+        }
+
+    }
+
+    // integer square root by Newton's iteration
+    public static final int isqrt(int value) {
+        // Starts at 1 and stops once two guesses differ by less than 2. For example, isqrt(100)
+        // goes 50, 26, 14, 10, 10 and returns 10. A value of 0 returns 0.
+        int guess = 1;
+
+        int diff;
+        while(guess > 0) {
+            diff = guess;
+            guess = (value / guess + guess) / 2;
+            diff = Math.abs(guess - diff);
+            if (diff < 2) {
+                break;
+            }
+        }
+
+        return guess;
+    }
+
+    public static void add(int sx, int sy, int dx, int dy) {
+        ++count;
+        targetX[count - 1] = dx;
+        targetY[count - 1] = dy;
+        startX[count - 1] = sx;
+        startY[count - 1] = sy;
+        startTimes[count - 1] = System.currentTimeMillis();
+        // Duration is the straight-line distance from start to target. For example, a dx of 30 and
+        // a dy of 40 give isqrt(2500) = 50.
+        durations[count - 1] = isqrt((targetX[count - 1] - startX[count - 1]) * (targetX[count - 1] - startX[count - 1]) + (targetY[count - 1] - startY[count - 1]) * (targetY[count - 1] - startY[count - 1]));
+        // One of four frames laid out as a 2×2 grid in fireImage; drawSprite uses frame/2 as the
+        // column and frame%2 as the row.
+        frameIndex[count - 1] = ZombieManager.randomInt(4);
+    }
+
+    public static void remove(int i) {
+        for(int i2 = i; i2 < count - 1; ++i2) {
+            targetX[i2] = targetX[i2 + 1];
+            startX[i2] = startX[i2 + 1];
+            targetY[i2] = targetY[i2 + 1];
+            startY[i2] = startY[i2 + 1];
+            durations[i2] = durations[i2 + 1];
+            startTimes[i2] = startTimes[i2 + 1];
+            frameIndex[i2] = frameIndex[i2 + 1];
+        }
+
+        --count;
+    }
+
+    public static void drawSprite(Graphics g, int x, int y, int index) {
+        // The clip is sized from the image height in both directions, so it shows one frame cell
+        // only when fireImage is square.
+        g.setClip(x - (fireImage.getWidth() >> 2), y - (fireImage.getHeight() >> 2), fireImage.getHeight() >> 1, fireImage.getHeight() >> 1);
+        g.drawImage(fireImage, x + (fireImage.getWidth() >> 2) - (frameIndex[index] / 2) * (fireImage.getWidth() >> 1), y + (fireImage.getWidth() >> 2) - (frameIndex[index] % 2) * (fireImage.getWidth() >> 1), 0x1 | 0x2);
+    }
+
+    public static void loadImage() {
+        try {
+            fireImage = Image.createImage(BundleManager.rewriteResource2("/fire.png"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}
