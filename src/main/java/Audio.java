@@ -49,7 +49,7 @@ public final class Audio {
     public static void loadSound(int index) {
         try {
             if (sounds == null) sounds = new Sound[soundCount];
-            java.io.InputStream inputStream = Starter.app.getClass().getResourceAsStream(
+            java.io.InputStream inputStream = ResourceOwner.app.getClass().getResourceAsStream(
                     BundleManager.rewriteResource1("/" + index + ".amr")
             );
             // Index 0 gets the larger buffer. One read may fill less of it, and exceptions
@@ -68,7 +68,7 @@ public final class Audio {
     public static void loadMidi(int index) {
         try {
             if (midiPlayers == null) midiPlayers = new javax.microedition.media.Player[soundCount];
-            java.io.InputStream inputStream = Starter.app.getClass().getResourceAsStream(
+            java.io.InputStream inputStream = ResourceOwner.app.getClass().getResourceAsStream(
                     BundleManager.rewriteResource1("/" + index + ".mid")
             );
             // A missing resource gives null here and leaves the slot empty.
@@ -157,7 +157,7 @@ public final class Audio {
     public static void vibrate2() {
         if (!FeatureFlags.vibrateEnabled) return;
         try {
-            javax.microedition.lcdui.Display.getDisplay(Starter.app).vibrate(
+            javax.microedition.lcdui.Display.getDisplay(ResourceOwner.app).vibrate(
                     500
             );
         } catch (Exception e) {

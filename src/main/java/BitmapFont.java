@@ -106,7 +106,7 @@ public class BitmapFont {
      * lookup.
      */
     public static final DataInputStream openResource(String str) {
-        return new DataInputStream(ResourceOwner.owner.getClass().getResourceAsStream(BundleManager.rewriteResource1(new StringBuffer().append("/").append(str).toString())));
+        return new DataInputStream(ResourceOwner.app.getClass().getResourceAsStream(BundleManager.rewriteResource1(new StringBuffer().append("/").append(str).toString())));
     }
 
     public static final byte[] readBytes(DataInputStream dataInputStream, int length) throws IOException {

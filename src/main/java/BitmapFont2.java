@@ -117,7 +117,7 @@ public class BitmapFont2
 		// bundle rewrite before loading.
 		final String fullPath = "/" + resourcePath;
 		final String rewrittenPath = BundleManager.rewriteResource2(fullPath);
-		return new DataInputStream(GameApp.instance.getClass().getResourceAsStream(rewrittenPath));
+		return new DataInputStream(MainMidlet.instance.getClass().getResourceAsStream(rewrittenPath));
 	}
 
 	public static final byte[] readBytes(final DataInputStream dataInputStream, final int size) throws IOException {
