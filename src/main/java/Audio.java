@@ -93,7 +93,7 @@ public final class Audio {
     }
 
     public static boolean isSoundEnabled() {
-        return FeatureFlags.soundEnabled;
+        return FeatureFlags.soundOn;
     }
 
 
@@ -101,16 +101,16 @@ public final class Audio {
         // Stops playback before the switch flips; setSoundFlag changes the flag without stopping
         // anything.
         stopAll();
-        FeatureFlags.soundEnabled = enabled;
+        FeatureFlags.soundOn = enabled;
     }
 
 
     public static boolean isVibrateEnabled() {
-        return FeatureFlags.vibrateEnabled;
+        return FeatureFlags.musicOn;
     }
 
     public static void setSoundFlag(boolean value) {
-        FeatureFlags.soundEnabled = value;
+        FeatureFlags.soundOn = value;
     }
 
     public static void stopAll() {
@@ -155,14 +155,14 @@ public final class Audio {
 
 
     public static void vibrate2() {
-        if (!FeatureFlags.vibrateEnabled) return;
+        if (!FeatureFlags.musicOn) return;
         try {
             javax.microedition.lcdui.Display.getDisplay(ResourceOwner.app).vibrate(
                     500
             );
         } catch (Exception e) {
             // A platform failure turns vibration off for the rest of the run.
-            FeatureFlags.vibrateEnabled = false;
+            FeatureFlags.musicOn = false;
         }
     }
 
@@ -171,7 +171,7 @@ public final class Audio {
         // Example with delay 0: a play at t=1000 sets nextPlayTime to 1000, so a call at 1000 is
         // skipped and a call at 1001 plays.
         if (System.currentTimeMillis() - nextPlayTime > 0L || forceFlags[index]) {
-            if (FeatureFlags.soundEnabled) {
+            if (FeatureFlags.soundOn) {
                 playSound(index);
             }
             if (isVibrateEnabled() && audioFlags[index])

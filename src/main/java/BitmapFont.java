@@ -251,10 +251,10 @@ public class BitmapFont {
         byte[] copyRange = textId >= 0 ? copyRange(glyphData[bank], glyphStart(textId, bank), glyphLength(textId, bank)) : new byte[]{SPACE_MARKER};
         switch (textId) {
             case -3:
-                copyRange = concatWithSeparator(copyRange(glyphData[bank], glyphStart(12, bank), glyphLength(12, bank)), getGlyphBytes(FeatureFlags.useAltGlyphA ? 15 : 16, bank), SPACE_MARKER);
+                copyRange = concatWithSeparator(copyRange(glyphData[bank], glyphStart(12, bank), glyphLength(12, bank)), getGlyphBytes(FeatureFlags.musicOn ? 15 : 16, bank), SPACE_MARKER);
                 break;
             case -2:
-                copyRange = concatWithSeparator(copyRange(glyphData[bank], glyphStart(11, bank), glyphLength(11, bank)), getGlyphBytes(FeatureFlags.useAltGlyphB ? 15 : 16, bank), SPACE_MARKER);
+                copyRange = concatWithSeparator(copyRange(glyphData[bank], glyphStart(11, bank), glyphLength(11, bank)), getGlyphBytes(FeatureFlags.soundOn ? 15 : 16, bank), SPACE_MARKER);
                 break;
             default:
                 if (textId <= -10) {
@@ -300,7 +300,7 @@ public class BitmapFont {
      * returns null for null text or a zero width. At most 100 breaks fit.
      */
     public static short[] computeLineBreaks(byte[] text, int start, int end, int maxWidth, int font) {
-        ScreenState.lineBreakCount = 0;
+        ScreenState.textPosition = 0;
         if (text == null || maxWidth == 0) {
             return null;
         }
@@ -367,14 +367,14 @@ public class BitmapFont {
         if (topOffset != 0) {
             topOffset /= 2;
         }
-        if (ScreenState.keyPressed[ScreenState.keyUp]) {
+        if (ScreenState.softKeys[ScreenState.KEY_UP]) {
             if (scroll > 0) {
                 scroll--;
             }
             if (scroll < 0) {
                 scroll = 0;
             }
-        } else if (ScreenState.keyPressed[ScreenState.keyDown] && lines.length > visibleLines) {
+        } else if (ScreenState.softKeys[ScreenState.KEY_DOWN] && lines.length > visibleLines) {
             if (scroll < (lines.length - 1) - visibleLines) {
                 scroll++;
             }

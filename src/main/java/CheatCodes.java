@@ -212,9 +212,9 @@ public class CheatCodes {
                 codeActivated = false;                
             }           
         }
-        // Toggles Hero.mirrored.
+        // Toggles Hero.hurt.
         if (codeActivated) {
-            Hero.mirrored = !Hero.mirrored;
+            Hero.hurt = !Hero.hurt;
             recordKey(0);
         }
 

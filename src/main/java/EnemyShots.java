@@ -23,13 +23,13 @@ public class EnemyShots
         return;
       }
       if (direction[m] == 0)
-        j = (int)(LevelData.shotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) / 2000L) / 2;
+        j = (int)(FeatureFlags.levelTable500Then200[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) / 2000L) / 2;
       else {
-        j = -(int)(LevelData.shotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) / 2000L) / 2;
+        j = -(int)(FeatureFlags.levelTable500Then200[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) / 2000L) / 2;
       }
 
       // Shots fly along a parabola towards the ground.
-      i = (int)((LevelData.shotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) * (LevelData.shotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) / 64000000L) - 25 + offsetX[m];
+      i = (int)((FeatureFlags.levelTable500Then200[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) * (FeatureFlags.levelTable500Then200[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) / 64000000L) - 25 + offsetX[m];
       j += startX[m];
       k = (int)((System.currentTimeMillis() - spawnTime[m]) / 100L % 6L);
 
@@ -37,10 +37,10 @@ public class EnemyShots
       idY[m] = i;
       // A shot reaching the bottom band hurts the hero and clears every shot, not just this one.
       if (i >= GameScreen.screenHeight - 15) {
-        HitEffect.hitX = idX[m]; HitEffect.hitY = idY[m];
-        HitEffect.hitTime = System.currentTimeMillis();
-        Hero.health -= LevelData.shotDamages[GameScreen.level];
-        Audio.playHit();
+        HitInfo.smokeBaseX = idX[m]; HitInfo.smokeBaseY = idY[m];
+        HitInfo.lastSmokeTime = System.currentTimeMillis();
+        Hero.health -= FeatureFlags.levelTable10To50[GameScreen.level];
+        Audio.vibrate2();
         count = 0;
       }
       else {

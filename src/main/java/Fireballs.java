@@ -16,18 +16,18 @@ public class Fireballs
     // Speed scales with distance over duration, so every fireball crosses at about the same rate
     // whatever its length.
     for (int k = 0; k < count; k++) {
-      i = (int)((endX[k] - startX[k]) * LevelData.fireballSpeeds[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startX[k];
-      j = (int)((endY[k] - startY[k]) * LevelData.fireballSpeeds[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startY[k];
+      i = (int)((endX[k] - startX[k]) * FeatureFlags.levelTable500[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startX[k];
+      j = (int)((endY[k] - startY[k]) * FeatureFlags.levelTable500[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startY[k];
       // Normal enemies are hit until the kill target is reached; after that only the boss can be
       // hit.
-      if (EnemyManager.killCount < LevelData.killTargets[GameScreen.level]) {
+      if (EnemyManager.killCount < FeatureFlags.spawnDelayTable[GameScreen.level]) {
         for (int m = 0; m < EnemyManager.enemyCount; m++) {
           if ((i > EnemyManager.enemyXs[m] - EnemyManager.bossWalk[0].getWidth() / 2 - image.getWidth() / 4) && (i < EnemyManager.enemyXs[m] + EnemyManager.bossWalk[0].getWidth() / 2 + image.getWidth() / 4) && (j > EnemyManager.enemyYs[m] - EnemyManager.bossWalk[0].getHeight() + image.getHeight() / 4) && (j < EnemyManager.enemyYs[m] + image.getHeight() / 4) && (EnemyManager.enemyYs[m] < EnemyManager.groundY) && (EnemyManager.enemyStates[m] != 55) && (EnemyManager.enemyStates[m] != 56) && (EnemyManager.enemyStates[m] != 57)) {
             if (EnemyManager.enemyKinds[m] == 1) {
-              HitEffect.hitX = EnemyManager.enemyXs[m];
-              HitEffect.hitY = EnemyManager.enemyYs[m];
-              HitEffect.hitTime = System.currentTimeMillis();
-              Audio.playHit();
+              HitInfo.smokeBaseX = EnemyManager.enemyXs[m];
+              HitInfo.smokeBaseY = EnemyManager.enemyYs[m];
+              HitInfo.lastSmokeTime = System.currentTimeMillis();
+              Audio.vibrate2();
               EnemyManager.scoreEnemies();
             }
             else {
@@ -38,9 +38,9 @@ public class Fireballs
                 EnemyManager.enemyStates[m] = 56;
               }
               if (EnemyManager.enemyKinds[m] == 0)
-                Rewards.money += LevelData.normalRewards[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
+                Score2.bonus += FeatureFlags.levelTable100To350[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
               else if (EnemyManager.enemyKinds[m] == 2)
-                Rewards.money += LevelData.specialRewards[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
+                Score2.bonus += FeatureFlags.levelTable1000To2200[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
             }
             // The loop continues with the same k after removal, so one fireball can hit several
             // enemies and the following shot is skipped for this frame.
@@ -50,7 +50,7 @@ public class Fireballs
       }
       else if ((i > EnemyManager.bossX - EnemyManager.bossWalk[0].getWidth() / 2 - image.getWidth() / 4) && (i < EnemyManager.bossX + EnemyManager.bossWalk[0].getWidth() / 2 + image.getWidth() / 4) && (j > EnemyManager.bossY - EnemyManager.bossWalk[0].getHeight() + image.getHeight() / 4) && (j < EnemyManager.bossY - EnemyManager.bossWalk[0].getHeight() / 2 + image.getHeight() / 4)) {
         // Integer halving: a damage of 5 takes 2.
-        EnemyManager.bossHealth -= LevelData.fireballDamages[GameScreen.level] / 2;
+        EnemyManager.bossHealth -= FeatureFlags.levelTable5[GameScreen.level] / 2;
 
         if ((EnemyManager.bossHealth <= 0) && (EnemyManager.bossState != 55) && (EnemyManager.bossState != 56)) {
           EnemyManager.bossStateTime = System.currentTimeMillis();

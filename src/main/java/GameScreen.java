@@ -30,21 +30,21 @@ public class GameScreen extends ScreenState
    * nothing here.
    */
   public GameScreen() {
-    setStageCount(5);
+    setMenuLimit(5);
   }
   /**
    * Starts a fresh run: level 0 and zeroed run totals, then the intro screen of the first level.
    */
-  public void reset() {
+  public void halt() {
     newFrame = true;
     level = 0;
-    Rewards.totalMoney = 0;
-    EnemyManager.totalKills = 0;
+    Score2.extraCount = 0;
+    EnemyManager.waveCounter = 0;
     bonusScore = 0L;
     startLevel();
   }
   public void suspend() {
-    super.suspend();
+    super.halt();
   }
   /**
    * Saves the hero's x position in timerValue, so timerValue holds a position here, not a time,
@@ -59,7 +59,7 @@ public class GameScreen extends ScreenState
    * Reloads the images, clears held movement and soft keys so no key stays stuck, and restores the
    * saved hero position.
    */
-  public void resume() {
+  public void onResume() {
     buildMenuText();
     loadImages();
     Hero.movingLeft = false;
@@ -71,12 +71,12 @@ public class GameScreen extends ScreenState
     timerPaused = false;
     // Shift every running timer by the time spent paused.
     long elapsed = System.currentTimeMillis() - pauseTime;
-    for (int i = 0; i < TimedSprites.count; i++)
-      TimedSprites.spawnTimes[i] += elapsed;
+    for (int i = 0; i < Icons.bulletCount; i++)
+      Icons.bulletStartTimes[i] += elapsed;
     for (int i = 0; i < Projectiles.count; i++)
-      Projectiles.spawnTimes[i] += elapsed;
-    for (int i = 0; i < Rewards.count; i++)
-      Rewards.spawnTimes[i] += elapsed;
+      Projectiles.shotTimes[i] += elapsed;
+    for (int i = 0; i < Score2.signCount; i++)
+      Score2.startTimes[i] += elapsed;
     for (int i = 0; i < EnemyShots.count; i++)
       EnemyShots.spawnTime[i] += elapsed;
     for (int i = 0; i < EnemyManager.enemyCount; i++)
@@ -87,7 +87,7 @@ public class GameScreen extends ScreenState
     for (int i = 0; i < ParticleField.count; i++)
       ParticleField.spawnTimes[i] += elapsed;
     MedkitPickup.startTime += elapsed;
-    HitEffect.startTime += elapsed;
+    HitInfo.impactStartTime += elapsed;
     Hero.reloadStart += elapsed;
     stateStartTime += elapsed;
   }
@@ -120,7 +120,7 @@ public class GameScreen extends ScreenState
       // Shows level + 1, so level 0 reads as 1.
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + (level + 1)), (byte) -1);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(38, BitmapFont.currentBank), (byte) -2);
-      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + LevelData.killTargets[level]), (byte) -1);
+      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + FeatureFlags.spawnDelayTable[level]), (byte) -1);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(39, BitmapFont.currentBank), (byte) -1);
       // Wraps at nine tenths of the screen width, for example 216 pixels on a 240 pixel screen.
       textLines = BitmapFont.computeLineBreaks(textBytes, 0, textBytes.length, screenWidth * 9 / 10, BitmapFont.INDEX_SECOND);
@@ -129,7 +129,7 @@ public class GameScreen extends ScreenState
       textBytes = BitmapFont.getGlyphBytes(34, BitmapFont.currentBank);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + EnemyManager.killCount), (byte) -2);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(42, BitmapFont.currentBank), (byte) -1);
-      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + Rewards.money), (byte) -2);
+      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + Score2.bonus), (byte) -2);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(37, BitmapFont.currentBank), (byte) -1);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(44, BitmapFont.currentBank), (byte) -2);
       // timeLeft is in milliseconds and is shown in whole seconds, so 4999 shows as 4.
@@ -145,9 +145,9 @@ public class GameScreen extends ScreenState
     case 65:
       textBytes = BitmapFont.getGlyphBytes(45, BitmapFont.currentBank);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(47, BitmapFont.currentBank), (byte) -2);
-      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + EnemyManager.totalKills), (byte) -2);
+      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + EnemyManager.waveCounter), (byte) -2);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(42, BitmapFont.currentBank), (byte) -1);
-      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + Rewards.totalMoney), (byte) -2);
+      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + Score2.extraCount), (byte) -2);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(37, BitmapFont.currentBank), (byte) -1);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(44, BitmapFont.currentBank), (byte) -2);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + bonusScore), (byte) -1);
@@ -156,7 +156,7 @@ public class GameScreen extends ScreenState
     }
   }
 
-  public void render(Graphics g)
+  public void drawTransition(Graphics g)
   {
     paintState(g);
   }
@@ -164,7 +164,7 @@ public class GameScreen extends ScreenState
    * Stage 3 also resets ammo, health, money, the key sequence and audio, so it must run after the
    * image stages.
    */
-  public void initStage(int stage) {
+  public void onItemSelected(int stage) {
     switch (stage) {
     case 0:
       EnemyManager.loadImages();
@@ -172,30 +172,30 @@ public class GameScreen extends ScreenState
     case 1:
       Hero.loadFrames();
       MedkitPickup.loadImage();
-      HitEffect.loadImages();
+      HitInfo.loadSmokeImages();
       EnemyShots.loadImages();
-      Rewards.loadImages();
+      Score2.loadImage();
       break;
     case 2:
-      TimedSprites.loadImages();
+      Icons.loadImages();
       Fireballs.loadImage();
       ParticleField.loadImage();
-      Decorations.loadImages();
+      Sprites.loadImages();
       break;
     case 3:
-      Projectiles.ammo = 12;
+      Projectiles.lives = 12;
       level = 0;
       Hero.health = 100;
       Hero.boosted = false;
-      Rewards.money = 0;
-      KeySequence.reset();
-      Audio.init();
+      Score2.bonus = 0;
+      CheatCodes.initCodes();
+      Audio.loadAll();
     }
   }
 
   // Shakes the screen for one second after a hit.
   public static void updateShake() {
-    if (System.currentTimeMillis() - HitEffect.hitTime < 1000L) {
+    if (System.currentTimeMillis() - HitInfo.lastSmokeTime < 1000L) {
       int i = EnemyManager.randomInt(3);
       int j = EnemyManager.randomInt(3);
       if ((i == 0) && (shakeX > -(screenWidth >> 5)))
@@ -217,8 +217,8 @@ public class GameScreen extends ScreenState
     if (softKeys[MenuToGame2]) {
       softKeys[MenuToGame2] = false;
       pause();
-      Audio.play(0);
-      switchScreen(0);
+      Audio.playEffect(0);
+      setState(0);
       return;
     }
     // Leaving the intro clears every per-level count and sets the boss to this level's health; all
@@ -231,12 +231,12 @@ public class GameScreen extends ScreenState
       loadImages();
       Hero.health = 100;
       EnemyManager.killCount = 0;
-      Rewards.money = 0;
-      HitEffect.active = false;
+      Score2.bonus = 0;
+      HitInfo.impactActive = false;
       MedkitPickup.active = false;
-      TimedSprites.count = 0; Projectiles.count = 0; Fireballs.count = 0; ParticleField.count = 0; Rewards.count = 0;
-      EnemyManager.bossState = 57; EnemyManager.bossHealth = LevelData.bossHealths[level];
-      EnemyManager.bossActive = false; EnemyManager.enemyCount = 0; EnemyShots.count = 0; Decorations.count = 0;
+      Icons.bulletCount = 0; Projectiles.count = 0; Fireballs.count = 0; ParticleField.count = 0; Score2.signCount = 0;
+      EnemyManager.bossState = 57; EnemyManager.bossHealth = FeatureFlags.levelTable35To250[level];
+      EnemyManager.bossActive = false; EnemyManager.enemyCount = 0; EnemyShots.count = 0; Sprites.count = 0;
       // Zero means no reload timing is carried over from an earlier level.
       Hero.reloadStart = 0L;
       return;
@@ -249,8 +249,8 @@ public class GameScreen extends ScreenState
     if (softKeys[MenuToGame2]) {
       softKeys[MenuToGame2] = false;
       pause();
-      Audio.play(0);
-      switchScreen(0);
+      Audio.playEffect(0);
+      setState(0);
       return;
     }
     if (softKeys[NextButton])
@@ -272,7 +272,7 @@ public class GameScreen extends ScreenState
       errorFlags[1] = true;
     }
     try {
-      Decorations.paint(g);
+      Sprites.drawSprites(g);
     } catch (Exception e) {
       e.printStackTrace();
       errorFlags[2] = true;
@@ -290,7 +290,7 @@ public class GameScreen extends ScreenState
       errorFlags[4] = true;
     }
     try {
-      HitEffect.paint(g);
+      HitInfo.drawImpact(g);
     } catch (Exception e) {
       e.printStackTrace();
       errorFlags[5] = true;
@@ -320,19 +320,19 @@ public class GameScreen extends ScreenState
       errorFlags[9] = true;
     }
     try {
-      Projectiles.paint(g);
+      Projectiles.drawShots(g);
     } catch (Exception e) {
       e.printStackTrace();
       errorFlags[10] = true;
     }
     try {
-      Rewards.paint(g);
+      Score2.drawSigns(g);
     } catch (Exception e) {
       e.printStackTrace();
       errorFlags[11] = true;
     }
     try {
-      KeySequence.update();
+      CheatCodes.checkCodes();
     } catch (Exception e) {
       e.printStackTrace();
       errorFlags[12] = true;
@@ -366,21 +366,21 @@ public class GameScreen extends ScreenState
     if (softKeys[MenuToGame2]) {
       softKeys[MenuToGame2] = false;
       pause();
-      Audio.play(0);
-      switchScreen(0);
+      Audio.playEffect(0);
+      setState(0);
       return;
     }
     if (softKeys[NextButton]) {
       softKeys[NextButton] = false;
       // Level 11 is the last: its totals go to the final screen instead of starting another level.
       if (level == 11) {
-        EnemyManager.totalKills += EnemyManager.killCount;
-        Rewards.totalMoney += Rewards.money;
+        EnemyManager.waveCounter += EnemyManager.killCount;
+        Score2.extraCount += Score2.bonus;
         state = 65;
         buildMenuText();
       } else {
-        EnemyManager.totalKills += EnemyManager.killCount;
-        Rewards.totalMoney += Rewards.money;
+        EnemyManager.waveCounter += EnemyManager.killCount;
+        Score2.extraCount += Score2.bonus;
         // The level counter is a byte, so the cast keeps the sum in byte range.
         level = (byte)(level + 1);
         startLevel();
@@ -396,8 +396,8 @@ public class GameScreen extends ScreenState
     if (softKeys[MenuToGame2]) {
       softKeys[MenuToGame2] = false;
       pause();
-      Audio.play(0);
-      switchScreen(0);
+      Audio.playEffect(0);
+      setState(0);
       return;
     }
     if (softKeys[NextButton]) {
@@ -416,8 +416,8 @@ public class GameScreen extends ScreenState
     if (softKeys[MenuToGame2]) {
       softKeys[MenuToGame2] = false;
       pause();
-      Audio.play(0);
-      switchScreen(0);
+      Audio.playEffect(0);
+      setState(0);
       return;
     }
     g.drawImage(backgroundImage, 0, 0, 20);
@@ -492,13 +492,13 @@ public class GameScreen extends ScreenState
 
   public void paintScore(Graphics g)
   {
-    byte[] text = BitmapFont.encodeText("$" + Rewards.money);
+    byte[] text = BitmapFont.encodeText("$" + Score2.bonus);
     BitmapFont.drawWrappedLines(g, text, BitmapFont.computeLineBreaks(text, 0, text.length, screenWidth >> 1, BitmapFont.INDEX_FIRST), 0, new int[] { screenWidth >> 1, 0, screenWidth, 30 }, 2, BitmapFont.INDEX_FIRST);
   }
 
   public void paintTitle(Graphics g)
   {
-    byte[] text = BitmapFont.encodeText("`" + EnemyManager.killCount + "/" + LevelData.killTargets[level]);
+    byte[] text = BitmapFont.encodeText("`" + EnemyManager.killCount + "/" + FeatureFlags.spawnDelayTable[level]);
     BitmapFont.drawWrappedLines(g, text, BitmapFont.computeLineBreaks(text, 0, text.length, screenWidth >> 1, BitmapFont.INDEX_FIRST), 0, new int[] { 0, 0, screenWidth >> 1, 30 }, 0, BitmapFont.INDEX_FIRST);
   }
 
@@ -590,8 +590,8 @@ public class GameScreen extends ScreenState
       return;
     }
   }
-  public void onKeyDown(int key) {
-    KeySequence.onKey(key);
+  public void onDigitPressed(int key) {
+    CheatCodes.recordKey(key);
     // Movement starts only during play; the start time and position are recorded so movement can
     // be worked out from them.
     if (state == 60) {
@@ -607,7 +607,7 @@ public class GameScreen extends ScreenState
       }
     }
   }
-  public void onKeyUp(int key) {
+  public void onActionUp(int key) {
     if (key == 4) Hero.movingLeft = false;
     if (key == 6) Hero.movingRight = false;
     // Any key release resets the movement origin, even when no move key was held.

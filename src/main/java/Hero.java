@@ -46,15 +46,15 @@ public class Hero {
             direction = 0;
             // Movement comes from time since the key press, not a per-frame step, and is clamped
             // to the enemy manager's bounds.
-            if (startX - (int) ((System.currentTimeMillis() - moveStartTime) * FeatureFlags.heroSpeeds[GameScreen.level] / 1000) >= EnemyManager.leftBound) {
-                heroX = startX - (int) ((System.currentTimeMillis() - moveStartTime) * FeatureFlags.heroSpeeds[GameScreen.level] / 1000);
+            if (startX - (int) ((System.currentTimeMillis() - moveStartTime) * FeatureFlags.levelTable70[GameScreen.level] / 1000) >= EnemyManager.leftBound) {
+                heroX = startX - (int) ((System.currentTimeMillis() - moveStartTime) * FeatureFlags.levelTable70[GameScreen.level] / 1000);
             } else {
                 heroX = EnemyManager.leftBound;
             }
         } else if (movingRight && !movingLeft) {
             direction = 2;
-            if (startX + (int) ((System.currentTimeMillis() - moveStartTime) * FeatureFlags.heroSpeeds[GameScreen.level] / 1000) <= EnemyManager.rightBound) {
-                heroX = startX + (int) ((System.currentTimeMillis() - moveStartTime) * FeatureFlags.heroSpeeds[GameScreen.level] / 1000);
+            if (startX + (int) ((System.currentTimeMillis() - moveStartTime) * FeatureFlags.levelTable70[GameScreen.level] / 1000) <= EnemyManager.rightBound) {
+                heroX = startX + (int) ((System.currentTimeMillis() - moveStartTime) * FeatureFlags.levelTable70[GameScreen.level] / 1000);
             } else {
                 heroX = EnemyManager.rightBound;
             }
@@ -67,14 +67,14 @@ public class Hero {
                 // direction*3 + animationFrame is 3 here since direction is set to 1 or 2 or 0
                 // earlier and animationFrame is 0; direction 2 gives index 6, past the four loaded
                 // frames.
-                Projectiles.launch(Hero.heroX + 8, GameScreen.screenHeight - heroFrames[direction * 3 + animationFrame].getHeight());
+                Projectiles.addShot(Hero.heroX + 8, GameScreen.screenHeight - heroFrames[direction * 3 + animationFrame].getHeight());
                 lastThrowTime = System.currentTimeMillis();
             } else {
                 // Counting down means the smallest i whose threshold still covers the elapsed time
                 // wins, so chargeLevel runs 1 to 12 over the cooldown in twelfths.
                 for (byte i = 12; i >= 1; --i) {
                     if (System.currentTimeMillis() - actionStart <= i * attackCooldown / 12) {
-                        Projectiles.chargeLevel = i;
+                        Projectiles.lives = i;
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class Hero {
             // gauge is drawn.
             if (System.currentTimeMillis() - reloadStart >= reloadTime && !jammed) {
                 if (System.currentTimeMillis() - lastThrowTime > frameDuration >> 2) {
-                    Projectiles.launch(heroX + 5, GameScreen.screenHeight - heroFrames[animationFrame].getHeight() - 5);
+                    Projectiles.addShot(heroX + 5, GameScreen.screenHeight - heroFrames[animationFrame].getHeight() - 5);
                     lastThrowTime = System.currentTimeMillis();
                 }
             } else {

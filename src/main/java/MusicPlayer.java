@@ -51,7 +51,7 @@ public class MusicPlayer implements Runnable {
 			// A slot that is already loaded is kept, so calling playMusic again does not reopen
 			// the resource.
 			if (players[track] == null) {
-				InputStream stream = ResourceHost.host
+				InputStream stream = MainMidlet.instance
 						.getClass()
 						.getResourceAsStream(
 								BundleManager.rewriteResource1(track + ".mid"));

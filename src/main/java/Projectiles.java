@@ -17,7 +17,7 @@ public class Projectiles
     {
       // Height comes from time. A speed of 200 px/s, 500 ms since launch, screen 320 and hero 40
       // give 320 - 40 - 100 = 180.
-      int j = -(int)(FeatureFlags.shotSpeeds[GameScreen.level] * 
+      int j = -(int)(FeatureFlags.levelTable200[GameScreen.level] * 
         (System.currentTimeMillis() - shotTimes[i]) / 1000L) + 
         GameScreen.screenHeight - 
         Hero.heroFrames[0].getHeight();
@@ -29,10 +29,10 @@ public class Projectiles
           // or from 50 to 56 and score by depth.
           if (EnemyManager.enemyKinds[k] == 1)
           {
-            HitInfo.hitX = EnemyManager.enemyXs[k];
-            HitInfo.hitY = EnemyManager.enemyYs[k];
-            HitInfo.hitTime = System.currentTimeMillis();
-            Audio.playHit();
+            HitInfo.smokeBaseX = EnemyManager.enemyXs[k];
+            HitInfo.smokeBaseY = EnemyManager.enemyYs[k];
+            HitInfo.lastSmokeTime = System.currentTimeMillis();
+            Audio.vibrate2();
             EnemyManager.scoreEnemies();
           }
           else
@@ -49,9 +49,9 @@ public class Projectiles
             }
             if (EnemyManager.enemyKinds[k] == 0) {
               // The score scales with y: kill score 100, y 150 and groundY 200 add 75.
-              Score2.score += FeatureFlags.killScores[GameScreen.level] * EnemyManager.enemyYs[k] / EnemyManager.groundY;
+              Score2.bonus += FeatureFlags.levelTable100To350[GameScreen.level] * EnemyManager.enemyYs[k] / EnemyManager.groundY;
             } else if (EnemyManager.enemyKinds[k] == 2) {
-              Score2.score += FeatureFlags.bonusKillScores[GameScreen.level] * EnemyManager.enemyYs[k] / EnemyManager.groundY;
+              Score2.bonus += FeatureFlags.levelTable1000To2200[GameScreen.level] * EnemyManager.enemyYs[k] / EnemyManager.groundY;
             }
           }
           removeShot(i);
@@ -64,9 +64,9 @@ public class Projectiles
         (shotX[i] < EnemyManager.bossX + EnemyManager.zombieWalkRight[0].getWidth() * 3 / 10) && 
         (j > EnemyManager.bossY - EnemyManager.zombieWalkRight[0].getHeight()) && 
         (j < EnemyManager.bossY - EnemyManager.zombieWalkRight[0].getHeight() / 2) && 
-        (EnemyManager.killCount == FeatureFlags.bossKillCounts[GameScreen.level]))
+        (EnemyManager.killCount == FeatureFlags.spawnDelayTable[GameScreen.level]))
       {
-        EnemyManager.bossHealth -= FeatureFlags.shotDamages[GameScreen.level];
+        EnemyManager.bossHealth -= FeatureFlags.levelTable10To15[GameScreen.level];
         if ((EnemyManager.bossHealth <= 0) && (EnemyManager.bossState != 55) && (EnemyManager.bossState != 56))
         {
           EnemyManager.bossStateTime = System.currentTimeMillis();
@@ -77,15 +77,15 @@ public class Projectiles
       }
       // Hitting any enemy shot clears every enemy shot, and the player shot keeps flying.
       for (int k = 0; k < EnemyShots.count; k++) {
-        if ((shotX[i] >= EnemyShots.posX[k] - (int)(EnemyShots.frames[0].getWidth() >> 1)) && 
-          (shotX[i] <= EnemyShots.posX[k] + (int)(EnemyShots.frames[0].getWidth() >> 1)) && 
-          (j >= EnemyShots.posY[k] - EnemyShots.frames[0].getHeight()) && 
-          (j <= EnemyShots.posY[k]))
+        if ((shotX[i] >= EnemyShots.idX[k] - (int)(EnemyShots.frames[0].getWidth() >> 1)) && 
+          (shotX[i] <= EnemyShots.idX[k] + (int)(EnemyShots.frames[0].getWidth() >> 1)) && 
+          (j >= EnemyShots.idY[k] - EnemyShots.frames[0].getHeight()) && 
+          (j <= EnemyShots.idY[k]))
         {
-          HitInfo.hitX = EnemyShots.posX[k];
-          HitInfo.hitY = EnemyShots.posY[k];
-          HitInfo.hitTime = System.currentTimeMillis();
-          Audio.playHit();
+          HitInfo.smokeBaseX = EnemyShots.idX[k];
+          HitInfo.smokeBaseY = EnemyShots.idY[k];
+          HitInfo.lastSmokeTime = System.currentTimeMillis();
+          Audio.vibrate2();
           EnemyManager.scoreEnemies();
           EnemyShots.count = 0;
           break;
@@ -121,11 +121,11 @@ public class Projectiles
   public static void drawShotSprite(Graphics g, int x, int y)
   {
     int i = 0;
-    g.setClip(x - (int)(Icons.shotImages[i].getWidth() >> 1), 
-      y - (int)(Icons.shotImages[i].getHeight() >> 1), 
-      Icons.shotImages[i].getWidth(), 
-      Icons.shotImages[i].getHeight());
-    g.drawImage(Icons.shotImages[i], x, y, Graphics.HCENTER | Graphics.VCENTER);
+    g.setClip(x - (int)(Icons.bulletImages[i].getWidth() >> 1), 
+      y - (int)(Icons.bulletImages[i].getHeight() >> 1), 
+      Icons.bulletImages[i].getWidth(), 
+      Icons.bulletImages[i].getHeight());
+    g.drawImage(Icons.bulletImages[i], x, y, Graphics.HCENTER | Graphics.VCENTER);
   }
   
   public static void drawLives(Graphics g)

@@ -22,21 +22,22 @@ public class ScreenState
    * Indexed by the KEY_* constants. A flag is set on press and cleared either when the logic
    * consumes it or by clearKeys on every state change.
    */
-  public static boolean[] keyStates = new boolean[7];
+  public static boolean[] softKeys = new boolean[7];
   
   public static int KEY_UP = 0;
   public static int KEY_DOWN = 1;
   public static int KEY_LEFT = 2;
   public static int KEY_RIGHT = 3;
   public static int KEY_FIRE = 4;
-  public static int KEY_SOFT_LEFT = 5;
-  public static int KEY_SOFT_RIGHT = 6;
+  public static int NextButton = 5;
+  public static int MenuToGame2 = 6;
   
   private static long frameInterval = 3000L;
   private static long lastFrameTime;
   protected static boolean stopped = false;
   public static ScreenState instance;
   private boolean started;
+  public boolean newFrame;
   public static int screenWidth;
   public static int screenHeight;
   public static final int STATE_0 = 0;
@@ -227,10 +228,10 @@ public class ScreenState
   public static int[] rowItems;
   public static int listTop = 0;
   public static int backgroundIndex = 0;
-  public static int panelX = 0;
-  public static int panelY = 0;
+  public static int numberValue = 0;
+  public static int numberY = 0;
   public static short[] textLines;
-  public static byte[] unusedBytes;
+  public static byte[] textBytes;
   public static int textPosition;
   /**
    * Height of the top bar, the bottom bar and each list row. List rows are spaced rowHeight + 3
@@ -287,7 +288,7 @@ public class ScreenState
     g.fillRect(0, screenHeight - 3, (screenWidth * selectedRow) / (menuLimit + 2), 3);
   }
   
-  public static void drawBottomBar(Graphics g, int leftTextId, int rightTextId)
+  public static void drawSoftKeys(Graphics g, int leftTextId, int rightTextId)
   {
     g.setClip(0, screenHeight - rowHeight, screenWidth, screenHeight);
     g.setColor(0);
@@ -328,6 +329,8 @@ public class ScreenState
   public void onHide() {}
   
   public void onResume() {}
+  
+  public void restartLevel() {}
   
   public ScreenState()
   {
@@ -373,8 +376,8 @@ public class ScreenState
   
   private static void clearKeys()
   {
-    for (int i = 0; i < keyStates.length; i++) {
-      keyStates[i] = false;
+    for (int i = 0; i < softKeys.length; i++) {
+      softKeys[i] = false;
     }
   }
   
@@ -389,22 +392,22 @@ public class ScreenState
     // device code.
     if ((keyCode == 54) || (keyCode == -4))
     {
-      keyStates[KEY_RIGHT] = false;
+      softKeys[KEY_RIGHT] = false;
       onActionUp(6);
     }
     else if ((keyCode == 52) || (keyCode == -3))
     {
-      keyStates[KEY_LEFT] = false;
+      softKeys[KEY_LEFT] = false;
       onActionUp(4);
     }
     else if ((keyCode == 50) || (keyCode == -1))
     {
-      keyStates[KEY_UP] = false;
+      softKeys[KEY_UP] = false;
       onActionUp(2);
     }
     else if ((keyCode == 56) || (keyCode == -2))
     {
-      keyStates[KEY_DOWN] = false;
+      softKeys[KEY_DOWN] = false;
       onActionUp(8);
     }
     else if (keyCode == 57)
@@ -429,7 +432,7 @@ public class ScreenState
     }
     else if ((keyCode == 53) || (keyCode == -5))
     {
-      keyStates[KEY_FIRE] = false;
+      softKeys[KEY_FIRE] = false;
       onActionUp(5);
     }
   }
@@ -438,25 +441,25 @@ public class ScreenState
   {
     if ((keyCode == 54) || (keyCode == -4))
     {
-      keyStates[KEY_RIGHT] = true;
+      softKeys[KEY_RIGHT] = true;
       onActionDown(KEY_RIGHT);
       onDigitPressed(6);
     }
     else if ((keyCode == 52) || (keyCode == -3))
     {
-      keyStates[KEY_LEFT] = true;
+      softKeys[KEY_LEFT] = true;
       onActionDown(KEY_LEFT);
       onDigitPressed(4);
     }
     else if ((keyCode == 50) || (keyCode == -1))
     {
-      keyStates[KEY_UP] = true;
+      softKeys[KEY_UP] = true;
       onActionDown(KEY_UP);
       onDigitPressed(2);
     }
     else if ((keyCode == 56) || (keyCode == -2))
     {
-      keyStates[KEY_DOWN] = true;
+      softKeys[KEY_DOWN] = true;
       onActionDown(KEY_DOWN);
       onDigitPressed(8);
     }
@@ -486,19 +489,19 @@ public class ScreenState
     }
     else if ((keyCode == 53) || (keyCode == -5))
     {
-      keyStates[KEY_FIRE] = true;
+      softKeys[KEY_FIRE] = true;
       onActionDown(KEY_FIRE);
       onDigitPressed(5);
     }
     else if (keyCode == -6)
     {
-      keyStates[KEY_SOFT_LEFT] = true;
-      onActionDown(KEY_SOFT_LEFT);
+      softKeys[NextButton] = true;
+      onActionDown(NextButton);
     }
     else if (keyCode == -7)
     {
-      keyStates[KEY_SOFT_RIGHT] = true;
-      onActionDown(KEY_SOFT_RIGHT);
+      softKeys[MenuToGame2] = true;
+      onActionDown(MenuToGame2);
     }
   }
   
@@ -560,11 +563,11 @@ public class ScreenState
     // Music plays only on state 0; every other transition stops it.
     if (newState == STATE_0)
     {
-      Audio.play(0);
+      Audio.playEffect(0);
     }
     else
     {
-      Audio.stop();
+      Audio.stopAll();
     }
     // Leaving the options state or the bank-choice state saves options, even when newState is
     // CODE_NOTHING and no transition follows.
@@ -605,8 +608,8 @@ public class ScreenState
     // Column 1 is the title text id, and columns 2 and 3 are the left and right soft labels,
     // despite these field names.
     backgroundIndex = row[1];
-    panelX = row[2];
-    panelY = row[3];
+    numberValue = row[2];
+    numberY = row[3];
     if (row[4] != CODE_NOTHING) {
       try
       {
@@ -693,7 +696,7 @@ public class ScreenState
     if (backgroundIndex != CODE_NOTHING) {
       drawTopBar(g, backgroundIndex);
     }
-    drawBottomBar(g, panelX, panelY);
+    drawSoftKeys(g, numberValue, numberY);
     switch (stateTable[state][0])
     {
     case CODE_NOTHING: 
@@ -785,9 +788,9 @@ public class ScreenState
       }
     }
     else if (stateTable[state][0] == 0) {
-      if (keyStates[KEY_UP])
+      if (softKeys[KEY_UP])
       {
-        keyStates[KEY_UP] = false;
+        softKeys[KEY_UP] = false;
         // Up from the top visible row scrolls. From the first row it wraps to the last row and
         // scrolls so that row is shown.
         if (selectedRow <= scrollOffset)
@@ -807,10 +810,10 @@ public class ScreenState
           selectedRow -= 1;
         }
       }
-      else if (keyStates[KEY_DOWN])
+      else if (softKeys[KEY_DOWN])
       {
         // Clearing the flag makes one press move one row; holding the key does not repeat.
-        keyStates[KEY_DOWN] = false;
+        softKeys[KEY_DOWN] = false;
         // Down inside the window moves the selection, and at the window's bottom it scrolls. From
         // the last row it wraps to the top.
         if (selectedRow < visibleRows + scrollOffset - 1)
@@ -842,23 +845,23 @@ public class ScreenState
   public static void handleAction()
   {
     // The right soft key goes to column 5, except in state 10, where a bank must be chosen.
-    if (keyStates[KEY_SOFT_RIGHT])
+    if (softKeys[MenuToGame2])
     {
-      keyStates[KEY_SOFT_RIGHT] = false;
+      softKeys[MenuToGame2] = false;
       if (state == STATE_10) {
         return;
       }
       setState(stateTable[state][5]);
     }
-    else if ((keyStates[KEY_SOFT_LEFT]) || (keyStates[KEY_FIRE]))
+    else if ((softKeys[NextButton]) || (softKeys[KEY_FIRE]))
     {
       // Left soft key and fire act alike and are cleared together.
-      keyStates[KEY_FIRE] = (keyStates[KEY_SOFT_LEFT] = false);
+      softKeys[KEY_FIRE] = (softKeys[NextButton] = false);
       // Left soft or fire turns sound on here. The right soft key reaches state 0 through column 5
       // without changing sound.
       if (state == STATE_3)
       {
-        FeatureFlags.soundEnabled = true;
+        FeatureFlags.soundOn = true;
         setState(0);
         return;
       }
@@ -880,9 +883,9 @@ public class ScreenState
         // Rows 0 and 1 toggle sound and vibration, and any other row opens bank choice. Each press
         // saves at once.
         if (selectedRow == 0) {
-          FeatureFlags.soundEnabled = !FeatureFlags.soundEnabled;
+          FeatureFlags.soundOn = !FeatureFlags.soundOn;
         } else if (selectedRow == 1) {
-          FeatureFlags.vibrationEnabled = !FeatureFlags.vibrationEnabled;
+          FeatureFlags.musicOn = !FeatureFlags.musicOn;
         } else {
           setState(STATE_10);
         }
@@ -934,8 +937,8 @@ public class ScreenState
       
       EnemyManager.waveCounter = input.readInt();
       GameScreen.bonusScore = input.readLong();
-      Score2.totalScore = input.readInt();
-      FeatureFlags.soundEnabled = input.readBoolean();
+      Score2.extraCount = input.readInt();
+      FeatureFlags.soundOn = input.readBoolean();
       
       input.close();
     }
@@ -956,8 +959,8 @@ public class ScreenState
       
       output.writeInt(EnemyManager.waveCounter);
       output.writeLong(GameScreen.bonusScore);
-      output.writeInt(Score2.totalScore);
-      output.writeBoolean(FeatureFlags.soundEnabled);
+      output.writeInt(Score2.extraCount);
+      output.writeBoolean(FeatureFlags.soundOn);
       writeRecord(buffer, SAVE_RECORD);
       output.close();
       buffer.close();
@@ -973,8 +976,8 @@ public class ScreenState
     DataInputStream input = openRecord(SAVE_OPTIONS_RECORD);
     try
     {
-      FeatureFlags.soundEnabled = input.readBoolean();
-      FeatureFlags.vibrationEnabled = input.readBoolean();
+      FeatureFlags.soundOn = input.readBoolean();
+      FeatureFlags.musicOn = input.readBoolean();
       BitmapFont.currentBank = input.readByte();
       input.close();
     }
@@ -992,8 +995,8 @@ public class ScreenState
     {
       // Layout is sound, vibration, then the bank byte, and loadOptions reads in the same order.
       // The bank survives only in 0 to 127, since readByte sign-extends.
-      output.writeBoolean(FeatureFlags.soundEnabled);
-      output.writeBoolean(FeatureFlags.vibrationEnabled);
+      output.writeBoolean(FeatureFlags.soundOn);
+      output.writeBoolean(FeatureFlags.musicOn);
       output.writeByte(BitmapFont.currentBank);
       writeRecord(buffer, SAVE_OPTIONS_RECORD);
       output.close();
@@ -1094,7 +1097,7 @@ public class ScreenState
   {
     onHide();
     // Music stops whenever the canvas is hidden.
-    Audio.stop();
+    Audio.stopAll();
   }
   
   protected void showNotify()

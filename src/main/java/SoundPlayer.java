@@ -49,7 +49,7 @@ public class SoundPlayer implements Runnable {
             return;
          }
 
-         InputStream stream = ResourceHolder.instance.getClass().getResourceAsStream(BundleManager.rewriteResource2(index + ".mid"));
+         InputStream stream = MainMidlet.instance.getClass().getResourceAsStream(BundleManager.rewriteResource2(index + ".mid"));
          // A missing resource leaves the slot null, and playTrack then does nothing.
          if(stream != null) {
             players[index] = Manager.createPlayer(stream, "audio/midi");

@@ -69,7 +69,7 @@ public class Sounds {
             i--;
         }
         if (j == 1) {
-            Player.godMode = !Player.godMode;
+            Player.invincible = !Player.invincible;
             // Pushing 0 breaks the match, because every sequence ends in a nonzero key followed by
             // 0, so the cheat is not applied again on the next check.
             pushKey(0);
@@ -142,7 +142,7 @@ public class Sounds {
         }
         if (j == 1) {
             // Entering the same sequence a second time toggles it back.
-            Player.paused = !Player.paused;
+            Player.bonusFlag = !Player.bonusFlag;
             pushKey(0);
         }
 
@@ -156,7 +156,7 @@ public class Sounds {
             i--;
         }
         if (j == 1) {
-            Player.charged = !Player.charged;
+            Player.rapidFireUnlimited = !Player.rapidFireUnlimited;
             System.out.println("flamer!!!!!!!!!!!!!!!!");
             pushKey(0);
         }
