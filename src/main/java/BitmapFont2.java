@@ -260,11 +260,11 @@ public class BitmapFont2
 			case -3: {
 				// The composite is text 12, a space, and then text 15 or 16 depending on the
 				// toggle.
-				array = joinBytes(copyRange(BitmapFont2.textData[n2], textOffset(12, n2), textLength(12, n2)), getText(GameOptions.secondToggle ? 15 : 16, n2), (byte)(-1));
+				array = joinBytes(copyRange(BitmapFont2.textData[n2], textOffset(12, n2), textLength(12, n2)), getText(LevelData.vibrateDefault ? 15 : 16, n2), (byte)(-1));
 				break;
 			}
 			case -2: {
-				array = joinBytes(copyRange(BitmapFont2.textData[n2], textOffset(11, n2), textLength(11, n2)), getText(GameOptions.firstToggle ? 15 : 16, n2), (byte)(-1));
+				array = joinBytes(copyRange(BitmapFont2.textData[n2], textOffset(11, n2), textLength(11, n2)), getText(LevelData.paused ? 15 : 16, n2), (byte)(-1));
 				break;
 			}
 			default: {
@@ -380,14 +380,14 @@ public class BitmapFont2
 		// vertical offset that centres the visible lines inside the rectangle
 		int offsetY = (rect[3] - rect[1] - Math.min(visibleLines, wrapData.length - 1) * glyphHeight(font)) / 2;
 
-		if (GameBase.keyStates[GameBase.keyUp]) {
+		if (GameBase.keyStates[GameBase.KEY_UP]) {
 				if (viewStart > 0) {
 						viewStart--;
 				}
 				if (viewStart < 0) {
 						viewStart = 0;
 				}
-		} else if (GameBase.keyStates[GameBase.keyDown] && wrapData.length > visibleLines) {
+		} else if (GameBase.keyStates[GameBase.KEY_DOWN] && wrapData.length > visibleLines) {
 				if (viewStart < wrapData.length - 1 - visibleLines) {
 						viewStart++;
 				}

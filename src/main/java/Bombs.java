@@ -16,7 +16,7 @@ public class Bombs {
 			// Height comes from elapsed time, not stored state: bulletSpeed is pixels per second
 			// upward from one player-sprite height above the bottom. Speed 120 after 500 ms gives
 			// 60 pixels.
-			int curY = -(int)(LevelData.bulletSpeed[LevelScreen.stage] * (System.currentTimeMillis() - spawnTimes[i]) / 1000) + LevelScreen.screenHeight - Player.walkFrames[0].getHeight();
+			int curY = -(int)(LevelData.windTable[LevelScreen.stage] * (System.currentTimeMillis() - spawnTimes[i]) / 1000) + LevelScreen.screenHeight - Player.walkFrames[0].getHeight();
 
 			zombieLoop:
 			for (int j = 0; j < ZombieManager.enemyCount; j++) {
@@ -35,11 +35,11 @@ public class Bombs {
 					// Hitting a kind 1 enemy hurts the player instead of scoring.
 					if (ZombieManager.enemyKind[j] == 1) {
 
-						Hits.x = ZombieManager.enemyX[j];
-						Hits.y = ZombieManager.enemyY[j];
-						Hits.startTime = System.currentTimeMillis();
+						Hits.puffBaseX = ZombieManager.enemyX[j];
+						Hits.puffBaseY = ZombieManager.enemyY[j];
+						Hits.impactEndTime = System.currentTimeMillis();
 
-						Sound.playHit();
+						SoundManager.vibrate3();
 						ZombieManager.onPlayerHit();
 
 					} else {
@@ -54,9 +54,9 @@ public class Bombs {
 						}
 
 						if (ZombieManager.enemyKind[j] == 0)
-							Score.levelScore += LevelData.normalKillScore[LevelScreen.stage] * ZombieManager.enemyY[j] / ZombieManager.groundY; else
+							Score.score += LevelData.pointsTable[LevelScreen.stage] * ZombieManager.enemyY[j] / ZombieManager.groundY; else
 						if (ZombieManager.enemyKind[j] == 2)
-							Score.levelScore += LevelData.bonusKillScore[LevelScreen.stage] * ZombieManager.enemyY[j] / ZombieManager.groundY;
+							Score.score += LevelData.coinTable[LevelScreen.stage] * ZombieManager.enemyY[j] / ZombieManager.groundY;
 
 					}
 
@@ -72,8 +72,8 @@ public class Bombs {
 				curY < ZombieManager.bossY - ZombieManager.bossWalk[0].getHeight() / 2) {
 
 				// the boss only takes damage once enough enemies are killed
-				if (ZombieManager.killedCount == LevelData.killsBeforeBoss[LevelScreen.stage]) {
-					ZombieManager.bossHealth -= LevelData.bossDamage[LevelScreen.stage];
+				if (ZombieManager.killedCount == LevelData.shotIntervalTable[LevelScreen.stage]) {
+					ZombieManager.bossHealth -= LevelData.timerTable[LevelScreen.stage];
 
 					if (ZombieManager.bossHealth <= 0) {
 						if (ZombieManager.bossState != 55 && ZombieManager.bossState != 56) {
@@ -90,11 +90,11 @@ public class Bombs {
 			for (int j = 0; j < Drops.count; j++) {
 				if (spawnX[i] >= Drops.curX[j] - (Drops.frames[0].getWidth() >> 1) && spawnX[i] <= Drops.curX[j] + (Drops.frames[0].getWidth() >> 1) && curY >= Drops.curY[j] - Drops.frames[0].getHeight() && curY <= Drops.curY[j]) {
 					
-					Hits.x = Drops.curX[j];
-					Hits.y = Drops.curY[j];
-					Hits.startTime = System.currentTimeMillis();
+					Hits.puffBaseX = Drops.curX[j];
+					Hits.puffBaseY = Drops.curY[j];
+					Hits.impactEndTime = System.currentTimeMillis();
 
-					Sound.playHit();
+					SoundManager.vibrate3();
 					ZombieManager.onPlayerHit();
 					// Touching any drop clears every drop and hurts the player; the bullet carries
 					// on.
@@ -133,8 +133,8 @@ public class Bombs {
 
 	public static void drawSmoke(Graphics g, int x, int y) {
 		int frame = 0;
-		g.setClip(x - (Flames.frames[frame].getWidth() >> 1), y - (Flames.frames[frame].getHeight() >> 1), Flames.frames[frame].getWidth(), Flames.frames[frame].getHeight());
-		g.drawImage(Flames.frames[frame], x, y, Graphics.HCENTER | Graphics.VCENTER);
+		g.setClip(x - (Flames.images[frame].getWidth() >> 1), y - (Flames.images[frame].getHeight() >> 1), Flames.images[frame].getWidth(), Flames.images[frame].getHeight());
+		g.drawImage(Flames.images[frame], x, y, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public static void drawLives(Graphics g) {

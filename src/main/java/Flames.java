@@ -33,13 +33,13 @@ public class Flames {
             // projectile moves speed pixels per second and keeps going past its end point.
             // Example: start (50,0), end (50,100), speed 150 and 400 ms elapsed give y =
             // 100*150*400/100/1000 = 60.
-            currentX = (int) ((endX[i] - startX[i]) * LevelData.smokeSpeedTable[LevelScreen.level] * (System.currentTimeMillis() - startTimes[i]) / durations[i] / 1000L) + startX[i];
-            currentY = (int) ((endY[i] - startY[i]) * LevelData.smokeSpeedTable[LevelScreen.level] * (System.currentTimeMillis() - startTimes[i]) / durations[i] / 1000L) + startY[i];
+            currentX = (int) ((endX[i] - startX[i]) * LevelData.smokeSpeedTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i]) / durations[i] / 1000L) + startX[i];
+            currentY = (int) ((endY[i] - startY[i]) * LevelData.smokeSpeedTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i]) / durations[i] / 1000L) + startY[i];
 
             // Two boxes cover the sprite, whose bottom sits 3 px above the screen edge: ±width/6
             // over the top third and ±width/4 over the lower two thirds.
             if ((currentX > Player.posX - Player.walkFrames[0].getWidth() / 6 && currentX < Player.posX + Player.walkFrames[0].getWidth() / 6 && currentY > LevelScreen.screenHeight - Player.walkFrames[0].getHeight() - 3 && currentY < LevelScreen.screenHeight - Player.walkFrames[0].getHeight() * 2 / 3 - 3) || (currentX > Player.posX - Player.walkFrames[0].getWidth() / 4 && currentX < Player.posX + Player.walkFrames[0].getWidth() / 4 && currentY > LevelScreen.screenHeight - Player.walkFrames[0].getHeight() * 2 / 3 - 3 && currentY < LevelScreen.screenHeight - 3)) {
-                Player.health -= LevelData.hitPenaltyTable[LevelScreen.level];
+                Player.health -= LevelData.hitPenaltyTable[LevelScreen.stage];
 
                 removeBullet(i);
             } else if (currentY >= LevelScreen.screenHeight) {

@@ -34,6 +34,8 @@ public class GameBase extends Canvas implements Runnable
     public static GameBase instance;
     
     private boolean started;
+
+    public boolean needsRedraw;
 	
 	public static int screenWidth, screenHeight;
 	
@@ -151,11 +153,11 @@ public class GameBase extends Canvas implements Runnable
 	}
 	public static void drawLeftIcon(Graphics g, int text)
 	{
-		BitmapFont2.drawCode(g, text, 0, screenHeight, 8, BitmapFont2.menuMode);
+		BitmapFont2.drawCode(g, text, 0, screenHeight, 8, BitmapFont2.modeB);
 	}
 	public static void drawRightIcon(Graphics g, int text)
 	{
-		BitmapFont2.drawCode(g, text, screenWidth, screenHeight, 10, BitmapFont2.menuMode);
+		BitmapFont2.drawCode(g, text, screenWidth, screenHeight, 10, BitmapFont2.modeB);
 	}
 		
 	private static void drawListItem(Graphics g, int X, int Y, boolean highlight, int width, int text)
@@ -168,7 +170,7 @@ public class GameBase extends Canvas implements Runnable
 		// Width-1 and height-1 keep the border inside the clip.
 		g.drawRect(X, Y, width - 1, itemHeight - 1);
 		
-		BitmapFont2.drawCode(g, text, X + width / 2, Y + itemHeight / 2, 5, BitmapFont2.menuMode);
+		BitmapFont2.drawCode(g, text, X + width / 2, Y + itemHeight / 2, 5, BitmapFont2.modeB);
 	}
 
 	private static void drawHeader(Graphics g, int text) 
@@ -179,7 +181,7 @@ public class GameBase extends Canvas implements Runnable
 		g.fillRect(0, 0, screenWidth, itemHeight);
 		g.setColor(0x136A4C);
 		g.drawRect(0, 0, screenWidth - 1, itemHeight - 1);
-        BitmapFont2.drawCode(g, text, screenWidth / 2, 0, 1, BitmapFont2.menuMode);
+        BitmapFont2.drawCode(g, text, screenWidth / 2, 0, 1, BitmapFont2.modeB);
 	}	
 
 	private static boolean isLoaded() {
@@ -197,6 +199,7 @@ public class GameBase extends Canvas implements Runnable
 
     public void onPause() {}
 	public void onShow() {}
+	public void onEnter() {}
     
     public GameBase()
     {
@@ -414,8 +417,8 @@ public class GameBase extends Canvas implements Runnable
 		}
 
 		// Every transition other than to the main menu stops the music, including a target of -1.
-		if (newState == STATE_0) Sound.play(0);
-		else Sound.stop();
+		if (newState == STATE_0) SoundManager.playEffect(0);
+		else SoundManager.stopAll();
 
 		// Options are saved whenever the options or language screen is left, before the new state
 		// is applied.
@@ -463,7 +466,7 @@ public class GameBase extends Canvas implements Runnable
 				selectedIndex = 0;
 				lastSlideTime = 0;
 				break;
-			case STATE_TEXT: textLines = BitmapFont2.wrapText(state[7], screenWidth, BitmapFont2.textMode);
+			case STATE_TEXT: textLines = BitmapFont2.wrapText(state[7], screenWidth, BitmapFont2.primaryFont);
 				break;
 			case STATE_NONE : listTop = itemHeight;
 			if (background != null)
@@ -498,13 +501,15 @@ public class GameBase extends Canvas implements Runnable
 
 			case STATE_SPLASH: // -3
 				// State 8 only marks the game loaded; state 9 resumes a loaded game through onShow
-				// or reads the save first.
+				// or reads the save and starts its stage through onEnter.
 				if (_state == STATE_8) instance.markLoaded();
 					else
 					if (isLoaded())
 						instance.onShow();
-					else
+					else {
 						instance.loadGame();
+						instance.onEnter();
+					}
 				break;
 		}
 
@@ -546,7 +551,7 @@ public class GameBase extends Canvas implements Runnable
 				                                  textScroll,
 				                                  new int[]{0, itemHNI, screenWidth, screenHeight-itemHNI},
 				                                  5,
-				                                  BitmapFont2.textMode);
+				                                  BitmapFont2.primaryFont);
 				break;
 		}
     }
@@ -654,7 +659,7 @@ public class GameBase extends Canvas implements Runnable
 				int to;
 					if (state == STATE_3) {
 						// Leaving STATE_3 turns sound on.
-						LevelData.soundOn = true;
+						LevelData.paused = true;
 						setState(STATE_0);
 						return;
 					}
@@ -673,9 +678,9 @@ public class GameBase extends Canvas implements Runnable
 						// Rows 0 and 1 toggle sound and vibration; any other row opens the
 						// language list.
 						if (selectedIndex == 0) {
-							LevelData.soundOn = ! LevelData.soundOn;
+							LevelData.paused = ! LevelData.paused;
 						} else if (selectedIndex == 1) {
-							LevelData.vibrationOn = ! LevelData.vibrationOn;
+							LevelData.vibrateDefault = ! LevelData.vibrateDefault;
 						} else setState(STATE_10);
 
 						saveOptions();
@@ -719,7 +724,7 @@ public class GameBase extends Canvas implements Runnable
 			LevelScreen.totalTime = stream.readLong();
 
 			Score.totalScore = stream.readInt();
-			LevelData.soundOn = stream.readBoolean();
+			LevelData.paused = stream.readBoolean();
 
 			stream.close();
 		} catch (Exception e) {e.printStackTrace();}
@@ -735,7 +740,7 @@ public class GameBase extends Canvas implements Runnable
 			dos.writeLong(LevelScreen.totalTime);
 
 			dos.writeInt(Score.totalScore);
-			dos.writeBoolean(LevelData.soundOn);
+			dos.writeBoolean(LevelData.paused);
 
 			// DataOutputStream writes straight through to baos, so every field is present before
 			// writeRecord.
@@ -750,8 +755,8 @@ public class GameBase extends Canvas implements Runnable
 		// Three bytes: sound, vibration, text bank, in the same order as saveOptions.
 		DataInputStream stream = openRecordForRead(OPTIONS_RECORD);
 		try {
-			LevelData.soundOn = stream.readBoolean();
-			LevelData.vibrationOn = stream.readBoolean();
+			LevelData.paused = stream.readBoolean();
+			LevelData.vibrateDefault = stream.readBoolean();
 			BitmapFont2.currentBank = stream.readByte();
 
 			stream.close();
@@ -762,8 +767,8 @@ public class GameBase extends Canvas implements Runnable
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
-			dos.writeBoolean(LevelData.soundOn);
-			dos.writeBoolean(LevelData.vibrationOn);
+			dos.writeBoolean(LevelData.paused);
+			dos.writeBoolean(LevelData.vibrateDefault);
 			// Only the low 8 bits of currentBank are stored.
 			dos.writeByte(BitmapFont2.currentBank);
 
@@ -848,7 +853,7 @@ public class GameBase extends Canvas implements Runnable
 
 	protected void hideNotify() {
 		onPause();
-		Sound.stop();
+		SoundManager.stopAll();
 	}
 
 	protected void showNotify() {

@@ -48,12 +48,13 @@ public class GameScreen extends ScreenState
   }
   /**
    * Saves the hero's x position in timerValue, so timerValue holds a position here, not a time,
-   * until resume restores it.
+   * until resume restores it, and writes the save record that continue reads after a restart.
    */
-  public void pause() {
+  public void onHide() {
     timerValue = Hero.heroX;
     timerPaused = true;
     pauseTime = System.currentTimeMillis();
+    saveGame();
   }
   /**
    * Reloads the images, clears held movement and soft keys so no key stays stuck, and restores the
@@ -216,7 +217,7 @@ public class GameScreen extends ScreenState
   public void paintMenu(Graphics g) {
     if (softKeys[MenuToGame2]) {
       softKeys[MenuToGame2] = false;
-      pause();
+      onHide();
       Audio.playEffect(0);
       setState(0);
       return;
@@ -248,7 +249,7 @@ public class GameScreen extends ScreenState
   public void paintGame(Graphics g) {
     if (softKeys[MenuToGame2]) {
       softKeys[MenuToGame2] = false;
-      pause();
+      onHide();
       Audio.playEffect(0);
       setState(0);
       return;
@@ -365,7 +366,7 @@ public class GameScreen extends ScreenState
   public void paintResult(Graphics g) {
     if (softKeys[MenuToGame2]) {
       softKeys[MenuToGame2] = false;
-      pause();
+      onHide();
       Audio.playEffect(0);
       setState(0);
       return;
@@ -395,7 +396,7 @@ public class GameScreen extends ScreenState
   public void paintOver(Graphics g) {
     if (softKeys[MenuToGame2]) {
       softKeys[MenuToGame2] = false;
-      pause();
+      onHide();
       Audio.playEffect(0);
       setState(0);
       return;
@@ -415,7 +416,7 @@ public class GameScreen extends ScreenState
   public void paintFinal(Graphics g) {
     if (softKeys[MenuToGame2]) {
       softKeys[MenuToGame2] = false;
-      pause();
+      onHide();
       Audio.playEffect(0);
       setState(0);
       return;

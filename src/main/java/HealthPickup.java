@@ -17,15 +17,15 @@ public class HealthPickup
             return;
         // The pickup falls from the top at pickupFallSpeed pixels per second since spawn; y is its
         // bottom edge.
-        int y = (int)((System.currentTimeMillis() - spawnTime) * LevelData.pickupFallSpeed[GameScreen.stage] / 1000L);
+        int y = (int)((System.currentTimeMillis() - spawnTime) * LevelData.shotSpeedTable[LevelScreen.stage] / 1000L);
         // Collected when the pickup's x lies within the player's width and its bottom overlaps the
         // player's height; this restores full health.
-        if(posX >= Player.posX - (Player.walkFrames[0].getWidth() >> 1) && posX <= Player.posX + (Player.walkFrames[0].getWidth() >> 1) && y <= GameScreen.screenHeight + (image.getHeight() >> 1) && y >= GameScreen.screenHeight - Player.walkFrames[0].getHeight())
+        if(posX >= Player.posX - (Player.walkFrames[0].getWidth() >> 1) && posX <= Player.posX + (Player.walkFrames[0].getWidth() >> 1) && y <= LevelScreen.screenHeight + (image.getHeight() >> 1) && y >= LevelScreen.screenHeight - Player.walkFrames[0].getHeight())
         {
             Player.health = 100;
             active = false;
         } else
-        if(y >= GameScreen.screenHeight + image.getHeight())
+        if(y >= LevelScreen.screenHeight + image.getHeight())
         {
             active = false;
         } else
@@ -41,7 +41,7 @@ public class HealthPickup
             return;
         // Waits at least as long as one full fall takes across the screen since the previous spawn
         // before another can appear.
-        if(System.currentTimeMillis() - spawnTime < (long)(1000 * GameScreen.screenHeight / LevelData.pickupFallSpeed[GameScreen.stage]))
+        if(System.currentTimeMillis() - spawnTime < (long)(1000 * LevelScreen.screenHeight / LevelData.shotSpeedTable[LevelScreen.stage]))
             return;
         int roll = ZombieManager.randomInt(100);
         // Health over 70 never spawns; 30 or below always spawns; between 31 and 70 it spawns with
@@ -49,7 +49,7 @@ public class HealthPickup
         if((Player.health <= 30 || Player.health > 70 || roll < 50) && Player.health <= 70)
         {
             // Keeps x at least half a player width inside each screen edge.
-            posX = ZombieManager.randomInt(GameScreen.screenWidth - Player.walkFrames[0].getWidth()) + (Player.walkFrames[0].getWidth() >> 1);
+            posX = ZombieManager.randomInt(LevelScreen.screenWidth - Player.walkFrames[0].getWidth()) + (Player.walkFrames[0].getWidth() >> 1);
             spawnTime = System.currentTimeMillis();
             active = true;
         }

@@ -25,14 +25,14 @@ public class Hits {
         // Drawing waits 1000 ms after the last landing so the burst plays alone; y then grows by
         // smokeRateTable pixels per second, measured from impactStartTime.
         if (impactActive && System.currentTimeMillis() - impactEndTime > 1000L) {
-            impactY = (int) ((System.currentTimeMillis() - impactStartTime) * LevelData.smokeRateTable[LevelScreen.level] / 1000L);
+            impactY = (int) ((System.currentTimeMillis() - impactStartTime) * LevelData.smokeRateTable[LevelScreen.stage] / 1000L);
             // Landing costs 30 health and stamps impactEndTime, which starts the next puff burst.
             if (impactY >= LevelScreen.screenHeight - 10) {
                 Player.health -= 30;
                 impactActive = false;
                 impactEndTime = System.currentTimeMillis();
 
-                AudioClips.vibrate3();
+                SoundManager.vibrate3();
             } else {
                 g.setClip(impactX - (impactImage.getWidth() >> 1), impactY - impactImage.getHeight(), impactImage.getWidth(), impactImage.getHeight());
 
@@ -63,7 +63,7 @@ public class Hits {
             return;
         }
         // Allows one full fall time between starts: screenHeight 200 at rate 50 gives 4000 ms.
-        long delay = (1000 * LevelScreen.screenHeight / LevelData.smokeRateTable[LevelScreen.level]);
+        long delay = (1000 * LevelScreen.screenHeight / LevelData.smokeRateTable[LevelScreen.stage]);
         if (System.currentTimeMillis() - impactStartTime >= delay) {
             // Keeps half a player sprite width clear of each screen edge.
             impactX = (ZombieManager.randomInt(LevelScreen.screenWidth - Player.walkFrames[5].getWidth()) + (Player.walkFrames[5].getWidth() >> 1));

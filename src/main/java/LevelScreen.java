@@ -31,10 +31,10 @@ public class LevelScreen extends GameBase {
     public static int[][] colorTable = {{49, 126, 187}, {52, 134, 208}, {75, 145, 211}};
 
     public LevelScreen() {
-        this.setScreen(5);
+        setMenuLength(5);
     }
 
-    public void restart() {
+    public void markLoaded() {
         this.needsRedraw = true;
         stage = 0;
         Score.totalScore = 0;
@@ -43,21 +43,22 @@ public class LevelScreen extends GameBase {
         loadStage();
     }
 
-    public void pause() {
+    public void onPause() {
         savedTimer = Player.posX;
         paused = true;
         pauseStart = System.currentTimeMillis();
+        saveGame();
     }
 
-    public void resume() {
+    public void onShow() {
         buildHud();
         loadImages();
         Player.movingLeft = false;
         Player.movingRight = false;
 
         // Clears every held key so a press that began before the pause is not read as still held.
-        for (int i = 0; i < keys.length; ++i) {
-            keys[i] = false;
+        for (int i = 0; i < keyStates.length; ++i) {
+            keyStates[i] = false;
         }
 
         // Player.posX was saved into savedTimer by pause() and is put back here, after the key
@@ -74,10 +75,10 @@ public class LevelScreen extends GameBase {
         }
 
         for (int i = 0; i < Bombs.count; ++i) {
-            Bombs.startTimes[i] += elapsed;
+            Bombs.spawnTimes[i] += elapsed;
         }
 
-        for (int i = 0; i < Score.count; ++i) {
+        for (int i = 0; i < Score.fireCount; ++i) {
             Score.startTimes[i] += elapsed;
         }
 
@@ -96,11 +97,11 @@ public class LevelScreen extends GameBase {
         }
 
         for (int i = 0; i < Projectiles2.count; ++i) {
-            Projectiles2.startTimes[i] += elapsed;
+            Projectiles2.spawnTime[i] += elapsed;
         }
 
         HealthPickup.spawnTime += elapsed;
-        Hits.hitTimer += elapsed;
+        Hits.impactStartTime += elapsed;
         Player.chargeStartTime += elapsed;
         pauseElapsed += elapsed;
     }
@@ -112,7 +113,7 @@ public class LevelScreen extends GameBase {
     }
 
     public void onExit() {
-        super.onExit();
+        super.markLoaded();
     }
 
     public void loadStage() {
@@ -129,52 +130,52 @@ public class LevelScreen extends GameBase {
 
     /**
      * Builds the message text for the current state and its wrap points at 90% of the screen width
-     * (216 on a 240-pixel screen). STATE_PLAY has no case, so textBytes keeps its previous value
+     * (216 on a 240-pixel screen). STATE_PLAY has no case, so buffer keeps its previous value
      * in that state.
      */
     public static void buildHud() {
         switch (state) {
             case STATE_INTRO: // intro
-                textBytes = BitmapFont2.getText(1, BitmapFont2.currentBank);
+                buffer = BitmapFont2.getText(1, BitmapFont2.currentBank);
                 // The number shown is the 1-based stage, so stage 0 is displayed as 1.
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.encodeText("" + (stage + 1)), (byte) -1);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(38, BitmapFont2.currentBank), (byte) -2);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.encodeText("" + LevelData.killTarget[stage]), (byte) -1);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(39, BitmapFont2.currentBank), (byte) -1);
-                wrapPoints = BitmapFont2.computeWrapPoints(textBytes, 0, textBytes.length, screenWidth * 9 / 10, BitmapFont2.modeB);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + (stage + 1)), (byte) -1);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(38, BitmapFont2.currentBank), (byte) -2);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + LevelData.shotIntervalTable[stage]), (byte) -1);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(39, BitmapFont2.currentBank), (byte) -1);
+                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.modeB);
                 break;
             case STATE_WIN: // win
-                textBytes = BitmapFont2.getText(34, BitmapFont2.currentBank);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.encodeText("" + ZombieManager.killedCount), (byte) -2);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(42, BitmapFont2.currentBank), (byte) -1);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.encodeText("" + Score.levelScore), (byte) -2);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(37, BitmapFont2.currentBank), (byte) -1);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(44, BitmapFont2.currentBank), (byte) -2);
+                buffer = BitmapFont2.getText(34, BitmapFont2.currentBank);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + ZombieManager.killedCount), (byte) -2);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(42, BitmapFont2.currentBank), (byte) -1);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + Score.score), (byte) -2);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(37, BitmapFont2.currentBank), (byte) -1);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(44, BitmapFont2.currentBank), (byte) -2);
                 // Converts elapsedMillis to whole seconds, so 12345 ms is shown as 12.
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.encodeText("" + (elapsedMillis / 1000L)), (byte) -1);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(46, BitmapFont2.currentBank), (byte) -1);
-                wrapPoints = BitmapFont2.computeWrapPoints(textBytes, 0, textBytes.length, screenWidth * 9 / 10, BitmapFont2.modeB);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + (elapsedMillis / 1000L)), (byte) -1);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(46, BitmapFont2.currentBank), (byte) -1);
+                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.modeB);
                 break;
             case STATE_FAIL: // fail
-                textBytes = BitmapFont2.getText(35, BitmapFont2.currentBank);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(48, BitmapFont2.currentBank), (byte) -2);
-                wrapPoints = BitmapFont2.computeWrapPoints(textBytes, 0, textBytes.length, screenWidth * 9 / 10, BitmapFont2.modeB);
+                buffer = BitmapFont2.getText(35, BitmapFont2.currentBank);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(48, BitmapFont2.currentBank), (byte) -2);
+                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.modeB);
                 break;
             case STATE_RESULT: // result
-                textBytes = BitmapFont2.getText(45, BitmapFont2.currentBank);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(47, BitmapFont2.currentBank), (byte) -2);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.encodeText("" + ZombieManager.spawnedCount), (byte) -2);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(42, BitmapFont2.currentBank), (byte) -1);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.encodeText("" + Score.totalScore), (byte) -2);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(37, BitmapFont2.currentBank), (byte) -1);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(44, BitmapFont2.currentBank), (byte) -2);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.encodeText("" + totalTime), (byte) -1);
-                textBytes = BitmapFont2.joinBytes(textBytes, BitmapFont2.getText(46, BitmapFont2.currentBank), (byte) -1);
-                wrapPoints = BitmapFont2.computeWrapPoints(textBytes, 0, textBytes.length, screenWidth * 9 / 10, BitmapFont2.modeB);
+                buffer = BitmapFont2.getText(45, BitmapFont2.currentBank);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(47, BitmapFont2.currentBank), (byte) -2);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + ZombieManager.spawnedCount), (byte) -2);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(42, BitmapFont2.currentBank), (byte) -1);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + Score.totalScore), (byte) -2);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(37, BitmapFont2.currentBank), (byte) -1);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(44, BitmapFont2.currentBank), (byte) -2);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + totalTime), (byte) -1);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(46, BitmapFont2.currentBank), (byte) -1);
+                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.modeB);
         }
     }
 
-    public void render(Graphics g) {
+    public void drawSplash(Graphics g) {
         paintCurrent(g);
     }
 
@@ -182,7 +183,7 @@ public class LevelScreen extends GameBase {
      * Events 0 to 2 load sprite sets in batches, and event 3 resets the player, bombs and score
      * for a new game. Any other value does nothing.
      */
-    public void onEvent(int evt) {
+    public void onItemSelected(int evt) {
         switch (evt) {
             case 0:
                 ZombieManager.loadImages();
@@ -190,24 +191,24 @@ public class LevelScreen extends GameBase {
             case 1:
                 Player.loadFrames();
                 HealthPickup.loadImage();
-                Hits.loadImage();
+                Hits.loadPuffs();
                 Drops.loadFrames();
                 Score.loadImage();
                 break;
             case 2:
-                Flames.loadFrames();
+                Flames.loadImages();
                 Sparks.loadImage();
                 Projectiles2.loadImage();
-                Clouds.loadImage();
+                Clouds.loadFrames();
                 break;
             case 3:
-                Bombs.bombsLeft = 12;
+                Bombs.lives = 12;
                 stage = 0;
                 Player.health = 100;
-                Player.godMode = false;
-                Score.levelScore = 0;
-                Sounds.reset();
-                Navigator.reset();
+                Player.invincible = false;
+                Score.score = 0;
+                Sounds.initSequences();
+                SoundManager.loadAll();
         }
     }
 
@@ -217,7 +218,7 @@ public class LevelScreen extends GameBase {
      * to 0.
      */
     public static void updateShake() {
-        if (System.currentTimeMillis() - Hits.hitTime < 1000L) {
+        if (System.currentTimeMillis() - Hits.impactEndTime < 1000L) {
             int dx = ZombieManager.randomInt(3);
             int dy = ZombieManager.randomInt(3);
             if (dx == 0 && shakeX > -(screenWidth >> 5)) {
@@ -239,13 +240,13 @@ public class LevelScreen extends GameBase {
     }
 
     public void paintMenu(Graphics g) {
-        if (keys[KEY_BACK]) {
-            keys[KEY_BACK] = false;
-            pause();
-            Navigator.open(0);
-            changeScreen(0);
-        } else if (keys[KEY_OK]) {
-            keys[KEY_OK] = false;
+        if (keyStates[KEY_SOFT_RIGHT]) {
+            keyStates[KEY_SOFT_RIGHT] = false;
+            onPause();
+            SoundManager.playEffect(0);
+            setState(0);
+        } else if (keyStates[KEY_SOFT_LEFT]) {
+            keyStates[KEY_SOFT_LEFT] = false;
             state = STATE_PLAY;
             // Sets pauseElapsed to the wall-clock start of play; resume() then adds each pause
             // length to it, so the paused time is kept out of the interval measured from this
@@ -257,39 +258,39 @@ public class LevelScreen extends GameBase {
             loadImages();
             Player.health = 100;
             ZombieManager.killedCount = 0;
-            Score.levelScore = 0;
-            Hits.hitActive = false;
+            Score.score = 0;
+            Hits.impactActive = false;
             HealthPickup.active = false;
             Flames.count = 0;
             Bombs.count = 0;
             Sparks.count = 0;
             Projectiles2.count = 0;
-            Score.count = 0;
+            Score.fireCount = 0;
             // Resets the boss to state 57, the same value the spark code treats as a state in
             // which enemies cannot be hit. The boss health is refilled from the per-stage table.
             ZombieManager.bossState = 57;
-            ZombieManager.bossHealth = LevelData.bossMaxHealth[stage];
+            ZombieManager.bossHealth = LevelData.enemyHealthTable[stage];
             ZombieManager.bossActive = false;
             ZombieManager.enemyCount = 0;
             Drops.count = 0;
             Clouds.count = 0;
             Player.chargeStartTime = 0L;
         } else {
-            g.drawImage(bgImage, 0, 0, 4 | 16);
-            BitmapFont2.drawWrappedText(g, textBytes, wrapPoints, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
+            g.drawImage(background, 0, 0, 4 | 16);
+            BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
             paintHud(g);
         }
     }
 
     public void paintPlay(Graphics g) {
-        if (keys[KEY_BACK]) {
-            keys[KEY_BACK] = false;
-            pause();
-            Navigator.open(0);
-            changeScreen(0);
+        if (keyStates[KEY_SOFT_RIGHT]) {
+            keyStates[KEY_SOFT_RIGHT] = false;
+            onPause();
+            SoundManager.playEffect(0);
+            setState(0);
             return;
-        } else if (keys[KEY_OK]) {
-            keys[KEY_OK] = false;
+        } else if (keyStates[KEY_SOFT_LEFT]) {
+            keyStates[KEY_SOFT_LEFT] = false;
         }
 
         // When health runs out, the switch to STATE_FAIL loads the metal background and the fail
@@ -310,7 +311,7 @@ public class LevelScreen extends GameBase {
             }
 
             try {
-                Clouds.paint(g);
+                Clouds.drawAll(g);
             } catch (Exception e) {
                 e.printStackTrace();
                 failedPanels[2] = true;
@@ -331,14 +332,14 @@ public class LevelScreen extends GameBase {
             }
 
             try {
-                Hits.paint(g);
+                Hits.drawEffects(g);
             } catch (Exception e) {
                 e.printStackTrace();
                 failedPanels[5] = true;
             }
 
             try {
-                HealthPickup.updateAndDraw(g);
+                HealthPickup.draw(g);
             } catch (Exception e) {
                 e.printStackTrace();
                 failedPanels[6] = true;
@@ -352,35 +353,35 @@ public class LevelScreen extends GameBase {
             }
 
             try {
-                Projectiles2.updateAndDraw(g);
+                Projectiles2.draw(g);
             } catch (Exception e) {
                 e.printStackTrace();
                 failedPanels[8] = true;
             }
 
             try {
-                Player.update(g);
+                Player.draw(g);
             } catch (Exception e) {
                 e.printStackTrace();
                 failedPanels[9] = true;
             }
 
             try {
-                Bombs.paint(g);
+                Bombs.updateBullets(g);
             } catch (Exception e) {
                 e.printStackTrace();
                 failedPanels[10] = true;
             }
 
             try {
-                Score.paint(g);
+                Score.drawAll(g);
             } catch (Exception e) {
                 e.printStackTrace();
                 failedPanels[11] = true;
             }
 
             try {
-                Sounds.update();
+                Sounds.checkSequences();
             } catch (Exception e) {
                 e.printStackTrace();
                 failedPanels[12] = true;
@@ -418,25 +419,25 @@ public class LevelScreen extends GameBase {
     }
 
     public void paintWin(Graphics g) {
-        if (keys[KEY_BACK]) {
-            keys[KEY_BACK] = false;
-            pause();
-            Navigator.open(0);
-            changeScreen(0);
+        if (keyStates[KEY_SOFT_RIGHT]) {
+            keyStates[KEY_SOFT_RIGHT] = false;
+            onPause();
+            SoundManager.playEffect(0);
+            setState(0);
         } else {
-            if (keys[KEY_OK]) {
-                keys[KEY_OK] = false;
+            if (keyStates[KEY_SOFT_LEFT]) {
+                keyStates[KEY_SOFT_LEFT] = false;
                 // Stage 11 is the last one handled here: it adds the level totals to the run
                 // totals and shows the result screen. Any other stage adds the same totals and
                 // then loads the next stage.
                 if (stage == 11) {
                     ZombieManager.spawnedCount += ZombieManager.killedCount;
-                    Score.totalScore += Score.levelScore;
+                    Score.totalScore += Score.score;
                     state = STATE_RESULT;
                     buildHud();
                 } else {
                     ZombieManager.spawnedCount += ZombieManager.killedCount;
-                    Score.totalScore += Score.levelScore;
+                    Score.totalScore += Score.score;
                     ++stage;
                     loadStage();
                     // loadStage() has already called loadImages() with state set to STATE_INTRO,
@@ -444,8 +445,8 @@ public class LevelScreen extends GameBase {
                     loadImages();
                 }
             } else {
-                g.drawImage(bgImage, 0, 0, 4 | 16);
-                BitmapFont2.drawWrappedText(g, textBytes, wrapPoints, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
+                g.drawImage(background, 0, 0, 4 | 16);
+                BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
                 paintHud(g);
             }
 
@@ -453,32 +454,32 @@ public class LevelScreen extends GameBase {
     }
 
     public void paintFail(Graphics g) {
-        if (keys[KEY_BACK]) {
-            keys[KEY_BACK] = false;
-            pause();
-            Navigator.open(0);
-            changeScreen(0);
-        } else if (keys[KEY_OK]) {
-            keys[KEY_OK] = false;
+        if (keyStates[KEY_SOFT_RIGHT]) {
+            keyStates[KEY_SOFT_RIGHT] = false;
+            onPause();
+            SoundManager.playEffect(0);
+            setState(0);
+        } else if (keyStates[KEY_SOFT_LEFT]) {
+            keyStates[KEY_SOFT_LEFT] = false;
             state = STATE_INTRO;
             buildHud();
             loadStage();
         } else {
-            g.drawImage(bgImage, 0, 0, 4 | 16);
-            BitmapFont2.drawWrappedText(g, textBytes, wrapPoints, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
+            g.drawImage(background, 0, 0, 4 | 16);
+            BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
             paintHud(g);
         }
     }
 
     public void paintResult(Graphics g) {
-        if (keys[KEY_BACK]) {
-            keys[KEY_BACK] = false;
-            pause();
-            Navigator.open(0);
-            changeScreen(0);
+        if (keyStates[KEY_SOFT_RIGHT]) {
+            keyStates[KEY_SOFT_RIGHT] = false;
+            onPause();
+            SoundManager.playEffect(0);
+            setState(0);
         } else {
-            g.drawImage(bgImage, 0, 0, 4 | 16);
-            BitmapFont2.drawWrappedText(g, textBytes, wrapPoints, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
+            g.drawImage(background, 0, 0, 4 | 16);
+            BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
             paintHud(g);
         }
     }
@@ -489,7 +490,7 @@ public class LevelScreen extends GameBase {
      * caught, which can leave the image fields null.
      */
     public static void loadImages() {
-        bgImage = null;
+        background = null;
         topImage = null;
         System.gc();
 
@@ -497,7 +498,7 @@ public class LevelScreen extends GameBase {
             if (state == STATE_PLAY) {
                 // Stage graphics repeat in sets of three: stages 0, 3, 6 and 9 use the files that
                 // start with "1_".
-                bgImage = Image.createImage(BundleManager.rewriteResource2("/" + (stage % 3 + 1) + "_ground.png"));
+                background = Image.createImage(BundleManager.rewriteResource2("/" + (stage % 3 + 1) + "_ground.png"));
                 topImage = Image.createImage(BundleManager.rewriteResource2("/" + (stage % 3 + 1) + "_top.png"));
                 // New decorations are picked only on a fresh load. Returning from a pause keeps
                 // the same four picks and just reloads their images.
@@ -531,7 +532,7 @@ public class LevelScreen extends GameBase {
                     objImages[k] = Image.createImage(BundleManager.rewriteResource2("/" + (stage % 3 + 1) + "_obj" + (pickedObjects[k] + 1) + ".png"));
                 }
             } else {
-                bgImage = Image.createImage(BundleManager.rewriteResource2("/metal.png"));
+                background = Image.createImage(BundleManager.rewriteResource2("/metal.png"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,12 +543,12 @@ public class LevelScreen extends GameBase {
     public void paintBackground(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(topImage, 0 + shakeX, 0 + shakeY, 4 | 16);
-        // Number of bgImage tiles stacked below topImage, rounded up with +1. For example, a 320
+        // Number of background tiles stacked below topImage, rounded up with +1. For example, a 320
         // screen, a 100 top image and 64-pixel tiles give 220/64 + 1 = 4.
-        int n = (screenHeight - topImage.getHeight()) / bgImage.getHeight() + 1;
+        int n = (screenHeight - topImage.getHeight()) / background.getHeight() + 1;
 
         for (int i = 0; i < n; ++i) {
-            g.drawImage(bgImage, 0 + shakeX, 0 + topImage.getHeight() + i * bgImage.getHeight() + shakeY, 4 | 16);
+            g.drawImage(background, 0 + shakeX, 0 + topImage.getHeight() + i * background.getHeight() + shakeY, 4 | 16);
         }
 
     }
@@ -563,43 +564,43 @@ public class LevelScreen extends GameBase {
     }
 
     public void paintScoreText(Graphics g) {
-        byte[] scoreBytes = BitmapFont2.encodeText("$" + Score.levelScore);
-        int[] wrap = BitmapFont2.computeWrapPoints(scoreBytes, 0, scoreBytes.length, screenWidth >> 1, BitmapFont2.modeA);
-        BitmapFont2.drawWrappedText(g, scoreBytes, wrap, 0, new int[]{screenWidth >> 1, 0, screenWidth, 30}, 2, BitmapFont2.modeA);
+        byte[] scoreBytes = BitmapFont2.encodeText("$" + Score.score);
+        short[] wrap = BitmapFont2.computeWrapPoints(scoreBytes, 0, scoreBytes.length, screenWidth >> 1, BitmapFont2.primaryFont);
+        BitmapFont2.drawWrappedText(g, scoreBytes, wrap, 0, new int[]{screenWidth >> 1, 0, screenWidth, 30}, 2, BitmapFont2.primaryFont);
     }
 
     public void paintTimeText(Graphics g) {
-        byte[] timeBytes = BitmapFont2.encodeText("`" + ZombieManager.killedCount + "/" + LevelData.killTarget[stage]);
-        int[] wrap = BitmapFont2.computeWrapPoints(timeBytes, 0, timeBytes.length, screenWidth >> 1, BitmapFont2.modeA);
-        BitmapFont2.drawWrappedText(g, timeBytes, wrap, 0, new int[]{0, 0, screenWidth >> 1, 30}, 0, BitmapFont2.modeA);
+        byte[] timeBytes = BitmapFont2.encodeText("`" + ZombieManager.killedCount + "/" + LevelData.shotIntervalTable[stage]);
+        short[] wrap = BitmapFont2.computeWrapPoints(timeBytes, 0, timeBytes.length, screenWidth >> 1, BitmapFont2.primaryFont);
+        BitmapFont2.drawWrappedText(g, timeBytes, wrap, 0, new int[]{0, 0, screenWidth >> 1, 30}, 0, BitmapFont2.primaryFont);
     }
 
     public void paintHud(Graphics g) {
         switch (state) {
             case STATE_INTRO:
-                hudX = 8;
-                hudY = 9;
-                drawHudIcon(g, hudX, hudY);
+                bottomLeftIcon = 8;
+                bottomRightIcon = 9;
+                drawBottomBar(g, bottomLeftIcon, bottomRightIcon);
                 break;
             case STATE_PLAY:
                 g.setColor(0);
                 g.setClip(screenWidth - 15, screenHeight - 18, 14, 14);
                 g.fillRect(screenWidth - 15, screenHeight - 18, 14, 14);
-                BitmapFont2.drawGlyph(g, 213, screenWidth - 8, screenHeight - 12, 5, BitmapFont2.modeA);
+                BitmapFont2.drawGlyph(g, 213, screenWidth - 8, screenHeight - 12, 5, BitmapFont2.primaryFont);
                 break;
             case STATE_WIN:
-                hudX = 8;
-                hudY = 9;
-                drawHudIcon(g, hudX, hudY);
+                bottomLeftIcon = 8;
+                bottomRightIcon = 9;
+                drawBottomBar(g, bottomLeftIcon, bottomRightIcon);
                 break;
             case STATE_FAIL:
-                hudX = 49;
-                hudY = 9;
-                drawHudIcon(g, hudX, hudY);
+                bottomLeftIcon = 49;
+                bottomRightIcon = 9;
+                drawBottomBar(g, bottomLeftIcon, bottomRightIcon);
                 break;
             case STATE_RESULT:
-                hudY = 9;
-                drawHudIcon(g, -1, hudY);
+                bottomRightIcon = 9;
+                drawBottomBar(g, -1, bottomRightIcon);
         }
 
     }
@@ -616,26 +617,26 @@ public class LevelScreen extends GameBase {
         int value1;
         if (value >= 1000) {
             value1 = value / 1000 + 0;
-            w0 = BitmapFont2.drawGlyph(g, value1, withNext, y, 0, BitmapFont2.modeA);
-            w1 = BitmapFont2.drawGlyph(g, 0 + value % 1000 / 100, withNext + w0, y, 0, BitmapFont2.modeA);
-            w2 = BitmapFont2.drawGlyph(g, 0 + value % 100 / 10, withNext + w0 + w1, y, 0, BitmapFont2.modeA);
-            w1 += BitmapFont2.drawGlyph(g, 0 + value % 10, withNext + w0 + w1 + w2, y, 0, BitmapFont2.modeA);
+            w0 = BitmapFont2.drawGlyph(g, value1, withNext, y, 0, BitmapFont2.primaryFont);
+            w1 = BitmapFont2.drawGlyph(g, 0 + value % 1000 / 100, withNext + w0, y, 0, BitmapFont2.primaryFont);
+            w2 = BitmapFont2.drawGlyph(g, 0 + value % 100 / 10, withNext + w0 + w1, y, 0, BitmapFont2.primaryFont);
+            w1 += BitmapFont2.drawGlyph(g, 0 + value % 10, withNext + w0 + w1 + w2, y, 0, BitmapFont2.primaryFont);
             return w0 + w1 + w2;
         } else {
             if (value >= 100 && value < 1000) {
                 value1 = value / 100 + 0;
-                w0 = BitmapFont2.drawGlyph(g, value1, withNext, y, 0, BitmapFont2.modeA);
-                w1 = BitmapFont2.drawGlyph(g, 0 + value % 100 / 10, withNext + w0, y, 0, BitmapFont2.modeA);
-                w1 += BitmapFont2.drawGlyph(g, 0 + value % 10, withNext + w0 + w1, y, 0, BitmapFont2.modeA);
+                w0 = BitmapFont2.drawGlyph(g, value1, withNext, y, 0, BitmapFont2.primaryFont);
+                w1 = BitmapFont2.drawGlyph(g, 0 + value % 100 / 10, withNext + w0, y, 0, BitmapFont2.primaryFont);
+                w1 += BitmapFont2.drawGlyph(g, 0 + value % 10, withNext + w0 + w1, y, 0, BitmapFont2.primaryFont);
                 return w0 + w1;
             } else if (value < 100 && value >= 10) {
                 value1 = value / 10 + 0;
-                w0 = BitmapFont2.drawGlyph(g, value1, withNext, y, 0, BitmapFont2.modeA);
-                w1 = BitmapFont2.drawGlyph(g, 0 + value % 10, withNext + w0, y, 0, BitmapFont2.modeA);
+                w0 = BitmapFont2.drawGlyph(g, value1, withNext, y, 0, BitmapFont2.primaryFont);
+                w1 = BitmapFont2.drawGlyph(g, 0 + value % 10, withNext + w0, y, 0, BitmapFont2.primaryFont);
                 return w0 + w1;
             } else if (value < 10 && value >= 0) {
                 value1 = value + 0;
-                w0 = BitmapFont2.drawGlyph(g, value1, withNext, y, 0, BitmapFont2.modeA);
+                w0 = BitmapFont2.drawGlyph(g, value1, withNext, y, 0, BitmapFont2.primaryFont);
                 return w0;
             } else {
                 return 0;
@@ -668,25 +669,25 @@ public class LevelScreen extends GameBase {
         }
     }
 
-    public void onKeyDown(int keyCode) {
-        Sounds.play(keyCode);
+    public void onNumberKey(int keyCode) {
+        Sounds.pushKey(keyCode);
         if (state == STATE_PLAY) {
             if (keyCode == 4) {
                 Player.movingLeft = true;
                 Player.moveStartTime = System.currentTimeMillis();
-                Player.centerX = Player.posX;
+                Player.moveOriginX = Player.posX;
             }
 
             if (keyCode == 6) {
                 Player.movingRight = true;
                 Player.moveStartTime = System.currentTimeMillis();
-                Player.centerX = Player.posX;
+                Player.moveOriginX = Player.posX;
             }
         }
 
     }
 
-    public void onKeyUp(int keyCode) {
+    public void onActionReleased(int keyCode) {
         if (keyCode == 4) {
             Player.movingLeft = false;
         }
@@ -696,7 +697,7 @@ public class LevelScreen extends GameBase {
         }
 
         Player.moveStartTime = System.currentTimeMillis();
-        Player.centerX = Player.posX;
+        Player.moveOriginX = Player.posX;
     }
 
     protected void pointerPressed(int x, int y) {

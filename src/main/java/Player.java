@@ -35,16 +35,16 @@ public class Player
             direction = 0;
             // Position comes from elapsed time since the move began, clamped to ZombieManager
             // bounds.
-            if(moveOriginX - (int)((System.currentTimeMillis() - moveStartTime) * LevelData.playerSpeed[GameScreen.stage] / 1000L) >= ZombieManager.leftBound)
-                posX = moveOriginX - (int)((System.currentTimeMillis() - moveStartTime) * LevelData.playerSpeed[GameScreen.stage] / 1000L);
+            if(moveOriginX - (int)((System.currentTimeMillis() - moveStartTime) * LevelData.fireRateTable[LevelScreen.stage] / 1000L) >= ZombieManager.leftBound)
+                posX = moveOriginX - (int)((System.currentTimeMillis() - moveStartTime) * LevelData.fireRateTable[LevelScreen.stage] / 1000L);
             else
                 posX = ZombieManager.leftBound;
         } else
         if(movingRight && !movingLeft)
         {
             direction = 2;
-            if(moveOriginX + (int)((System.currentTimeMillis() - moveStartTime) * LevelData.playerSpeed[GameScreen.stage] / 1000L) <= ZombieManager.rightBound)
-                posX = moveOriginX + (int)((System.currentTimeMillis() - moveStartTime) * LevelData.playerSpeed[GameScreen.stage] / 1000L);
+            if(moveOriginX + (int)((System.currentTimeMillis() - moveStartTime) * LevelData.fireRateTable[LevelScreen.stage] / 1000L) <= ZombieManager.rightBound)
+                posX = moveOriginX + (int)((System.currentTimeMillis() - moveStartTime) * LevelData.fireRateTable[LevelScreen.stage] / 1000L);
             else
                 posX = ZombieManager.rightBound;
         } else
@@ -59,7 +59,7 @@ public class Player
             {
                 charging = false;
                 frameStartTime = System.currentTimeMillis();
-                Bombs.spawn(posX + 8, GameScreen.screenHeight - walkFrames[3 * direction + frame].getHeight());
+                Bombs.addBullet(posX + 8, LevelScreen.screenHeight - walkFrames[3 * direction + frame].getHeight());
                 lastShotTime = System.currentTimeMillis();
             } else
             {
@@ -67,7 +67,7 @@ public class Player
                 // passed, giving stage 1 to 12 as the charge progresses.
                 for(byte step = 12; step >= 1; step--)
                     if(System.currentTimeMillis() - chargeStartTime <= (long)(step * chargeDuration / 12))
-                        Bombs.chargeStage = step;
+                        Bombs.lives = step;
 
             }
             graphics.setClip(posX - (walkFrames[1].getWidth() >> 1), (GameBase.screenHeight - 3) - walkFrames[1].getHeight(), walkFrames[1].getWidth(), walkFrames[1].getHeight());
@@ -89,7 +89,7 @@ public class Player
                 frame = 3;
             else
                 frameStartTime = System.currentTimeMillis();
-            graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+            graphics.setClip(0, 0, LevelScreen.screenWidth, LevelScreen.screenHeight);
             if(movingLeft && !movingRight)
             {
                 int facing = 0;
@@ -116,20 +116,20 @@ public class Player
             {
                 if(System.currentTimeMillis() - lastShotTime > (long)(frameCycle >> 4))
                 {
-                    Sparks.add(posX, GameScreen.screenHeight - walkFrames[frame].getHeight(), posX, 0);
+                    Sparks.add(posX, LevelScreen.screenHeight - walkFrames[frame].getHeight(), posX, 0);
                     lastShotTime = System.currentTimeMillis();
                 }
                 graphics.setColor(0);
-                graphics.fillRect(1, (GameScreen.screenHeight * 3) / 4 - 5, 4, GameScreen.screenHeight / 4);
+                graphics.fillRect(1, (LevelScreen.screenHeight * 3) / 4 - 5, 4, LevelScreen.screenHeight / 4);
                 graphics.setColor(255, 191, 0);
                 if(rapidFireUnlimited)
-                    graphics.fillRect(2, (GameScreen.screenHeight * 3) / 4 - 4, 2, GameScreen.screenHeight / 4 - 2);
+                    graphics.fillRect(2, (LevelScreen.screenHeight * 3) / 4 - 4, 2, LevelScreen.screenHeight / 4 - 2);
                 else
-                    graphics.fillRect(2, ((GameScreen.screenHeight * 3) / 4 - 4) + (int)(System.currentTimeMillis() - rapidFireStart) * (GameScreen.screenHeight / 4 - 2) / rapidFireDuration, 2, GameScreen.screenHeight / 4 - 2 - (int)(System.currentTimeMillis() - rapidFireStart) * (GameScreen.screenHeight / 4 - 2) / rapidFireDuration);
+                    graphics.fillRect(2, ((LevelScreen.screenHeight * 3) / 4 - 4) + (int)(System.currentTimeMillis() - rapidFireStart) * (LevelScreen.screenHeight / 4 - 2) / rapidFireDuration, 2, LevelScreen.screenHeight / 4 - 2 - (int)(System.currentTimeMillis() - rapidFireStart) * (LevelScreen.screenHeight / 4 - 2) / rapidFireDuration);
             } else
             if(System.currentTimeMillis() - lastShotTime > (long)(frameCycle >> 2))
             {
-                Bombs.spawn(posX + 5, GameScreen.screenHeight - walkFrames[frame].getHeight() - 5);
+                Bombs.addBullet(posX + 5, LevelScreen.screenHeight - walkFrames[frame].getHeight() - 5);
                 lastShotTime = System.currentTimeMillis();
             }
         }
@@ -140,9 +140,9 @@ public class Player
         // While invincible, health is reset to full every draw, cancelling any damage.
         if(invincible)
             health = 100;
-        graphics.setClip(0, GameScreen.screenHeight - 3, GameScreen.screenWidth, 3);
+        graphics.setClip(0, LevelScreen.screenHeight - 3, LevelScreen.screenWidth, 3);
         graphics.setColor(0);
-        graphics.fillRect(0, GameScreen.screenHeight - 3, GameScreen.screenWidth, 3);
+        graphics.fillRect(0, LevelScreen.screenHeight - 3, LevelScreen.screenWidth, 3);
         if(health > 60)
             graphics.setColor(65280);
         else
@@ -153,7 +153,7 @@ public class Player
         if(invincible)
             graphics.setColor(255, 191, 0);
         // Bar width is proportional to health; at 50 on a 176-pixel screen it is 88 pixels.
-        graphics.fillRect(0, GameScreen.screenHeight - 2, (GameScreen.screenWidth * health) / 100, 2);
+        graphics.fillRect(0, LevelScreen.screenHeight - 2, (LevelScreen.screenWidth * health) / 100, 2);
     }
 
     public static Image walkFrames[];
@@ -161,7 +161,7 @@ public class Player
     public static long lastShotTime = 0L;
     public static long chargeStartTime = 0L;
     public static long moveStartTime = 0L;
-    public static int moveOriginX = GameScreen.screenWidth >> 1;
+    public static int moveOriginX = LevelScreen.screenWidth >> 1;
     public static boolean movingRight = false;
     public static boolean movingLeft = false;
     public static int posX;

@@ -17,7 +17,7 @@ public class Score {
     public static int[] ys = new int[MAX_EFFECTS];
     public static boolean[] flags = new boolean[MAX_EFFECTS];
     public static int score;
-    public static int unusedCount;
+    public static int totalScore;
 
     public static int fireCount = 0;
 
@@ -32,10 +32,10 @@ public class Score {
             // After that it falls at the same speed, offset by one speed value, cycling frames 0
             // to 2. Example at speed 50: t=200 gives ys - 10, and t=1000 gives ys.
             if (System.currentTimeMillis() - startTimes[i] <= 300L) {
-                currentY = (int) (-(LevelData.fireSpeedTable[LevelScreen.level] * (System.currentTimeMillis() - startTimes[i])) / 1000L) + ys[i];
+                currentY = (int) (-(LevelData.fireSpeedTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i])) / 1000L) + ys[i];
                 frameIndex = (int) (((System.currentTimeMillis() - startTimes[i])) / 100L);
             } else {
-                currentY = (int) (LevelData.fireSpeedTable[LevelScreen.level] * (System.currentTimeMillis() - startTimes[i]) / 1000L) + ys[i] - LevelData.fireSpeedTable[LevelScreen.level];
+                currentY = (int) (LevelData.fireSpeedTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i]) / 1000L) + ys[i] - LevelData.fireSpeedTable[LevelScreen.stage];
                 frameIndex = (int) (((System.currentTimeMillis() - startTimes[i])) / 100 % 3);
             }
 
@@ -45,7 +45,7 @@ public class Score {
                 if (flags[i]) {
                     Player.chargeStartTime = System.currentTimeMillis();
                 } else {
-                    score += LevelData.fireScoreTable[LevelScreen.level];
+                    score += LevelData.fireScoreTable[LevelScreen.stage];
                 }
                 remove(i);
             } else if (currentY >= LevelScreen.screenHeight + fireImage.getHeight() - 3) {

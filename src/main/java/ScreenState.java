@@ -636,7 +636,7 @@ public class ScreenState
       break;
     case CODE_EXIT: 
       // State 8 sets stopped. The other hand-off state resumes a stopped game or loads the saved
-      // one.
+      // one and starts its level.
       if (index == STATE_8)
       {
         instance.halt();
@@ -648,6 +648,7 @@ public class ScreenState
       else
       {
         instance.loadGame();
+        instance.restartLevel();
       }
       break;
     case STATE_0: 

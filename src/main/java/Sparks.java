@@ -21,12 +21,12 @@ public class Sparks {
             // Linear move from start to target; the elapsed time is scaled by sparkSpeed/1000 and
             // divided by durations, the path length in pixels. durations must not be 0, so a spark
             // whose start equals its target would divide by zero.
-            px = (int)((targetX[i3] - startX[i3]) * LevelData.sparkSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startX[i3];
-            py = (int)((targetY[i3] - startY[i3]) * LevelData.sparkSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startY[i3];
+            px = (int)((targetX[i3] - startX[i3]) * LevelData.shieldTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startX[i3];
+            py = (int)((targetY[i3] - startY[i3]) * LevelData.shieldTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startY[i3];
             int i5;
             // Until the kill target is reached, sparks hit ordinary enemies; after that, they can
             // only hit the boss.
-            if (ZombieManager.killedCount < LevelData.killTarget[LevelScreen.stage]) {
+            if (ZombieManager.killedCount < LevelData.shotIntervalTable[LevelScreen.stage]) {
 
                 for(i5 = 0; i5 < ZombieManager.enemyCount; ++i5) {
                     // The hit box is the boss walk-frame size widened by a quarter of the fire
@@ -34,10 +34,10 @@ public class Sparks {
                     // skipped.
                     if (px > ZombieManager.enemyX[i5] - ZombieManager.bossWalk[0].getWidth() / 2 - fireImage.getWidth() / 4 && px < ZombieManager.enemyX[i5] + ZombieManager.bossWalk[0].getWidth() / 2 + fireImage.getWidth() / 4 && py > ZombieManager.enemyY[i5] - ZombieManager.bossWalk[0].getHeight() + fireImage.getHeight() / 4 && py < ZombieManager.enemyY[i5] + fireImage.getHeight() / 4 && ZombieManager.enemyY[i5] < ZombieManager.groundY && ZombieManager.enemyState[i5] != 55 && ZombieManager.enemyState[i5] != 56 && ZombieManager.enemyState[i5] != 57) {
                         if (ZombieManager.enemyKind[i5] == 1) {
-                            Hits.hitX = ZombieManager.enemyX[i5];
-                            Hits.hitY = ZombieManager.enemyY[i5];
-                            Hits.hitTime = System.currentTimeMillis();
-                            Navigator.onHit();
+                            Hits.puffBaseX = ZombieManager.enemyX[i5];
+                            Hits.puffBaseY = ZombieManager.enemyY[i5];
+                            Hits.impactEndTime = System.currentTimeMillis();
+                            SoundManager.vibrate3();
                             ZombieManager.onPlayerHit();
                         } else {
                             ZombieManager.enemyStateTime[i5] = System.currentTimeMillis();
@@ -52,9 +52,9 @@ public class Sparks {
                             if (ZombieManager.enemyKind[i5] == 0) {
                                 // The score grows with depth: an enemy at groundY is worth the
                                 // full table value, and one halfway down is worth half.
-                                Score.levelScore += LevelData.scoreKind0[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
+                                Score.score += LevelData.pointsTable[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
                             } else if (ZombieManager.enemyKind[i5] == 2) {
-                                Score.levelScore += LevelData.scoreKind2[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
+                                Score.score += LevelData.coinTable[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
                             }
                         }
 
@@ -64,7 +64,7 @@ public class Sparks {
                     }
                 }
             } else if (px > ZombieManager.bossX - ZombieManager.bossWalk[0].getWidth() / 2 - fireImage.getWidth() / 4 && px < ZombieManager.bossX + ZombieManager.bossWalk[0].getWidth() / 2 + fireImage.getWidth() / 4 && py > ZombieManager.bossY - ZombieManager.bossWalk[0].getHeight() + fireImage.getHeight() / 4 && py < ZombieManager.bossY - ZombieManager.bossWalk[0].getHeight() / 2 + fireImage.getHeight() / 4) {
-                ZombieManager.bossHealth -= LevelData.bossHitDamage[LevelScreen.stage] / 2;
+                ZombieManager.bossHealth -= LevelData.reloadTable[LevelScreen.stage] / 2;
 
                 if (ZombieManager.bossHealth <= 0 && ZombieManager.bossState != 55 && ZombieManager.bossState != 56) {
                     ZombieManager.bossStateTime = System.currentTimeMillis();
