@@ -1,29 +1,31 @@
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
- * Starts a suite jar in MicroEmulator in this JVM (headless, record stores in memory)
- * and reaches the running MIDlet's classes through its class loader.
+ * Starts a suite jar in MicroEmulator in this JVM (headless, record stores in files under
+ * target/home, emptied at each start, so that only a restart reads them back) and reaches the running MIDlet's
+ * classes through its class loader.
  */
 public class Emulator {
+
+	public static final int FIRE = -5, DOWN = -2, RIGHT = -4, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
 	public MIDlet midlet;
 
 	private final String url;
 
 	public Emulator(String jar) throws Exception {
-		url = new java.io.File(jar).toURI().toString();
-		java.io.File home = java.io.File.createTempFile("rms", "");
-		home.delete();
-		System.setProperty("user.home", home.getPath());
-		Headless.main(new String[] { url });
-		waitForMIDlet(null);
+		url = new File(jar).toURI().toString();
+		File home = new File("target/home");
+		System.setProperty("user.home", home.getAbsolutePath());
+		delete(home);
+		start(MIDletBridge.getCurrentMIDlet());
 	}
 
 	private void waitForMIDlet(MIDlet old) throws Exception {
@@ -34,12 +36,35 @@ public class Emulator {
 		}
 	}
 
-	/** Starts the suite again in the same emulator, keeping its record stores. */
+	/** Ends the MIDlet and starts the suite again, keeping its record stores. */
 	public void restart() throws Exception {
 		MIDlet old = midlet;
 		MIDletBridge.getMIDletAccess(old).destroyApp(true);
-		Headless.main(new String[] { url });
+		stopThreads();
+		start(old);
+	}
+
+	private void start(MIDlet old) throws Exception {
+		Headless.main(new String[] { "--rms", "file", url });
 		waitForMIDlet(old);
+	}
+
+	private static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			delete(files[i]);
+		}
+		file.delete();
+	}
+
+	/** The game loops never return; stops them so that they don't slow the next test. */
+	@SuppressWarnings("deprecation")
+	public static void stopThreads() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("MIDletThread")) {
+				t.stop();
+			}
+		}
 	}
 
 	public Field field(String className, String name) throws Exception {
@@ -48,23 +73,56 @@ public class Emulator {
 		return f;
 	}
 
+	public Object get(String className, String name) throws Exception {
+		return field(className, name).get(null);
+	}
+
 	public int getInt(String className, String name) throws Exception {
 		return field(className, name).getInt(null);
 	}
 
-	/** Presses and releases a key on the current canvas, as the device's keypad does. */
-	public void press(int keyCode) throws Exception {
-		DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-		display.keyPressed(keyCode);
-		Thread.sleep(100);
-		display.keyReleased(keyCode);
-		Thread.sleep(100);
+	public void setInt(String className, String name, int value) throws Exception {
+		field(className, name).setInt(null, value);
 	}
 
-	/** Waits up to ten seconds for the static int field to hold the value. */
-	public boolean waitFor(String className, String name, int value) throws Exception {
+	private DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+	}
+
+	/** Presses and releases each key in turn, as the device's keypad does. */
+	public void press(int... keyCodes) throws Exception {
+		for (int keyCode : keyCodes) {
+			DisplayAccess display = display();
+			display.keyPressed(keyCode);
+			Thread.sleep(150);
+			display.keyReleased(keyCode);
+			Thread.sleep(150);
+		}
+	}
+
+	/** Holds a key down for the given time. */
+	public void hold(int keyCode, long millis) throws Exception {
+		display().keyPressed(keyCode);
+		Thread.sleep(millis);
+		display().keyReleased(keyCode);
+	}
+
+	/** Waits up to ten seconds for the static field to hold the value. */
+	public boolean waitFor(String className, String name, Object value) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			Object now = get(className, name);
+			if (now.equals(value) || now instanceof Number && ((Number) now).longValue() == ((Number) value).longValue()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** Waits up to ten seconds for the MIDlet to be destroyed. */
+	public boolean waitForEnd() throws Exception {
 		for (int i = 0; i < 100; i++) {
-			if (getInt(className, name) == value) {
+			if (MIDletBridge.getMIDletContext(midlet) == null) {
 				return true;
 			}
 			Thread.sleep(100);

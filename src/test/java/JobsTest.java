@@ -1,0 +1,161 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * One test per job of a MIDlet, run from its suite jar with keys sent to its canvas. The two
+ * versions lay out the same jobs in their own classes; each subclass names them.
+ */
+public abstract class JobsTest {
+
+	/** Suite jar, menu class, game class, level field, sound and vibration flags, bank holder. */
+	protected String jar, menu, game, level, flags, soundOn, vibrateOn, font;
+	/** Hero class and its x field, the hero's shots, main menu list field. */
+	protected String hero, heroX, shots, listItems;
+
+	protected Emulator emulator;
+
+	@After
+	public void stop() {
+		Emulator.stopThreads();
+	}
+
+	/** Starts the suite and, on a first run, picks the bank and answers the sound prompt. */
+	protected void startToMenu() throws Exception {
+		emulator = new Emulator(jar);
+		assertTrue(emulator.waitFor(menu, "state", 10));
+		emulator.press(Emulator.FIRE);
+		assertTrue(emulator.waitFor(menu, "state", 3));
+		emulator.press(Emulator.FIRE);
+		assertTrue(emulator.waitFor(menu, "state", 0));
+	}
+
+	/** Moves down to a main menu row and selects it. */
+	protected void select(int row) throws Exception {
+		for (int i = 0; i < row; i++) {
+			emulator.press(Emulator.DOWN);
+		}
+		emulator.press(Emulator.FIRE);
+	}
+
+	protected void newGameToPlay() throws Exception {
+		startToMenu();
+		select(0);
+		assertTrue(emulator.waitFor(game, "state", 59));
+		emulator.press(Emulator.SOFT_LEFT);
+		assertTrue(emulator.waitFor(game, "state", 60));
+	}
+
+	/** Ends the MIDlet, starts it again and waits until its loading steps have run. */
+	protected void restartToMenu() throws Exception {
+		emulator.restart();
+		assertTrue(emulator.waitFor(menu, "state", 4));
+		assertTrue(emulator.waitFor(menu, "state", 0));
+	}
+
+	protected int menuRows() throws Exception {
+		return ((int[]) emulator.get(menu, listItems)).length / 2;
+	}
+
+	@Test
+	public void firstRunChoosesBankAndSoundThenLaterRunsGoStraightToMenu() throws Exception {
+		emulator = new Emulator(jar);
+		assertTrue(emulator.waitFor(menu, "state", 10));
+		emulator.press(Emulator.DOWN, Emulator.FIRE);
+		assertTrue(emulator.waitFor(menu, "state", 3));
+		emulator.press(Emulator.FIRE);
+		assertTrue(emulator.waitFor(menu, "state", 0));
+		restartToMenu();
+		assertEquals(1, emulator.getInt(font, "currentBank"));
+	}
+
+	@Test
+	public void optionsToggleAndAreReadBackAfterRestart() throws Exception {
+		startToMenu();
+		select(1);
+		assertTrue(emulator.waitFor(menu, "state", 6));
+		emulator.press(Emulator.FIRE, Emulator.DOWN, Emulator.FIRE);
+		assertEquals(Boolean.FALSE, emulator.get(flags, soundOn));
+		emulator.press(Emulator.DOWN, Emulator.FIRE);
+		assertTrue(emulator.waitFor(menu, "state", 10));
+		restartToMenu();
+		assertEquals(Boolean.FALSE, emulator.get(flags, soundOn));
+		assertEquals(Boolean.FALSE, emulator.get(flags, vibrateOn));
+	}
+
+	@Test
+	public void helpAndAboutOpenTextAndGoBack() throws Exception {
+		startToMenu();
+		select(2);
+		assertTrue(emulator.waitFor(menu, "state", 2));
+		emulator.press(Emulator.SOFT_RIGHT);
+		assertTrue(emulator.waitFor(menu, "state", 0));
+		select(3);
+		assertTrue(emulator.waitFor(menu, "state", 1));
+	}
+
+	@Test
+	public void moreGamesOpensTheSiteAndEnds() throws Exception {
+		startToMenu();
+		assertEquals(6, menuRows());
+		select(4);
+		assertTrue(emulator.waitForEnd());
+	}
+
+	@Test
+	public void exitAsksThenEnds() throws Exception {
+		startToMenu();
+		select(5);
+		assertTrue(emulator.waitFor(menu, "state", 7));
+		emulator.press(Emulator.FIRE);
+		assertTrue(emulator.waitForEnd());
+	}
+
+	@Test
+	public void newGameWalksAndFiresOnItsOwn() throws Exception {
+		newGameToPlay();
+		int x = emulator.getInt(hero, heroX);
+		emulator.hold(Emulator.RIGHT, 500);
+		assertNotEquals(x, emulator.getInt(hero, heroX));
+		assertTrue(emulator.getInt(shots, "count") > 0);
+	}
+
+	@Test
+	public void menuKeyStopsTheGameAndContinueResumesIt() throws Exception {
+		newGameToPlay();
+		emulator.press(Emulator.SOFT_RIGHT);
+		assertTrue(emulator.waitFor(menu, "state", 0));
+		assertEquals(7, menuRows());
+		select(0);
+		assertTrue(emulator.waitFor(menu, "state", 9));
+		assertTrue(emulator.waitFor(game, "state", 60));
+	}
+
+	@Test
+	public void cheatWinsTheLevelAndTheNextLevelIsContinuedAfterRestart() throws Exception {
+		newGameToPlay();
+		emulator.press(48, 53, 53, 53, 51, 51, 56, 56, 56, 48);
+		assertTrue(emulator.waitFor(game, "state", 63));
+		emulator.press(Emulator.SOFT_LEFT);
+		assertTrue(emulator.waitFor(game, level, 1));
+		emulator.press(Emulator.SOFT_RIGHT);
+		assertTrue(emulator.waitFor(menu, "state", 0));
+		restartToMenu();
+		assertEquals(7, menuRows());
+		select(0);
+		assertTrue(emulator.waitFor(game, "state", 59));
+		assertEquals(1, emulator.getInt(game, level));
+	}
+
+	@Test
+	public void healthAtZeroEndsTheGameAndRetryReplaysTheLevel() throws Exception {
+		newGameToPlay();
+		emulator.setInt(hero, "health", 0);
+		assertTrue(emulator.waitFor(game, "state", 64));
+		emulator.press(Emulator.SOFT_LEFT);
+		assertTrue(emulator.waitFor(game, "state", 59));
+	}
+}

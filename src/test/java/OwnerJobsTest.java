@@ -1,0 +1,18 @@
+/** The jobs of the ResourceOwner suite (GameScreen on ScreenState). */
+public class OwnerJobsTest extends JobsTest {
+
+	public OwnerJobsTest() {
+		jar = "target/zombies-owner.jar";
+		menu = "ScreenState";
+		game = "GameScreen";
+		level = "level";
+		flags = "FeatureFlags";
+		soundOn = "soundOn";
+		vibrateOn = "musicOn";
+		font = "BitmapFont";
+		hero = "Hero";
+		heroX = "heroX";
+		shots = "Projectiles";
+		listItems = "rowItems";
+	}
+}
