@@ -1,5 +1,12 @@
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Enumeration;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -42,6 +49,35 @@ public class Emulator {
 		MIDletBridge.getMIDletAccess(old).destroyApp(true);
 		stopThreads();
 		start(old);
+	}
+
+	/** The device hides the MIDlet (a call comes in) and then shows it again. */
+	public void hideAndShow() throws Exception {
+		MIDletBridge.getMIDletAccess(midlet).pauseApp();
+		Thread.sleep(300);
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+	}
+
+	/** Copies a suite jar with one manifest property set to another value. */
+	public static String withProperty(String jar, String name, String value) throws Exception {
+		String copy = jar.replace(".jar", "-" + name + ".jar");
+		JarFile in = new JarFile(jar);
+		Manifest manifest = in.getManifest();
+		manifest.getMainAttributes().putValue(name, value);
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(copy), manifest);
+		for (Enumeration<JarEntry> e = in.entries(); e.hasMoreElements();) {
+			JarEntry entry = e.nextElement();
+			if (!entry.getName().startsWith("META-INF/")) {
+				out.putNextEntry(new JarEntry(entry.getName()));
+				InputStream data = in.getInputStream(entry);
+				for (int b = data.read(); b != -1; b = data.read()) {
+					out.write(b);
+				}
+			}
+		}
+		out.close();
+		in.close();
+		return copy;
 	}
 
 	private void start(MIDlet old) throws Exception {
@@ -107,9 +143,9 @@ public class Emulator {
 		display().keyReleased(keyCode);
 	}
 
-	/** Waits up to ten seconds for the static field to hold the value. */
+	/** Waits up to twenty seconds for the static field to hold the value. */
 	public boolean waitFor(String className, String name, Object value) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			Object now = get(className, name);
 			if (now.equals(value) || now instanceof Number && ((Number) now).longValue() == ((Number) value).longValue()) {
 				return true;

@@ -106,6 +106,15 @@ public abstract class JobsTest {
 	}
 
 	@Test
+	public void moreGamesIsLeftOutUnlessMoreGamesOnIsTrue() throws Exception {
+		jar = Emulator.withProperty(jar, "MoreGamesOn", "false");
+		startToMenu();
+		assertEquals(5, menuRows());
+		select(4);
+		assertTrue(emulator.waitFor(menu, "state", 7));
+	}
+
+	@Test
 	public void exitAsksThenEnds() throws Exception {
 		startToMenu();
 		select(5);
@@ -132,6 +141,15 @@ public abstract class JobsTest {
 		select(0);
 		assertTrue(emulator.waitFor(menu, "state", 9));
 		assertTrue(emulator.waitFor(game, "state", 60));
+	}
+
+	@Test
+	public void hidingTheGameStopsItAndSavesIt() throws Exception {
+		newGameToPlay();
+		emulator.hideAndShow();
+		assertTrue(emulator.waitFor(menu, "state", 0));
+		restartToMenu();
+		assertEquals(7, menuRows());
 	}
 
 	@Test
