@@ -15,6 +15,8 @@ public abstract class JobsTest {
 	protected String jar, menu, game, level, flags, soundOn, vibrateOn, font;
 	/** Hero class and its x field, the hero's shots, main menu list field. */
 	protected String hero, heroX, shots, listItems;
+	/** Enemy class, its kill counter, and the per-level kill target table in the flags class. */
+	protected String enemies, kills, killTargets;
 
 	protected Emulator emulator;
 
@@ -166,6 +168,14 @@ public abstract class JobsTest {
 		select(0);
 		assertTrue(emulator.waitFor(game, "state", 59));
 		assertEquals(1, emulator.getInt(game, level));
+	}
+
+	@Test
+	public void reachingTheKillTargetBringsTheBoss() throws Exception {
+		newGameToPlay();
+		assertEquals(Boolean.FALSE, emulator.get(enemies, "bossActive"));
+		emulator.setInt(enemies, kills, ((int[]) emulator.get(flags, killTargets))[0]);
+		assertTrue(emulator.waitFor(enemies, "bossActive", Boolean.TRUE));
 	}
 
 	@Test

@@ -13,6 +13,9 @@ public class MainJobsTest extends JobsTest {
 		hero = "Player";
 		heroX = "posX";
 		shots = "Bombs";
+		enemies = "ZombieManager";
+		kills = "killedCount";
+		killTargets = "shotIntervalTable";
 		listItems = "itemIds";
 	}
 }

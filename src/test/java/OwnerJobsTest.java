@@ -13,6 +13,9 @@ public class OwnerJobsTest extends JobsTest {
 		hero = "Hero";
 		heroX = "heroX";
 		shots = "Projectiles";
+		enemies = "EnemyManager";
+		kills = "killCount";
+		killTargets = "spawnDelayTable";
 		listItems = "rowItems";
 	}
 }
