@@ -61,7 +61,7 @@ public class LevelScreen extends GameBase {
             keyStates[i] = false;
         }
 
-        // Player.posX was saved into savedTimer by pause() and is put back here, after the key
+        // Player.posX was saved into savedTimer by onPause() and is put back here, after the key
         // reset and the image reload.
         Player.posX = savedTimer;
         paused = false;
@@ -248,7 +248,7 @@ public class LevelScreen extends GameBase {
         } else if (keyStates[KEY_SOFT_LEFT]) {
             keyStates[KEY_SOFT_LEFT] = false;
             state = STATE_PLAY;
-            // Sets pauseElapsed to the wall-clock start of play; resume() then adds each pause
+            // Sets pauseElapsed to the wall-clock start of play; onShow() then adds each pause
             // length to it, so the paused time is kept out of the interval measured from this
             // value.
             pauseElapsed = System.currentTimeMillis();

@@ -121,26 +121,20 @@ public class Emulator {
 		field(className, name).setInt(null, value);
 	}
 
-	private DisplayAccess display() {
-		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-	}
-
 	/** Presses and releases each key in turn, as the device's keypad does. */
 	public void press(int... keyCodes) throws Exception {
 		for (int keyCode : keyCodes) {
-			DisplayAccess display = display();
-			display.keyPressed(keyCode);
-			Thread.sleep(150);
-			display.keyReleased(keyCode);
+			hold(keyCode, 150);
 			Thread.sleep(150);
 		}
 	}
 
-	/** Holds a key down for the given time. */
+	/** Holds a key down for the given time; the release still reaches a MIDlet that the press ended. */
 	public void hold(int keyCode, long millis) throws Exception {
-		display().keyPressed(keyCode);
+		DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+		display.keyPressed(keyCode);
 		Thread.sleep(millis);
-		display().keyReleased(keyCode);
+		display.keyReleased(keyCode);
 	}
 
 	/** Waits up to twenty seconds for the static field to hold the value. */
