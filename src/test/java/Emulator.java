@@ -16,7 +16,7 @@ import org.microemu.app.Headless;
 
 /**
  * Starts a suite jar in MicroEmulator in this JVM (headless, record stores in files under
- * target/home, emptied at each start, so that only a restart reads them back) and reaches the running MIDlet's
+ * target/home/.microemulator, emptied at each start, so that only a restart reads them back) and reaches the running MIDlet's
  * classes through its class loader.
  */
 public class Emulator {
@@ -31,7 +31,7 @@ public class Emulator {
 		url = new File(jar).toURI().toString();
 		File home = new File("target/home");
 		System.setProperty("user.home", home.getAbsolutePath());
-		delete(home);
+		delete(new File(home, ".microemulator"));
 		start(MIDletBridge.getCurrentMIDlet());
 	}
 
@@ -137,15 +137,17 @@ public class Emulator {
 		display.keyReleased(keyCode);
 	}
 
-	/** Waits up to twenty seconds for the static field to hold the value. */
+	/** Waits up to a minute (a first start in a new JVM is slow) for the static field to hold the value. */
 	public boolean waitFor(String className, String name, Object value) throws Exception {
-		for (int i = 0; i < 1000; i++) {
-			Object now = get(className, name);
+		Object now = null;
+		for (int i = 0; i < 3000; i++) {
+			now = get(className, name);
 			if (now.equals(value) || now instanceof Number && ((Number) now).longValue() == ((Number) value).longValue()) {
 				return true;
 			}
 			Thread.sleep(20);
 		}
+		System.out.println(className + "." + name + " stayed " + now + ", not " + value);
 		return false;
 	}
 
