@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -17,6 +19,8 @@ public abstract class JobsTest {
 	protected String hero, heroX, shots, listItems;
 	/** Enemy class, its kill counter, and the per-level kill target table in the flags class. */
 	protected String enemies, kills, killTargets;
+	/** The class that plays the music and effects. */
+	protected String audio;
 
 	protected Emulator emulator;
 
@@ -25,13 +29,17 @@ public abstract class JobsTest {
 		Emulator.stopThreads();
 	}
 
-	/** Starts the suite and, on a first run, picks the bank and answers the sound prompt. */
+	/** Starts the suite and, on a first run, picks the bank and answers the sound prompt with yes. */
 	protected void startToMenu() throws Exception {
+		startToMenu(Emulator.FIRE);
+	}
+
+	protected void startToMenu(int soundAnswer) throws Exception {
 		emulator = new Emulator(jar);
 		assertTrue(emulator.waitFor(menu, "state", 10));
 		emulator.press(Emulator.FIRE);
 		assertTrue(emulator.waitFor(menu, "state", 3));
-		emulator.press(Emulator.FIRE);
+		emulator.press(soundAnswer);
 		assertTrue(emulator.waitFor(menu, "state", 0));
 	}
 
@@ -86,6 +94,16 @@ public abstract class JobsTest {
 		restartToMenu();
 		assertEquals(Boolean.FALSE, emulator.get(flags, soundOn));
 		assertEquals(Boolean.FALSE, emulator.get(flags, vibrateOn));
+	}
+
+	@Test
+	public void menuMusicStartsOnlyWithSoundOn() throws Exception {
+		startToMenu(Emulator.SOFT_RIGHT);
+		assertNull(emulator.get(audio, "currentPlayer"));
+		select(1);
+		emulator.press(Emulator.FIRE, Emulator.SOFT_RIGHT);
+		assertTrue(emulator.waitFor(menu, "state", 0));
+		assertNotNull(emulator.get(audio, "currentPlayer"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ public class MainJobsTest extends JobsTest {
 		enemies = "ZombieManager";
 		kills = "killedCount";
 		killTargets = "shotIntervalTable";
+		audio = "SoundManager";
 		listItems = "itemIds";
 	}
 }

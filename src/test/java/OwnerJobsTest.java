@@ -16,6 +16,7 @@ public class OwnerJobsTest extends JobsTest {
 		enemies = "EnemyManager";
 		kills = "killCount";
 		killTargets = "spawnDelayTable";
+		audio = "Audio";
 		listItems = "rowItems";
 	}
 }
