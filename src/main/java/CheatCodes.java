@@ -2,7 +2,7 @@
  * Watches a sliding history of recorded codes for fixed sequences and applies a game effect when
  * one appears. Each code goes through recordKey, which keeps the last ten in keyHistory, and
  * checkCodes then compares the tail of that history with each sequence in turn. initCodes must run
- * first, since every array is null until then. On a match the effect is applied and a 0 is pushed
+ * first, since every sequence is null until then. On a match the effect is applied and a 0 is pushed
  * into the history, which shifts the match out of alignment so the same sequence does not fire
  * again on the next check.
  */
@@ -19,7 +19,7 @@ public class CheatCodes {
     /**
      * Ten most recent codes, oldest at index 0 and newest at index 9.
      */
-    public static int[] keyHistory;
+    public static int[] keyHistory = new int[10];
     
     /**
      * Every sequence starts and ends with 0, so a match needs a 0 just before the sequence and a 0

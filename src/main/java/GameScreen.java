@@ -48,13 +48,14 @@ public class GameScreen extends ScreenState
   }
   /**
    * Saves the hero's x position in timerValue, so timerValue holds a position here, not a time,
-   * until resume restores it, and writes the save record that continue reads after a restart.
+   * until resume restores it, and, with a game of this run started, writes the save record that
+   * continue reads after a restart.
    */
   public void onHide() {
     timerValue = Hero.heroX;
     timerPaused = true;
     pauseTime = System.currentTimeMillis();
-    saveGame();
+    if (stopped) saveGame();
   }
   /**
    * Reloads the images, clears held movement and soft keys so no key stays stuck, and restores the

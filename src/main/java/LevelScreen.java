@@ -47,7 +47,7 @@ public class LevelScreen extends GameBase {
         savedTimer = Player.posX;
         paused = true;
         pauseStart = System.currentTimeMillis();
-        saveGame();
+        if (loaded) saveGame();
     }
 
     public void onShow() {

@@ -1,7 +1,7 @@
 /**
  * Detects key sequences typed by the player and toggles game cheats when one matches. pushKey
  * records each key into a ten-slot history with the newest key last, and checkSequences compares
- * the tail of that history with each sequence. initSequences must run first, since every array
+ * the tail of that history with each sequence. initSequences must run first, since every sequence
  * starts null.
  */
 public class Sounds {
@@ -27,7 +27,7 @@ public class Sounds {
     /**
      * Last ten keys, oldest first.
      */
-    public static int[] keyHistory;
+    public static int[] keyHistory = new int[10];
 
     public static void initSequences() {
         sequenceD = new int[]{0, 4, 6, 6, 6, 3, 0};

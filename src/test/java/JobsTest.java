@@ -73,6 +73,8 @@ public abstract class JobsTest {
 	@Test
 	public void firstRunChoosesBankAndSoundThenLaterRunsGoStraightToMenu() throws Exception {
 		emulator = new Emulator(jar);
+		assertTrue(emulator.waitFor(menu, "state", 5));
+		emulator.press(Emulator.DOWN);
 		assertTrue(emulator.waitFor(menu, "state", 10));
 		emulator.press(Emulator.DOWN, Emulator.FIRE);
 		assertTrue(emulator.waitFor(menu, "state", 3));
@@ -80,6 +82,7 @@ public abstract class JobsTest {
 		assertTrue(emulator.waitFor(menu, "state", 0));
 		restartToMenu();
 		assertEquals(1, emulator.getInt(font, "currentBank"));
+		assertEquals(6, menuRows());
 	}
 
 	@Test
@@ -181,6 +184,7 @@ public abstract class JobsTest {
 		assertTrue(emulator.waitFor(game, level, 1));
 		emulator.press(Emulator.SOFT_RIGHT);
 		assertTrue(emulator.waitFor(menu, "state", 0));
+		restartToMenu();
 		restartToMenu();
 		assertEquals(7, menuRows());
 		select(0);
