@@ -31,9 +31,9 @@ public final class Audio {
     public static final boolean[] audioFlags = {false, false, false, false, false, false, false, false, false, false, false};
 
     /**
-     * Starts at 1, so update() repeats effect 1 until release() runs.
+     * Starts at -1, so nothing repeats until reserve() claims the slot.
      */
-    public static int playingIndex = 1;
+    public static int playingIndex = -1;
 
     public static long nextPlayTime = 0L;
 
@@ -57,7 +57,7 @@ public final class Audio {
             byte[] dataBuffer = new byte[(index == 0) ? 0x4E20 : 0x1388];
             inputStream.read(dataBuffer);
             sounds[index] = new Sound(dataBuffer, 5);
-            inputStream = null;
+            inputStream.close();
             sounds[index].play(1);
             sounds[index].stop();
         } catch (Exception e) {
@@ -118,10 +118,10 @@ public final class Audio {
             if (currentPlayer != null) {
                 currentPlayer.stop();
             }
-            if (midiPlayers != null && midiPlayers[currentIndex] != null) {
+            if (currentIndex != -1 && midiPlayers != null && midiPlayers[currentIndex] != null) {
                 midiPlayers[currentIndex].stop();
             }
-            if (sounds != null && sounds[currentIndex] != null) {
+            if (currentIndex != -1 && sounds != null && sounds[currentIndex] != null) {
                 sounds[currentIndex].stop();
             }
             currentIndex = -1;

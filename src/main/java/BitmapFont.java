@@ -111,7 +111,7 @@ public class BitmapFont {
 
     public static final byte[] readBytes(DataInputStream dataInputStream, int length) throws IOException {
         byte[] bytes = new byte[length];
-        dataInputStream.read(bytes);
+        dataInputStream.readFully(bytes);
         return bytes;
     }
 
@@ -194,7 +194,7 @@ public class BitmapFont {
      */
     public static final int drawGlyph(Graphics graphics, int glyph, int x, int y, int anchor, int font) {
         int glyphWidth = glyphWidth(glyph, font);
-        if (glyph <= glyphWidths[font].length) {
+        if (glyph < glyphWidths[font].length) {
             int lineHeight = lineHeight(font);
             int drawX = x + negativeShift(anchor & 3, glyphWidth);
             int drawY = y + negativeShift(anchor >>> 2, lineHeight);
@@ -207,14 +207,14 @@ public class BitmapFont {
     }
 
     public static final int glyphWidth(int glyph, int font) {
-        // The mask maps marker bytes into 0..255, so SPACE_MARKER (-1) becomes 255. Indexes above
-        // the table length fall back to the font's default width.
+        // The mask maps marker bytes into 0..255, so SPACE_MARKER (-1) becomes 255. Indexes at or
+        // above the table length fall back to the font's default width.
         int index = glyph & 255;
-        return index > glyphWidths[font].length ? defaultWidths[font] : glyphWidths[font][index];
+        return index >= glyphWidths[font].length ? defaultWidths[font] : glyphWidths[font][index];
     }
 
     public static final int lineWidth(int textId, int bank, int font) {
-        return measureWidth(glyphData[bank], glyphOffsets[bank][textId], glyphOffsets[bank][textId + 1], font);
+        return measureWidth(glyphData[bank], glyphStart(textId, bank), glyphStart(textId + 1, bank), font);
     }
 
     /**
@@ -292,7 +292,7 @@ public class BitmapFont {
     }
 
     public static short[] wrapLines(int textId, int maxWidth, int font) {
-        return computeLineBreaks(glyphData[currentBank], glyphOffsets[currentBank][textId], glyphOffsets[currentBank][textId + 1], maxWidth, font);
+        return computeLineBreaks(glyphData[currentBank], glyphStart(textId, currentBank), glyphStart(textId + 1, currentBank), maxWidth, font);
     }
 
     /**
@@ -401,7 +401,7 @@ public class BitmapFont {
                 } else {
                     align = 1;
                 }
-                drawEncoded(graphics, text, lines[line], lines[line + 1], lineX, lineY, align, font);
+                drawEncoded(graphics, text, lines[line] & 65535, lines[line + 1] & 65535, lineX, lineY, align, font);
             }
         }
         return scroll;

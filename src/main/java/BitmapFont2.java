@@ -122,7 +122,7 @@ public class BitmapFont2
 
 	public static final byte[] readBytes(final DataInputStream dataInputStream, final int size) throws IOException {
 		final byte[] array = new byte[size];
-		dataInputStream.read(array);
+		dataInputStream.readFully(array);
 		return array;
 	}
 
@@ -196,7 +196,7 @@ public class BitmapFont2
 
 	public static final int drawGlyph(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final int n5) {
 		final int glyphWidth = glyphWidth(n, n5);
-		if (n <= BitmapFont2.glyphWidths[n5].length) {
+		if (n < BitmapFont2.glyphWidths[n5].length) {
 			final byte b = BitmapFont2.glyphHeights[n5];
 			final int n6 = n2 + alignOffset(n4 & 0x3, glyphWidth);
 			final int n7 = n3 + alignOffset(n4 >>> 2, b);
@@ -212,14 +212,14 @@ public class BitmapFont2
 		// Masking turns the signed codes into 0..255, so SPACE_CODE (-1) becomes 255. Codes past
 		// the width table then get the font's fallback width.
 		final int n3 = n & 0xFF;
-		if (n3 > BitmapFont2.glyphWidths[n2].length) {
+		if (n3 >= BitmapFont2.glyphWidths[n2].length) {
 			return BitmapFont2.fallbackWidth[n2];
 		}
 		return BitmapFont2.glyphWidths[n2][n3];
 	}
 
 	public static final int measureLine(final int n, final int n2, final int n3) {
-		return measureBytes(BitmapFont2.textData[n2], BitmapFont2.textOffsets[n2][n], BitmapFont2.textOffsets[n2][n + 1], n3);
+		return measureBytes(BitmapFont2.textData[n2], textOffset(n, n2), textOffset(n + 1, n2), n3);
 	}
 
 	public static final int measureBytes(final byte[] array, final int n, final int n2, final int n3) {
@@ -306,7 +306,7 @@ public class BitmapFont2
 	}
 
 	public static short[] wrapText(final int n, final int n2, final int n3) {
-		return computeWrapPoints(BitmapFont2.textData[BitmapFont2.currentBank], BitmapFont2.textOffsets[BitmapFont2.currentBank][n], BitmapFont2.textOffsets[BitmapFont2.currentBank][n + 1], n2, n3);
+		return computeWrapPoints(BitmapFont2.textData[BitmapFont2.currentBank], textOffset(n, BitmapFont2.currentBank), textOffset(n + 1, BitmapFont2.currentBank), n2, n3);
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class BitmapFont2
 								align = 1;
 						}
 
-						drawBytes(graphics, text, wrapData[i], wrapData[i + 1], x, y, align, font);
+						drawBytes(graphics, text, wrapData[i] & 0xFFFF, wrapData[i + 1] & 0xFFFF, x, y, align, font);
 				}
 		}
 		return viewStart;

@@ -11,6 +11,7 @@ public class Bombs {
 
 		int min = 0;
 
+		bulletLoop:
 		for (int i = 0; i < count; i++)
 		{
 			// Height comes from elapsed time, not stored state: bulletSpeed is pixels per second
@@ -61,7 +62,8 @@ public class Bombs {
 					}
 
 					removeBullet(i);
-					break zombieLoop;
+					i--;
+					continue bulletLoop;
 				}
 			}
 
@@ -107,6 +109,7 @@ public class Bombs {
 			// Bullets are removed at the top edge.
 			if (curY <= 0) {
 				removeBullet(i);
+				i--;
 			} else
 				drawSmoke(g, spawnX[i], curY);
 

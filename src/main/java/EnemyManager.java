@@ -555,6 +555,7 @@ public class EnemyManager {
                                 enemyStartXs[num] = enemyXs[num];
                                 enemyStartYs[num] = enemyYs[num];
                                 enemyStates[num] = STATE_WALK_RIGHT;
+                                spriteY = 0;
                             }
 
                             //vertical shift
@@ -650,6 +651,7 @@ public class EnemyManager {
                         enemyStartXs[num] = enemyXs[num];
                         enemyStartYs[num] = enemyYs[num];
                         enemyStates[num] = STATE_WALK_LEFT;
+                        spriteY = 0;
                     }
 
                     //vertical shift
@@ -758,7 +760,7 @@ public class EnemyManager {
                 // Dogs use only frames 2 and 3 of dogDie, as 2 + index/2.
                 if (System.currentTimeMillis() - enemyStateTimes[num] < FeatureFlags.levelTable800To640[GameScreen.level]){
                     if (enemyKinds[num] == KIND_ZOMBIE) {
-                        g.drawImage(zombieDeadLeft[(int)((System.currentTimeMillis()-enemyStateTimes[num])*4/FeatureFlags.levelTable800To640[GameScreen.level])], enemyXs[num],
+                        g.drawImage(zombieDead[(int)((System.currentTimeMillis()-enemyStateTimes[num])*4/FeatureFlags.levelTable800To640[GameScreen.level])], enemyXs[num],
                                 enemyYs[num], 32 | Graphics.HCENTER);
                     } else if (enemyKinds[num] == KIND_ACID) {
                         g.drawImage(zombieDeadLeft[(int)((System.currentTimeMillis()-enemyStateTimes[num])*4/FeatureFlags.levelTable800To640[GameScreen.level]) % 4], enemyXs[num],
@@ -911,9 +913,9 @@ public class EnemyManager {
 
                             //paint walk
                             if (enemyKinds[num]== KIND_ZOMBIE) {
-                                g.drawImage(zombieWalkRight[spriteIdx], enemyXs[num], enemyYs[num], 32 | Graphics.HCENTER);
+                                g.drawImage(zombieWalkLeft[spriteIdx], enemyXs[num], enemyYs[num], 32 | Graphics.HCENTER);
                             } else if(enemyKinds[num]== KIND_ACID){
-                                g.drawImage(zombieAcidLeft[spriteIdx], enemyXs[num], enemyYs[num], 32 | Graphics.HCENTER);
+                                g.drawImage(zombieAcid[spriteIdx], enemyXs[num], enemyYs[num], 32 | Graphics.HCENTER);
                             } else if (enemyKinds[num]== KIND_DOG) {
                                 g.drawImage(dogWalk[spriteIdx], enemyXs[num], enemyYs[num], 32 | Graphics.HCENTER);
                             }
@@ -930,9 +932,9 @@ public class EnemyManager {
 
 
                             if (enemyKinds[num]== KIND_ZOMBIE) {
-                                g.drawImage(zombieWalkRight[spriteIdx], enemyXs[num], enemyYs[num], 32 | Graphics.HCENTER);
+                                g.drawImage(zombieWalkLeft[spriteIdx], enemyXs[num], enemyYs[num], 32 | Graphics.HCENTER);
                             } else if(enemyKinds[num]== KIND_ACID){
-                                g.drawImage(zombieAcidLeft[spriteIdx], enemyXs[num], enemyYs[num], 32 | Graphics.HCENTER);
+                                g.drawImage(zombieAcid[spriteIdx], enemyXs[num], enemyYs[num], 32 | Graphics.HCENTER);
                             } else if (enemyKinds[num]== KIND_DOG) {
                                 g.drawImage(dogWalk[spriteIdx], enemyXs[num], enemyYs[num], 32 | Graphics.HCENTER);
                             }
@@ -1266,12 +1268,13 @@ public class EnemyManager {
 
     /**
      * This is the acid blast. Every living enemy on screen is killed and scored at once. Enemies
-     * already dying are skipped so they are not scored twice.
+     * already dying are skipped so they are not scored twice, and so are enemies still in
+     * STATE_SPAWN, which shots cannot hit either.
      */
     public static void scoreEnemies(){
         int s;
         for(s=0 ; s<enemyCount ; ++s){
-            if (enemyStates[s] == STATE_DEAD_LEFT || enemyStates[s] == STATE_DEAD_RIGHT)
+            if (enemyStates[s] == STATE_DEAD_LEFT || enemyStates[s] == STATE_DEAD_RIGHT || enemyStates[s] == STATE_SPAWN)
                 continue;
             
             //set correct state for enemy
@@ -1294,8 +1297,7 @@ public class EnemyManager {
             enemyStartXs[s] = enemyXs[s];
             enemyStartYs[s] = enemyYs[s];
 
-            // Only walking and shooting enemies switch to a death state here. An enemy still in
-            // STATE_SPAWN keeps its state after being scored and blasted.
+            // Walking and shooting enemies switch to a death state here.
             if (enemyStates[s] == STATE_WALK_LEFT || enemyStates[s] == STATE_SHOOT_LEFT) {
                 enemyStates[s] = STATE_DEAD_LEFT;
             }else if (enemyStates[s] == STATE_WALK_RIGHT || enemyStates[s] == STATE_SHOOT_RIGHT) {

@@ -15,6 +15,7 @@ public class Fireballs
     int i = 0; int j = 0;
     // Speed scales with distance over duration, so every fireball crosses at about the same rate
     // whatever its length.
+    fireballs:
     for (int k = 0; k < count; k++) {
       i = (int)((endX[k] - startX[k]) * FeatureFlags.levelTable500[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startX[k];
       j = (int)((endY[k] - startY[k]) * FeatureFlags.levelTable500[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startY[k];
@@ -42,9 +43,10 @@ public class Fireballs
               else if (EnemyManager.enemyKinds[m] == 2)
                 Score2.bonus += FeatureFlags.levelTable1000To2200[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
             }
-            // The loop continues with the same k after removal, so one fireball can hit several
-            // enemies and the following shot is skipped for this frame.
+            // A fireball hits one enemy; the next one has moved into slot k.
             remove(k);
+            k--;
+            continue fireballs;
           }
         }
       }
@@ -57,9 +59,14 @@ public class Fireballs
           EnemyManager.bossState = 55;
         }
         remove(k);
+        k--;
+        continue;
       }
-      if (j <= 0)
+      if (j <= 0) {
         remove(k);
+        k--;
+        continue;
+      }
       drawExplosion(g, i, j, k);
     }
   }
@@ -85,9 +92,9 @@ public class Fireballs
     startX[(count - 1)] = x;
     startY[(count - 1)] = y;
     startTime[(count - 1)] = System.currentTimeMillis();
-    // Duration is the straight-line distance in pixels, for example 5 for a 3 by 4 offset; a
-    // zero-length shot would make the division in updateAndPaint fail.
-    duration[(count - 1)] = isqrt((endX[(count - 1)] - startX[(count - 1)]) * (endX[(count - 1)] - startX[(count - 1)]) + (endY[(count - 1)] - startY[(count - 1)]) * (endY[(count - 1)] - startY[(count - 1)]));
+    // Duration is the straight-line distance in pixels, for example 5 for a 3 by 4 offset, and at
+    // least 1, since updateAndPaint divides by it.
+    duration[(count - 1)] = Math.max(1, isqrt((endX[(count - 1)] - startX[(count - 1)]) * (endX[(count - 1)] - startX[(count - 1)]) + (endY[(count - 1)] - startY[(count - 1)]) * (endY[(count - 1)] - startY[(count - 1)])));
     frame[(count - 1)] = EnemyManager.randomInt(4);
   }
 

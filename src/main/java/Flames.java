@@ -42,8 +42,10 @@ public class Flames {
                 Player.health -= LevelData.hitPenaltyTable[LevelScreen.stage];
 
                 removeBullet(i);
+                i--;
             } else if (currentY >= LevelScreen.screenHeight) {
                 removeBullet(i);
+                i--;
             } else {
                 drawBullet(g, currentX, currentY);
             }
@@ -84,10 +86,11 @@ public class Flames {
         startY[count - 1] = sy;
 
         startTimes[count - 1] = System.currentTimeMillis();
-        // compute duration as distance between start and end (sqrt((dx)^2 + (dy)^2))
+        // compute duration as distance between start and end (sqrt((dx)^2 + (dy)^2)), at least 1
+        // since drawAll divides by it
         int dx = endX[count - 1] - startX[count - 1];
         int dy = endY[count - 1] - startY[count - 1];
-        int dist = isqrt(dx * dx + dy * dy);
+        int dist = Math.max(1, isqrt(dx * dx + dy * dy));
         durations[count - 1] = dist;
     }
 

@@ -405,7 +405,7 @@ public class GameBase extends Canvas implements Runnable
 		// Clearing first stops a key pressed on the old screen from acting on the new one.
 		clearKeyStates();
 
-		// On success the application is destroyed and no state change happens.
+		// On success the application is destroyed; either way no state change happens.
 		if (newState == STATE_11) {
 			try {
 				String url = MainMidlet.instance.getAppProperty(BundleManager.rewriteJadParam2("SiteURL"));
@@ -413,7 +413,9 @@ public class GameBase extends Canvas implements Runnable
 				MainMidlet.instance.platformRequest(url);
 				MainMidlet.instance.destroyApp(true);
 				return;
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				return;
+			}
 		}
 
 		// Every transition other than to the main menu stops the music, including a target of -1.

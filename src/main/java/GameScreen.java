@@ -20,7 +20,7 @@ public class GameScreen extends ScreenState
   public static long bonusScore = 0L;
   public static boolean timerPaused = false;
   public static int[] objectIndexes = new int[4];
-  public static boolean[] errorFlags = new boolean[] { false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false };
+  public static boolean[] errorFlags = new boolean[] { false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false };
 
   public static int[][] colorTable = new int[][] { { 49, 126, 187 }, { 52, 134, 208 }, { 75, 145, 211 } };
   public static Random random = new Random(System.currentTimeMillis());

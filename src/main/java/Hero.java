@@ -64,10 +64,7 @@ public class Hero {
             if (System.currentTimeMillis() - actionStart > attackCooldown) {
                 attacking = false;
                 frameTime = System.currentTimeMillis();
-                // direction*3 + animationFrame is 3 here since direction is set to 1 or 2 or 0
-                // earlier and animationFrame is 0; direction 2 gives index 6, past the four loaded
-                // frames.
-                Projectiles.addShot(Hero.heroX + 8, GameScreen.screenHeight - heroFrames[direction * 3 + animationFrame].getHeight());
+                Projectiles.addShot(Hero.heroX + 8, GameScreen.screenHeight - heroFrames[animationFrame].getHeight());
                 lastThrowTime = System.currentTimeMillis();
             } else {
                 // Counting down means the smallest i whose threshold still covers the elapsed time

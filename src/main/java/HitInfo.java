@@ -58,13 +58,14 @@ public class HitInfo {
     }
 
     public static void drawSmoke(Graphics graphics) {
-        if (System.currentTimeMillis() - lastSmokeTime > 1000) {
+        long elapsed = System.currentTimeMillis() - lastSmokeTime;
+        if (elapsed > 1000) {
             return;
         }
  
         // One more puff appears every 20 ms, so the count reaches 50 at the 1000 ms limit and
         // indexes stay inside the 50-entry arrays; at 400 ms, 20 puffs are drawn.
-        for (int i = 0; i < ((System.currentTimeMillis() - lastSmokeTime) * 50) / 1000; i++) {
+        for (int i = 0; i < (elapsed * 50) / 1000; i++) {
             // The clip and the image start at the same point, so each puff shows only the
             // lower-left quarter of smokeImage; a sign entry of 1 moves that quarter half an image
             // left or down.
@@ -92,8 +93,8 @@ public class HitInfo {
         // the time needed to cross the screen, have passed since the previous start.
         if (!impactActive && (System.currentTimeMillis() - impactStartTime >= (1000 * GameScreen.screenHeight)
                 / FeatureFlags.smokeSpeed[GameScreen.level])) {
-            impactX = (EnemyManager.randomInt(GameScreen.screenWidth - Hero.heroFrames[5].getWidth()))
-                    + (Hero.heroFrames[5].getWidth() >> 1);
+            impactX = (EnemyManager.randomInt(GameScreen.screenWidth - Hero.heroFrames[0].getWidth()))
+                    + (Hero.heroFrames[0].getWidth() >> 1);
             impactStartTime = System.currentTimeMillis();
             impactActive = true;
         }

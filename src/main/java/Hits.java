@@ -43,10 +43,11 @@ public class Hits {
 
 
     public static void drawPuffs(javax.microedition.lcdui.Graphics g) {
-        if (System.currentTimeMillis() - impactEndTime <= LevelData.VALUE_1000) {
+        long elapsed = System.currentTimeMillis() - impactEndTime;
+        if (elapsed <= LevelData.VALUE_1000) {
             // Puffs appear one by one: 400 ms shows 20 and 1000 ms shows all 50, so the index
             // never goes past the arrays.
-            for (int i = 0; i < (System.currentTimeMillis() - impactEndTime) * 50L / 1000L; i++) {
+            for (int i = 0; i < elapsed * 50L / 1000L; i++) {
                 g.setClip(puffBaseX + puffOffsetX[i] - (puffImage.getWidth() >> 2) - (puffDirX[i] * (puffImage.getWidth() >> 1)), puffBaseY + puffOffsetY[i] + (puffDirY[i] * (puffImage.getHeight() >> 1)) - (puffImage.getHeight() >> 1), puffImage.getWidth() >> 1, puffImage.getHeight() >> 1);
                 try {
                     g.drawImage(puffImage, puffBaseX + puffOffsetX[i] - (puffImage.getWidth() >> 2) - (puffDirX[i] * (puffImage.getWidth() >> 1)), puffBaseY + puffOffsetY[i] + (puffDirY[i] * (puffImage.getHeight() >> 1)), 4 | 0x20);
@@ -66,7 +67,7 @@ public class Hits {
         long delay = (1000 * LevelScreen.screenHeight / LevelData.smokeRateTable[LevelScreen.stage]);
         if (System.currentTimeMillis() - impactStartTime >= delay) {
             // Keeps half a player sprite width clear of each screen edge.
-            impactX = (ZombieManager.randomInt(LevelScreen.screenWidth - Player.walkFrames[5].getWidth()) + (Player.walkFrames[5].getWidth() >> 1));
+            impactX = (ZombieManager.randomInt(LevelScreen.screenWidth - Player.walkFrames[0].getWidth()) + (Player.walkFrames[0].getWidth() >> 1));
             impactStartTime = System.currentTimeMillis();
             impactActive = true;
         }

@@ -57,8 +57,10 @@ public class Icons {
                 // A hit costs the level's bulletDamage and uses up the bullet.
                 Hero.health = Hero.health - FeatureFlags.bulletDamage[GameScreen.level];
                 removeBullet(i);
+                i--;
             } else if (currentY >= GameScreen.screenHeight) {
                 removeBullet(i);
+                i--;
             } else {
                 drawBullet(graphics, currentX, currentY);
             }
@@ -93,11 +95,11 @@ public class Icons {
         startYs[bulletCount - 1] = screenHeight;
         bulletStartTimes[bulletCount - 1] = System.currentTimeMillis();
         // Holds the path length in pixels, not a time, so drawBullets keeps the same speed over
-        // any distance.
-        flightTimes[bulletCount - 1] = isqrt( (targetXs[bulletCount - 1] - startXs[bulletCount - 1])
+        // any distance; at least 1, since drawBullets divides by it.
+        flightTimes[bulletCount - 1] = Math.max(1, isqrt( (targetXs[bulletCount - 1] - startXs[bulletCount - 1])
                 * (targetXs[bulletCount - 1] - startXs[bulletCount - 1])
                 + (targetYs[bulletCount - 1] - startYs[bulletCount - 1])
-                * (targetYs[bulletCount - 1] - startYs[bulletCount - 1]));
+                * (targetYs[bulletCount - 1] - startYs[bulletCount - 1])));
     }
 
     public static void removeBullet(int number) {

@@ -26,7 +26,7 @@ public class LevelScreen extends GameBase {
     public static int[] pickedObjects = new int[4];
     public static Random random = new Random(System.currentTimeMillis());
 
-    public static boolean[] failedPanels = {false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false};
+    public static boolean[] failedPanels = {false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false};
 
     public static int[][] colorTable = {{49, 126, 187}, {52, 134, 208}, {75, 145, 211}};
 

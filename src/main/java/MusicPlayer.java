@@ -138,8 +138,9 @@ public class MusicPlayer implements Runnable {
 	public void run() {
 		while (true) {
 			if (pendingTrack != -1) {
-				playTrack(pendingTrack);
+				int track = pendingTrack;
 				pendingTrack = -1;
+				playTrack(track);
 			}
 
 			try {

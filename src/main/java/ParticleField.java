@@ -15,8 +15,8 @@ public class ParticleField {
         deltaX = deltaY = 0;
         for (int i = 0; i < count; ++i) {
             // Position is linear interpolation scaled by the level's speed; durations[i] is the
-            // path length, so with speed 1000 a 100-pixel path takes 100 ms. A zero-length path
-            // gives a zero duration and this division throws.
+            // path length, so with speed 1000 a 100-pixel path takes 100 ms. spawn keeps it at 1 or
+            // more.
             deltaX = (int) ((endX[i] - startX[i]) * FeatureFlags.levelTable250Then150[GameScreen.level] * (System.currentTimeMillis() - spawnTimes[i]) / durations[i] / 1000) + startX[i];
             deltaY = (int) ((endY[i] - startY[i]) * FeatureFlags.levelTable250Then150[GameScreen.level] * (System.currentTimeMillis() - spawnTimes[i]) / durations[i] / 1000) + startY[i];
 
@@ -26,13 +26,15 @@ public class ParticleField {
             if ((deltaX > Hero.heroX - Hero.heroFrames[0].getWidth() / 6 && deltaX < Hero.heroX + Hero.heroFrames[0].getWidth() / 6 && deltaY > GameScreen.screenHeight - Hero.heroFrames[0].getHeight() - 3 && deltaY < GameScreen.screenHeight - Hero.heroFrames[0].getHeight() * 2 / 3 - 3)
                     || (deltaX > Hero.heroX - Hero.heroFrames[0].getWidth() / 4 && deltaX < Hero.heroX + Hero.heroFrames[0].getWidth() / 4 && deltaY > GameScreen.screenHeight - Hero.heroFrames[0].getHeight() * 2 / 3 - 3 && deltaY < GameScreen.screenHeight - 3)) {
                 Hero.health -= FeatureFlags.levelTable10To50[GameScreen.level];
-                // After removal the following particle has shifted into slot i but i still
-                // advances, so that particle skips this frame, and drawing below still uses index
-                // i.
+                // After removal the following particle has shifted into slot i, which is taken again.
                 removeAt(i);
+                i--;
+                continue;
             }
             if (deltaY >= GameScreen.screenHeight) {
                 removeAt(i);
+                i--;
+                continue;
             }
 
             drawItem(graphics, deltaX, deltaY, i);
@@ -64,7 +66,7 @@ public class ParticleField {
         spawnTimes[count - 1] = System.currentTimeMillis();
         // Straight-line distance from start to end, e.g. a 30 by 40 offset gives 50. Squares
         // overflow int once the offset passes about 46340.
-        durations[count - 1] = isqrt((endX[count - 1] - startX[count - 1]) * (endX[count - 1] - startX[count - 1]) + (endY[count - 1] - startY[count - 1]) * (endY[count - 1] - startY[count - 1]));
+        durations[count - 1] = Math.max(1, isqrt((endX[count - 1] - startX[count - 1]) * (endX[count - 1] - startX[count - 1]) + (endY[count - 1] - startY[count - 1]) * (endY[count - 1] - startY[count - 1])));
         // Chooses one of four quadrants of the sprite, 0 to 3.
         variants[count - 1] = EnemyManager.randomInt(4);
     }

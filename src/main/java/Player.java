@@ -59,7 +59,7 @@ public class Player
             {
                 charging = false;
                 frameStartTime = System.currentTimeMillis();
-                Bombs.addBullet(posX + 8, LevelScreen.screenHeight - walkFrames[3 * direction + frame].getHeight());
+                Bombs.addBullet(posX + 8, LevelScreen.screenHeight - walkFrames[frame].getHeight());
                 lastShotTime = System.currentTimeMillis();
             } else
             {

@@ -13,6 +13,7 @@ public class Projectiles
   
   public static void drawShots(Graphics g)
   {
+    shots:
     for (int i = 0; i < count; i++)
     {
       // Height comes from time. A speed of 200 px/s, 500 ms since launch, screen 320 and hero 40
@@ -55,7 +56,8 @@ public class Projectiles
             }
           }
           removeShot(i);
-          break;
+          i--;
+          continue shots;
         }
       }
       // The boss can be hit only once killCount equals the level's boss count. Its box reaches
@@ -94,6 +96,7 @@ public class Projectiles
       // Shots that leave the top are dropped.
       if (j <= 0) {
         removeShot(i);
+        i--;
       } else {
         drawShotSprite(g, shotX[i], j);
       }

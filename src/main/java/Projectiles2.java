@@ -29,12 +29,18 @@ public class Projectiles2
             if((x > Player.posX - Player.walkFrames[0].getWidth() / 6 && x < Player.posX + Player.walkFrames[0].getWidth() / 6 && y > LevelScreen.screenHeight - Player.walkFrames[0].getHeight() - 3 && y < LevelScreen.screenHeight - Player.walkFrames[0].getHeight() * 2 / 3 - 3) || (x > Player.posX - Player.walkFrames[0].getWidth() / 4 && x < Player.posX + Player.walkFrames[0].getWidth() / 4 && y > LevelScreen.screenHeight - Player.walkFrames[0].getHeight() * 2 / 3 - 3 && y < LevelScreen.screenHeight - 3))
             {
                 Player.health -= LevelData.recoilTable[LevelScreen.stage];
-                // Removal shifts later entries down, so the entry now at k is the next projectile
-                // and it is not processed in this pass.
+                // Removal shifts later entries down, so the entry now at k is the next projectile,
+                // which is taken again.
                 remove(k);
+                k--;
+                continue;
             }
             if(y >= LevelScreen.screenHeight)
+            {
                 remove(k);
+                k--;
+                continue;
+            }
             drawProjectile(graphics, x, y, k);
         }
 
@@ -67,7 +73,7 @@ public class Projectiles2
         startY[count - 1] = fromY;
         spawnTime[count - 1] = System.currentTimeMillis();
         // Stored length is the divisor in draw; a spawn with start equal to target gives 0 here.
-        distance[count - 1] = isqrt((targetX[count - 1] - startX[count - 1]) * (targetX[count - 1] - startX[count - 1]) + (targetY[count - 1] - startY[count - 1]) * (targetY[count - 1] - startY[count - 1]));
+        distance[count - 1] = Math.max(1, isqrt((targetX[count - 1] - startX[count - 1]) * (targetX[count - 1] - startX[count - 1]) + (targetY[count - 1] - startY[count - 1]) * (targetY[count - 1] - startY[count - 1])));
         // Picks one of four quadrants of the sprite sheet, used by drawProjectile.
         frame[count - 1] = ZombieManager.randomInt(4);
     }

@@ -48,8 +48,10 @@ public class Score {
                     score += LevelData.fireScoreTable[LevelScreen.stage];
                 }
                 remove(i);
+                i--;
             } else if (currentY >= LevelScreen.screenHeight + fireImage.getHeight() - 3) {
                 remove(i);
+                i--;
             } else {
                 drawFire(g, xs[i], currentY, frameIndex, flags[i]);
             }

@@ -56,8 +56,10 @@ public class Score2 {
                     bonus = bonus + FeatureFlags.signBonus[GameScreen.level];
                     }
                     removeSign(i);
+                    i--;
             } else if ((y) >= (GameScreen.screenHeight + signImage.getHeight() - 3)) {
                 removeSign(i);
+                i--;
             } else {
                 drawSign(graphics, signXs[i], y, signFrame, isSpecial[i]);
             }

@@ -545,8 +545,8 @@ public class ScreenState
   public static void setState(int newState)
   {
     clearKeys();
-    // When the request succeeds, state 11 never becomes current. It opens the SiteURL property, or
-    // a built-in default, and ends the app.
+    // State 11 never becomes current. It opens the SiteURL property, or a built-in default, and
+    // ends the app; if the request fails, the current state stays.
     if (newState == STATE_11) {
       try
       {
@@ -558,7 +558,9 @@ public class ScreenState
         ResourceOwner.app.destroyApp(true);
         return;
       }
-      catch (Exception e) {}
+      catch (Exception e) {
+        return;
+      }
     }
     // Music plays only on state 0; every other transition stops it.
     if (newState == STATE_0)

@@ -22,7 +22,7 @@ public final class SoundManager {
     /**
      * A value of -1 means no clip is queued for update.
      */
-    public static int currentIndex = 1;
+    public static int currentIndex = -1;
     /**
      * Deadline in milliseconds since the epoch; 0 means it has already passed.
      */
@@ -55,7 +55,7 @@ public final class SoundManager {
             byte[] buffer = new byte[((index == 0) ? 20000 : 5000)];
             is.read(buffer);
             sounds[index] = new Sound(buffer, 5);
-            is = null;
+            is.close();
             sounds[index].play(1);
             sounds[index].stop();
         } catch (Exception e) {
@@ -120,10 +120,10 @@ public final class SoundManager {
             if (currentPlayer != null) {
                 currentPlayer.stop();
             }
-            if ((players != null) && (players[playingIndex] != null)) {
+            if ((playingIndex != -1) && (players != null) && (players[playingIndex] != null)) {
                 players[playingIndex].stop();
             }
-            if ((sounds != null) && (sounds[playingIndex] != null)) {
+            if ((playingIndex != -1) && (sounds != null) && (sounds[playingIndex] != null)) {
                 sounds[playingIndex].stop();
             }
             // Clears the playing slot and, through reset, any queued repeat.

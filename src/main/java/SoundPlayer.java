@@ -129,8 +129,9 @@ public class SoundPlayer implements Runnable {
          // -1 means no request; a later request overwrites an earlier one, so only the last one
          // posted between polls is played.
          if(pendingTrack != -1) {
-            playTrack(pendingTrack);
+            int track = pendingTrack;
             pendingTrack = -1;
+            playTrack(track);
          }
 
          try {

@@ -17,10 +17,10 @@ public class Sparks {
         int px = 0;
         int py = 0;
 
+        sparks:
         for(int i3 = 0; i3 < count; ++i3) {
             // Linear move from start to target; the elapsed time is scaled by sparkSpeed/1000 and
-            // divided by durations, the path length in pixels. durations must not be 0, so a spark
-            // whose start equals its target would divide by zero.
+            // divided by durations, the path length in pixels, which add keeps at 1 or more.
             px = (int)((targetX[i3] - startX[i3]) * LevelData.shieldTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startX[i3];
             py = (int)((targetY[i3] - startY[i3]) * LevelData.shieldTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startY[i3];
             int i5;
@@ -58,9 +58,10 @@ public class Sparks {
                             }
                         }
 
-                        // remove() shifts the later sparks into index i3 while the loops keep
-                        // going, so the same slot can be removed again or drawn after removal.
+                        // remove() shifts the later sparks into index i3, which is taken again.
                         remove(i3);
+                        --i3;
+                        continue sparks;
                     }
                 }
             } else if (px > ZombieManager.bossX - ZombieManager.bossWalk[0].getWidth() / 2 - fireImage.getWidth() / 4 && px < ZombieManager.bossX + ZombieManager.bossWalk[0].getWidth() / 2 + fireImage.getWidth() / 4 && py > ZombieManager.bossY - ZombieManager.bossWalk[0].getHeight() + fireImage.getHeight() / 4 && py < ZombieManager.bossY - ZombieManager.bossWalk[0].getHeight() / 2 + fireImage.getHeight() / 4) {
@@ -72,10 +73,14 @@ public class Sparks {
                 }
 
                 remove(i3);
+                --i3;
+                continue;
             }
 
             if (py <= 0) {
                 remove(i3);
+                --i3;
+                continue;
             }
 
             drawSprite(g, px, py, i3);
@@ -111,7 +116,7 @@ public class Sparks {
         startTimes[count - 1] = System.currentTimeMillis();
         // Duration is the straight-line distance from start to target. For example, a dx of 30 and
         // a dy of 40 give isqrt(2500) = 50.
-        durations[count - 1] = isqrt((targetX[count - 1] - startX[count - 1]) * (targetX[count - 1] - startX[count - 1]) + (targetY[count - 1] - startY[count - 1]) * (targetY[count - 1] - startY[count - 1]));
+        durations[count - 1] = Math.max(1, isqrt((targetX[count - 1] - startX[count - 1]) * (targetX[count - 1] - startX[count - 1]) + (targetY[count - 1] - startY[count - 1]) * (targetY[count - 1] - startY[count - 1])));
         // One of four frames laid out as a 2×2 grid in fireImage; drawSprite uses frame/2 as the
         // column and frame%2 as the row.
         frameIndex[count - 1] = ZombieManager.randomInt(4);

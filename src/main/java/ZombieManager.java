@@ -533,6 +533,7 @@ public class ZombieManager {
                         enemyStartX[num] = enemyX[num];
                         enemyStartY[num] = enemyY[num];
                         enemyState[num] = 50;
+                        stepY = 0;
                     }
                     // Falls from enemyStartY toward groundY. Passing it clamps the enemy to the
                     // ground and resolves the landing.
@@ -615,6 +616,7 @@ public class ZombieManager {
                         enemyStartX[num] = enemyX[num];
                         enemyStartY[num] = enemyY[num];
                         enemyState[num] = 49;
+                        stepY = 0;
                     }
                     if (stepY <= groundY - enemyStartY[num]) {
                         enemyY[num] = enemyStartY[num] + stepY;
@@ -712,7 +714,7 @@ public class ZombieManager {
             case 56: {
                 if (System.currentTimeMillis() - enemyStateTime[num] < LevelData.spawnIntervalTable[LevelScreen.stage]) {
                     if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
-                        g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage])], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(zombieDead[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage])], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                     } else if (enemyKind[num] == 1/*ACID_TYPE*/) {
                         g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                     } else if (enemyKind[num] == 2/*DOG_TYPE*/) {
@@ -794,9 +796,9 @@ public class ZombieManager {
                     if (enemyX[num] > rightBound) {
                         enemyY[num] = laneSlotX[LevelScreen.stage % 3][enemyLane[num]];
                         if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
-                            g.drawImage(zombieWalkRight[i], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                            g.drawImage(zombieWalkLeft[i], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                         } else if (enemyKind[num] == 1/*ACID_TYPE*/) {
-                            g.drawImage(zombieAcidLeft[i], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                            g.drawImage(zombieAcid[i], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                         } else if (enemyKind[num] == 2/*DOG_TYPE*/) {
                             g.drawImage(dogWalk[i], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                         }
@@ -807,9 +809,9 @@ public class ZombieManager {
                         enemyStateTime[num] = System.currentTimeMillis();
                         enemyState[num] = 49;
                         if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
-                            g.drawImage(zombieWalkRight[i], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                            g.drawImage(zombieWalkLeft[i], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                         } else if (enemyKind[num] == 1/*ACID_TYPE*/) {
-                            g.drawImage(zombieAcidLeft[i], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                            g.drawImage(zombieAcid[i], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                         } else if (enemyKind[num] == 2/*DOG_TYPE*/) {
                             g.drawImage(dogWalk[i], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                         }
@@ -1110,13 +1112,13 @@ public class ZombieManager {
     }
 
     /**
-     * Puts every enemy that is not already dying (55 or 56) into a death state and awards points
-     * for each. Enemies in 49 or 51 go to 55, and enemies in 50 or 58 go to 56. Enemies still in
-     * state 57 get scored and have their timer reset, but their state does not change.
+     * Puts every enemy that is not already dying (55 or 56) or still entering (57) into a death
+     * state and awards points for each. Enemies in 49 or 51 go to 55, and enemies in 50 or 58 go
+     * to 56.
      */
     public static void onPlayerHit() {
         for (int i = 0; i < enemyCount; ++i) {
-            if (enemyState[i] == 55 || enemyState[i] == 56) continue;
+            if (enemyState[i] == 55 || enemyState[i] == 56 || enemyState[i] == 57) continue;
             // The timer is reset so the death animation below runs its full deathDuration from
             // now.
             enemyStateTime[i] = System.currentTimeMillis();

@@ -1,13 +1,18 @@
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -119,6 +124,30 @@ public class Emulator {
 
 	public void setInt(String className, String name, int value) throws Exception {
 		field(className, name).setInt(null, value);
+	}
+
+	/** Sets one entry of a static array field. */
+	public void put(String className, String name, int index, Object value) throws Exception {
+		Array.set(get(className, name), index, value);
+	}
+
+	/** Calls a static method of the MIDlet's classes; an exception it throws is thrown here. */
+	public Object call(String className, String name, Object... args) throws Exception {
+		for (Method m : midlet.getClass().getClassLoader().loadClass(className).getDeclaredMethods()) {
+			if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+				try {
+					return m.invoke(null, args);
+				} catch (InvocationTargetException e) {
+					throw (Exception) e.getCause();
+				}
+			}
+		}
+		throw new NoSuchMethodException(className + "." + name);
+	}
+
+	/** An off-screen Graphics for a draw step called from a test. */
+	public static Graphics graphics() {
+		return Image.createImage(240, 320).getGraphics();
 	}
 
 	/** Presses and releases each key in turn, as the device's keypad does. */

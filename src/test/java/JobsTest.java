@@ -19,8 +19,12 @@ public abstract class JobsTest {
 	protected String hero, heroX, shots, listItems;
 	/** Enemy class, its kill counter, and the per-level kill target table in the flags class. */
 	protected String enemies, kills, killTargets;
-	/** The class that plays the music and effects. */
-	protected String audio;
+	/** The class that plays the music and effects, and its field for the effect that repeats. */
+	protected String audio, queued;
+	/** Fireball class, its draw step, and its start x, end x, start y, end y and length arrays. */
+	protected String[] fireballs;
+	/** The enemy class's x, y, state and kind arrays. */
+	protected String[] enemyArrays;
 
 	protected Emulator emulator;
 
@@ -103,7 +107,10 @@ public abstract class JobsTest {
 	public void menuMusicStartsOnlyWithSoundOn() throws Exception {
 		startToMenu(Emulator.SOFT_RIGHT);
 		assertNull(emulator.get(audio, "currentPlayer"));
+		emulator.setInt(audio, queued, 2);
 		select(1);
+		assertTrue(emulator.waitFor(menu, "state", 6));
+		assertEquals(-1, emulator.getInt(audio, queued));
 		emulator.press(Emulator.FIRE, Emulator.SOFT_RIGHT);
 		assertTrue(emulator.waitFor(menu, "state", 0));
 		assertNotNull(emulator.get(audio, "currentPlayer"));
@@ -198,6 +205,51 @@ public abstract class JobsTest {
 		assertEquals(Boolean.FALSE, emulator.get(enemies, "bossActive"));
 		emulator.setInt(enemies, kills, ((int[]) emulator.get(flags, killTargets))[0]);
 		assertTrue(emulator.waitFor(enemies, "bossActive", Boolean.TRUE));
+	}
+
+	/** Starts a game and stops its loop, so that a test can run one frame step on a set scene. */
+	protected void newGameStopped() throws Exception {
+		newGameToPlay();
+		Emulator.stopThreads();
+		Thread.sleep(300);
+	}
+
+	/** Two enemies at one spot, which stand, walk and can be hit. */
+	protected void twoEnemiesAt(int x, int y) throws Exception {
+		emulator.field(enemies, "enemyCount").setShort(null, (short) 2);
+		for (int i = 0; i < 2; i++) {
+			emulator.put(enemies, enemyArrays[0], i, x);
+			emulator.put(enemies, enemyArrays[1], i, y);
+			emulator.put(enemies, enemyArrays[2], i, (short) 49);
+			emulator.put(enemies, enemyArrays[3], i, 0);
+		}
+	}
+
+	/** Two fireballs standing at (x, y) and (x, y2), and one frame of the fireball step. */
+	protected int fireballFrame(int x, int y, int y2) throws Exception {
+		emulator.setInt(fireballs[0], "count", 2);
+		for (int i = 0; i < 2; i++) {
+			emulator.put(fireballs[0], fireballs[2], i, x);
+			emulator.put(fireballs[0], fireballs[3], i, x);
+			emulator.put(fireballs[0], fireballs[4], i, i == 0 ? y : y2);
+			emulator.put(fireballs[0], fireballs[5], i, i == 0 ? y : y2);
+			emulator.put(fireballs[0], fireballs[6], i, 1);
+		}
+		emulator.call(fireballs[0], fireballs[1], Emulator.graphics());
+		return emulator.getInt(fireballs[0], "count");
+	}
+
+	@Test
+	public void aFireballThatHitsIsTheOnlyOneTakenOut() throws Exception {
+		newGameStopped();
+		int y = emulator.getInt(enemies, "groundY") / 2;
+		twoEnemiesAt(100, y + 4);
+		assertEquals(1, fireballFrame(100, y, y + 100));
+		assertEquals(49, ((short[]) emulator.get(enemies, enemyArrays[2]))[1]);
+		emulator.setInt(enemies, kills, ((int[]) emulator.get(flags, killTargets))[0]);
+		emulator.setInt(enemies, "bossX", 100);
+		emulator.setInt(enemies, "bossY", 8);
+		assertEquals(1, fireballFrame(100, -2, 100));
 	}
 
 	@Test

@@ -17,6 +17,9 @@ public class OwnerJobsTest extends JobsTest {
 		kills = "killCount";
 		killTargets = "spawnDelayTable";
 		audio = "Audio";
+		queued = "playingIndex";
+		fireballs = new String[] { "Fireballs", "updateAndPaint", "startX", "endX", "startY", "endY", "duration" };
+		enemyArrays = new String[] { "enemyXs", "enemyYs", "enemyStates", "enemyKinds" };
 		listItems = "rowItems";
 	}
 }
