@@ -19,7 +19,6 @@ public class Bombs {
 			// 60 pixels.
 			int curY = -(int)(LevelData.windTable[LevelScreen.stage] * (System.currentTimeMillis() - spawnTimes[i]) / 1000) + LevelScreen.screenHeight - Player.walkFrames[0].getHeight();
 
-			zombieLoop:
 			for (int j = 0; j < ZombieManager.enemyCount; j++) {
 				// Enemies in states 55, 56 or 57, or at or below groundY, cannot be hit.
 				if (ZombieManager.enemyState[j] == 55 ||

@@ -72,7 +72,7 @@ public class Projectiles2
         startX[count - 1] = fromX;
         startY[count - 1] = fromY;
         spawnTime[count - 1] = System.currentTimeMillis();
-        // Stored length is the divisor in draw; a spawn with start equal to target gives 0 here.
+        // Stored length is the divisor in draw, so a spawn with start equal to target stores 1.
         distance[count - 1] = Math.max(1, isqrt((targetX[count - 1] - startX[count - 1]) * (targetX[count - 1] - startX[count - 1]) + (targetY[count - 1] - startY[count - 1]) * (targetY[count - 1] - startY[count - 1])));
         // Picks one of four quadrants of the sprite sheet, used by drawProjectile.
         frame[count - 1] = ZombieManager.randomInt(4);
