@@ -106,7 +106,7 @@ public final class Audio {
 
 
     public static boolean isVibrateEnabled() {
-        return FeatureFlags.musicOn;
+        return FeatureFlags.vibrationEnabled;
     }
 
     public static void setSoundFlag(boolean value) {
@@ -155,14 +155,14 @@ public final class Audio {
 
 
     public static void vibrate2() {
-        if (!FeatureFlags.musicOn) return;
+        if (!FeatureFlags.vibrationEnabled) return;
         try {
             javax.microedition.lcdui.Display.getDisplay(ResourceOwner.app).vibrate(
                     500
             );
         } catch (Exception e) {
             // A platform failure turns vibration off for the rest of the run.
-            FeatureFlags.musicOn = false;
+            FeatureFlags.vibrationEnabled = false;
         }
     }
 

@@ -251,7 +251,7 @@ public class BitmapFont {
         byte[] copyRange = textId >= 0 ? copyRange(glyphData[bank], glyphStart(textId, bank), glyphLength(textId, bank)) : new byte[]{SPACE_MARKER};
         switch (textId) {
             case -3:
-                copyRange = concatWithSeparator(copyRange(glyphData[bank], glyphStart(12, bank), glyphLength(12, bank)), getGlyphBytes(FeatureFlags.musicOn ? 15 : 16, bank), SPACE_MARKER);
+                copyRange = concatWithSeparator(copyRange(glyphData[bank], glyphStart(12, bank), glyphLength(12, bank)), getGlyphBytes(FeatureFlags.vibrationEnabled ? 15 : 16, bank), SPACE_MARKER);
                 break;
             case -2:
                 copyRange = concatWithSeparator(copyRange(glyphData[bank], glyphStart(11, bank), glyphLength(11, bank)), getGlyphBytes(FeatureFlags.soundOn ? 15 : 16, bank), SPACE_MARKER);

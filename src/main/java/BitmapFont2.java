@@ -260,11 +260,11 @@ public class BitmapFont2
 			case -3: {
 				// The composite is text 12, a space, and then text 15 or 16 depending on the
 				// toggle.
-				array = joinBytes(copyRange(BitmapFont2.textData[n2], textOffset(12, n2), textLength(12, n2)), getText(LevelData.vibrateDefault ? 15 : 16, n2), (byte)(-1));
+				array = joinBytes(copyRange(BitmapFont2.textData[n2], textOffset(12, n2), textLength(12, n2)), getText(LevelData.vibrationOn ? 15 : 16, n2), (byte)(-1));
 				break;
 			}
 			case -2: {
-				array = joinBytes(copyRange(BitmapFont2.textData[n2], textOffset(11, n2), textLength(11, n2)), getText(LevelData.paused ? 15 : 16, n2), (byte)(-1));
+				array = joinBytes(copyRange(BitmapFont2.textData[n2], textOffset(11, n2), textLength(11, n2)), getText(LevelData.soundOn ? 15 : 16, n2), (byte)(-1));
 				break;
 			}
 			default: {

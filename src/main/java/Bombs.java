@@ -17,7 +17,7 @@ public class Bombs {
 			// Height comes from elapsed time, not stored state: bulletSpeed is pixels per second
 			// upward from one player-sprite height above the bottom. Speed 120 after 500 ms gives
 			// 60 pixels.
-			int curY = -(int)(LevelData.windTable[LevelScreen.stage] * (System.currentTimeMillis() - spawnTimes[i]) / 1000) + LevelScreen.screenHeight - Player.walkFrames[0].getHeight();
+			int curY = -(int)(LevelData.bulletSpeed[LevelScreen.stage] * (System.currentTimeMillis() - spawnTimes[i]) / 1000) + LevelScreen.screenHeight - Player.walkFrames[0].getHeight();
 
 			for (int j = 0; j < ZombieManager.enemyCount; j++) {
 				// Enemies in states 55, 56 or 57, or at or below groundY, cannot be hit.
@@ -54,9 +54,9 @@ public class Bombs {
 						}
 
 						if (ZombieManager.enemyKind[j] == 0)
-							Score.score += LevelData.pointsTable[LevelScreen.stage] * ZombieManager.enemyY[j] / ZombieManager.groundY; else
+							Score.score += LevelData.zombieScore[LevelScreen.stage] * ZombieManager.enemyY[j] / ZombieManager.groundY; else
 						if (ZombieManager.enemyKind[j] == 2)
-							Score.score += LevelData.coinTable[LevelScreen.stage] * ZombieManager.enemyY[j] / ZombieManager.groundY;
+							Score.score += LevelData.dogScore[LevelScreen.stage] * ZombieManager.enemyY[j] / ZombieManager.groundY;
 
 					}
 
@@ -73,8 +73,8 @@ public class Bombs {
 				curY < ZombieManager.bossY - ZombieManager.bossWalk[0].getHeight() / 2) {
 
 				// the boss only takes damage once enough enemies are killed
-				if (ZombieManager.killedCount == LevelData.shotIntervalTable[LevelScreen.stage]) {
-					ZombieManager.bossHealth -= LevelData.timerTable[LevelScreen.stage];
+				if (ZombieManager.killedCount == LevelData.killTarget[LevelScreen.stage]) {
+					ZombieManager.bossHealth -= LevelData.bossDamage[LevelScreen.stage];
 
 					if (ZombieManager.bossHealth <= 0) {
 						if (ZombieManager.bossState != 55 && ZombieManager.bossState != 56) {

@@ -21,13 +21,13 @@ public class Drops {
                 if (movingRight[index] == 0) {
                     // Horizontal drift grows linearly with age; a drop that started on the right
                     // half moves left, and one on the left half moves right.
-                    px = (int)(LevelData.bombTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[index]) / 2000L) / 2;
+                    px = (int)(LevelData.dropSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[index]) / 2000L) / 2;
                 } else {
-                    px = -(int)(LevelData.bombTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[index]) / 2000L) / 2;
+                    px = -(int)(LevelData.dropSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[index]) / 2000L) / 2;
                 }
 
                 // parabolic fall path
-                py = (int)((LevelData.bombTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[index]) - 40000L) * (LevelData.bombTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[index]) - 40000L) / 64000000L) -25 + offsetY[index];
+                py = (int)((LevelData.dropSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[index]) - 40000L) * (LevelData.dropSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[index]) - 40000L) / 64000000L) -25 + offsetY[index];
                 px += startX[index];
                 i = (int)((System.currentTimeMillis() - startTimes[index]) / 100L % 6L);
                 curX[index] = px;
@@ -38,7 +38,7 @@ public class Drops {
                     Hits.puffBaseX = curX[index];
                     Hits.puffBaseY = curY[index];
                     Hits.impactEndTime = System.currentTimeMillis();
-                    Player.health -= LevelData.recoilTable[LevelScreen.stage];
+                    Player.health -= LevelData.projectileDamage[LevelScreen.stage];
                     SoundManager.vibrate3();
                     count = 0;
                     return;

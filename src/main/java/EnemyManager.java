@@ -11,14 +11,14 @@ public class EnemyManager {
             dogWalk, dogShoot, dogDie, bossWalk, bossShoot, bossDead;
 
         /**
-         * Lifetime caps come from FeatureFlags.spawnDelayTable and on-screen caps from
-         * FeatureFlags.levelTable3To6. Any value chosen there is bounded by the 9-slot arrays below.
+         * Lifetime caps come from FeatureFlags.killsPerLevel and on-screen caps from
+         * FeatureFlags.maxOnScreen. Any value chosen there is bounded by the 9-slot arrays below.
          */
         public static final short MAX_ENEMIES = 15;
         public static short enemyCount = 0;
         /**
          * All per-enemy arrays hold 9 slots and are indexed by 0..enemyCount-1.
-         * FeatureFlags.levelTable3To6 must therefore never exceed 9, or spawnEnemy writes past the
+         * FeatureFlags.maxOnScreen must therefore never exceed 9, or spawnEnemy writes past the
          * end. Every array here must be shifted together in removeEnemy and filled together in
          * spawnEnemy.
          */
@@ -72,9 +72,9 @@ public class EnemyManager {
 
         /**
          * This is read once at class load, so a later change of GameScreen.level does not update
-         * it. paint and spawnEnemy read FeatureFlags.spawnDelayTable directly each time.
+         * it. paint and spawnEnemy read FeatureFlags.killsPerLevel directly each time.
          */
-        public static int maxEnemies = FeatureFlags.spawnDelayTable[GameScreen.level];
+        public static int maxEnemies = FeatureFlags.killsPerLevel[GameScreen.level];
 
         public static byte[] byteTable;
         public static short[] shortTable;
@@ -182,7 +182,7 @@ public class EnemyManager {
         public static void paint(Graphics g){
             int i;
 
-            if (killCount < FeatureFlags.spawnDelayTable[GameScreen.level]){
+            if (killCount < FeatureFlags.killsPerLevel[GameScreen.level]){
                 spawnEnemy();
                 for (i=0; i<enemyCount; ++i){
                     // paintEnemy returns true only when it removed the enemy at i. The next one
@@ -194,7 +194,7 @@ public class EnemyManager {
                 // killCount can only rise inside the loop above. The boss is armed on the frame
                 // the last regular enemy of the quota finishes dying, and the else branch takes
                 // over from the next frame.
-                if(killCount==FeatureFlags.spawnDelayTable[GameScreen.level]){
+                if(killCount==FeatureFlags.killsPerLevel[GameScreen.level]){
                     bossState = STATE_SPAWN;
                 }
              }
@@ -242,12 +242,12 @@ public class EnemyManager {
 	
 	                // The boss fires one volley lasting bossFireTime milliseconds and then picks a
 	                // walk direction.
-	                if( System.currentTimeMillis()-bossStateTime < FeatureFlags.levelTable2000To700[GameScreen.level]){
+	                if( System.currentTimeMillis()-bossStateTime < FeatureFlags.bossFireTime[GameScreen.level]){
 	                    spriteIdx = (int)((System.currentTimeMillis()-bossStateTime)/300) % 4;
 	                    g.drawImage(bossShoot[spriteIdx],bossX,bossY, 32 | Graphics.HCENTER);
 	
 	                    //actual boss shot
-	                    if (( (System.currentTimeMillis()-bossStateTime)*FeatureFlags.levelTable5[GameScreen.level]/(shotCount+1) ) > FeatureFlags.levelTable2000To700[GameScreen.level]) {
+	                    if (( (System.currentTimeMillis()-bossStateTime)*FeatureFlags.levelTable5[GameScreen.level]/(shotCount+1) ) > FeatureFlags.bossFireTime[GameScreen.level]) {
 	                        ParticleField.spawn(bossX, bossY- bossShoot[0].getHeight()/2, Hero.heroX,
 	                                GameScreen.screenHeight);
 	
@@ -274,7 +274,7 @@ public class EnemyManager {
 	                // Distance is elapsed milliseconds times speedX divided by 1000, in pixels.
 	                // For example, 1500 ms at speed 40 is 60 px. The long product is cast to int
 	                // only after the division.
-	                spriteX = (int)  ((System.currentTimeMillis()-bossStateTime)*FeatureFlags.levelTable30To70[GameScreen.level] /1000);
+	                spriteX = (int)  ((System.currentTimeMillis()-bossStateTime)*FeatureFlags.speedX[GameScreen.level] /1000);
 	                // A rightward walk lasts until the boss has covered a third of the screen
 	                // width, unless it reaches rightBound first and turns back.
 	                if (spriteX < GameScreen.screenWidth/3) {
@@ -312,7 +312,7 @@ public class EnemyManager {
 	            }
 	            case STATE_WALK_LEFT: {
 	                g.setClip(0,0,GameScreen.screenWidth,GameScreen.screenHeight);
-	                spriteX = (int)  ((System.currentTimeMillis()-bossStateTime)*FeatureFlags.levelTable30To70[GameScreen.level] /1000);
+	                spriteX = (int)  ((System.currentTimeMillis()-bossStateTime)*FeatureFlags.speedX[GameScreen.level] /1000);
 	                // A leftward walk ends after 70 px, a different limit from the rightward
 	                // walk's third of the screen.
 	                if (spriteX < 70) {
@@ -352,7 +352,7 @@ public class EnemyManager {
 	                        spriteIdx  = (int)((System.currentTimeMillis() - bossStateTime) / 300) % 4;
 	                        // The x position is recomputed from the entry clock alone, starting 24
 	                        // px left of the screen edge, rather than from bossStartX.
-	                        bossX = (int) ((System.currentTimeMillis() - bossStateTime) * FeatureFlags.levelTable30To70[GameScreen.level] / 1000) - 24;
+	                        bossX = (int) ((System.currentTimeMillis() - bossStateTime) * FeatureFlags.speedX[GameScreen.level] / 1000) - 24;
 	                        g.drawImage(bossWalk[spriteIdx], bossX, bossY, 32 | Graphics.HCENTER);
 	                    }
 	                        else {// entered the screen: start walking
@@ -366,7 +366,7 @@ public class EnemyManager {
 	                    // screen width and counts down until it is within rightBound.
 	                    if (bossX > rightBound) {
 	                        spriteIdx  = (int)((System.currentTimeMillis() - bossStateTime) / 300) % 4;
-	                        spriteX = (int) ((System.currentTimeMillis() - bossStateTime) * FeatureFlags.levelTable30To70[GameScreen.level] / 1000);
+	                        spriteX = (int) ((System.currentTimeMillis() - bossStateTime) * FeatureFlags.speedX[GameScreen.level] / 1000);
 	                        bossX = GameScreen.screenWidth-spriteX + 24;
 	                        g.drawImage(bossWalk[spriteIdx], bossX, bossY, 32 | Graphics.HCENTER);
 	                    } else {// entered the screen: start walking
@@ -412,13 +412,13 @@ public class EnemyManager {
         g.fillRect(
                 bossX - bossWalk[0].getWidth()/2 - 1,
                 rowYs[GameScreen.level%3][bossRow/5] -	bossWalk[0].getHeight() - 4,
-                bossWalk[0].getWidth()*bossHealth/FeatureFlags.levelTable35To250[GameScreen.level]
+                bossWalk[0].getWidth()*bossHealth/FeatureFlags.bossMaxHealth[GameScreen.level]
                         + 2, 4);
 
         //draw the filled part
-        if (bossHealth > 60*FeatureFlags.levelTable35To250[GameScreen.level] /100)
+        if (bossHealth > 60*FeatureFlags.bossMaxHealth[GameScreen.level] /100)
             g.setColor(0xff00);
-        else if (bossHealth <= 60*FeatureFlags.levelTable35To250[GameScreen.level] /100 && bossHealth > 30*FeatureFlags.levelTable35To250[GameScreen.level] /100)
+        else if (bossHealth <= 60*FeatureFlags.bossMaxHealth[GameScreen.level] /100 && bossHealth > 30*FeatureFlags.bossMaxHealth[GameScreen.level] /100)
             g.setColor(0xffff00);
         else
             g.setColor(0xff0000);
@@ -427,7 +427,7 @@ public class EnemyManager {
                 bossX - bossWalk[0].getWidth()/2,
                 rowYs[GameScreen.level%3][bossRow/5] -
                         bossWalk[0].getHeight() - 3,
-                bossWalk[0].getWidth()*bossHealth/FeatureFlags.levelTable35To250[GameScreen.level],
+                bossWalk[0].getWidth()*bossHealth/FeatureFlags.bossMaxHealth[GameScreen.level],
                 2);
     }
 
@@ -473,10 +473,10 @@ public class EnemyManager {
         // pause of the same length.
         if (isFiring) {
             //if there is still shots to launch
-            if (System.currentTimeMillis() - fireStartTime < FeatureFlags.levelTable2000To700[GameScreen.level]){
+            if (System.currentTimeMillis() - fireStartTime < FeatureFlags.bossFireTime[GameScreen.level]){
                 //launch shot here
 
-                if (( (System.currentTimeMillis()-fireStartTime)*FeatureFlags.levelTable5[GameScreen.level]/(shotCount+1) ) > FeatureFlags.levelTable2000To700[GameScreen.level]) {
+                if (( (System.currentTimeMillis()-fireStartTime)*FeatureFlags.levelTable5[GameScreen.level]/(shotCount+1) ) > FeatureFlags.bossFireTime[GameScreen.level]) {
                     // The projectile follows shotKind. Shots of any other kind advance shotCount
                     // without spawning anything.
                     if (shotKind== KIND_ACID)
@@ -496,7 +496,7 @@ public class EnemyManager {
 
             }
         } else { //if no shots waiting
-            if (System.currentTimeMillis() - fireStartTime >= FeatureFlags.levelTable2000To700[GameScreen.level]){ //if enough time to reload has passed
+            if (System.currentTimeMillis() - fireStartTime >= FeatureFlags.bossFireTime[GameScreen.level]){ //if enough time to reload has passed
                 isFiring = true;
                 fireStartTime = System.currentTimeMillis();
             }
@@ -520,13 +520,13 @@ public class EnemyManager {
                         // same time. Vertical speed pulls walkers down toward groundY.
                         if (enemyKinds[num]== KIND_DOG)
                         {
-                             spriteX = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*2*FeatureFlags.levelTable30To70[GameScreen.level] /1000);
-                             spriteY = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*2*FeatureFlags.levelTable15To50[GameScreen.level] /1000);
+                             spriteX = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*2*FeatureFlags.speedX[GameScreen.level] /1000);
+                             spriteY = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*2*FeatureFlags.speedY[GameScreen.level] /1000);
                         }
                         else
                         {
-                            spriteX = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*FeatureFlags.levelTable30To70[GameScreen.level] /1000);
-                            spriteY = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*FeatureFlags.levelTable15To50[GameScreen.level] /1000);
+                            spriteX = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*FeatureFlags.speedX[GameScreen.level] /1000);
+                            spriteY = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*FeatureFlags.speedY[GameScreen.level] /1000);
                         }
 
                         if(enemyKinds[num]== KIND_ZOMBIE){
@@ -572,7 +572,7 @@ public class EnemyManager {
             						HitInfo.lastSmokeTime= System.currentTimeMillis();
                                     Audio.vibrate2();
                                     scoreEnemies();
-                                    Hero.health -= FeatureFlags.levelTable25To90[GameScreen.level];
+                                    Hero.health -= FeatureFlags.acidDamage[GameScreen.level];
                                 } else if (enemyXs[num] < Hero.heroX - Hero.heroFrames[0].getWidth()/2){
                                 	
                                     //bounce to the right
@@ -588,9 +588,9 @@ public class EnemyManager {
                                     enemyStartYs[num] = enemyYs[num];
                                     enemyStates[num] = STATE_SHOOT_LEFT;
                                     if (enemyKinds[num]== KIND_ZOMBIE) {
-                                        Hero.health -= FeatureFlags.levelTable10To70[GameScreen.level];
+                                        Hero.health -= FeatureFlags.zombieDamage[GameScreen.level];
                                     } else if (enemyKinds[num]== KIND_DOG) {
-                                        Hero.health -= FeatureFlags.levelTable20To70[GameScreen.level];
+                                        Hero.health -= FeatureFlags.dogDamage[GameScreen.level];
                                     }
                                 }
 
@@ -623,13 +623,13 @@ public class EnemyManager {
             case STATE_WALK_RIGHT: {
                 if (enemyKinds[num]== KIND_DOG)
                 {
-                     spriteX = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*2*FeatureFlags.levelTable30To70[GameScreen.level] /1000);
-                     spriteY = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*2*FeatureFlags.levelTable15To50[GameScreen.level] /1000);
+                     spriteX = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*2*FeatureFlags.speedX[GameScreen.level] /1000);
+                     spriteY = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*2*FeatureFlags.speedY[GameScreen.level] /1000);
                 }
                 else
                 {
-                    spriteX = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*FeatureFlags.levelTable30To70[GameScreen.level] /1000);
-                    spriteY = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*FeatureFlags.levelTable15To50[GameScreen.level] /1000);
+                    spriteX = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*FeatureFlags.speedX[GameScreen.level] /1000);
+                    spriteY = (int)  ((System.currentTimeMillis()-enemyStateTimes[num])*FeatureFlags.speedY[GameScreen.level] /1000);
                 }
 
                 if(enemyKinds[num]== KIND_ZOMBIE){
@@ -666,7 +666,7 @@ public class EnemyManager {
                 		    HitInfo.lastSmokeTime= System.currentTimeMillis();
                         	Audio.vibrate2();
                             scoreEnemies();
-                            Hero.health -= FeatureFlags.levelTable25To90[GameScreen.level];
+                            Hero.health -= FeatureFlags.acidDamage[GameScreen.level];
                         } else if (enemyXs[num] > Hero.heroX + Hero.heroFrames[0].getWidth()/2){
                             enemyStateTimes[num] = System.currentTimeMillis();
                             enemyStartXs[num] = enemyXs[num];
@@ -678,9 +678,9 @@ public class EnemyManager {
                             enemyStartYs[num] = enemyYs[num];
                             enemyStates[num] = STATE_SHOOT_RIGHT;
                             if (enemyKinds[num]== KIND_ZOMBIE) {
-                                Hero.health -= FeatureFlags.levelTable10To70[GameScreen.level];
+                                Hero.health -= FeatureFlags.zombieDamage[GameScreen.level];
                             } else if (enemyKinds[num]== KIND_DOG) {
-                                Hero.health -= FeatureFlags.levelTable20To70[GameScreen.level];
+                                Hero.health -= FeatureFlags.dogDamage[GameScreen.level];
                             }
                         }
 
@@ -817,11 +817,11 @@ public class EnemyManager {
                     if ((enemyLanes[num]==0) || (enemyLanes[num]==1) ){
 
                         if (enemyKinds[num]== KIND_DOG) {
-                            spriteX = (int) ((System.currentTimeMillis() - enemyStateTimes[num]) * FeatureFlags.levelTable30To70[GameScreen.level] / 1000) * 2;
+                            spriteX = (int) ((System.currentTimeMillis() - enemyStateTimes[num]) * FeatureFlags.speedX[GameScreen.level] / 1000) * 2;
                         }
                         else
                         {
-                            spriteX = (int) ((System.currentTimeMillis() - enemyStateTimes[num]) * FeatureFlags.levelTable30To70[GameScreen.level] / 1000);
+                            spriteX = (int) ((System.currentTimeMillis() - enemyStateTimes[num]) * FeatureFlags.speedX[GameScreen.level] / 1000);
                         }
 
 
@@ -887,11 +887,11 @@ public class EnemyManager {
                     } else if ((enemyLanes[num]==3) || (enemyLanes[num]==4)) {
 
                         if (enemyKinds[num]== KIND_DOG) {
-                            spriteX = (int) ((System.currentTimeMillis() - enemyStateTimes[num]) * FeatureFlags.levelTable30To70[GameScreen.level] / 1000) * 2;
+                            spriteX = (int) ((System.currentTimeMillis() - enemyStateTimes[num]) * FeatureFlags.speedX[GameScreen.level] / 1000) * 2;
                         }
                         else
                         {
-                            spriteX = (int) ((System.currentTimeMillis() - enemyStateTimes[num]) * FeatureFlags.levelTable30To70[GameScreen.level] / 1000);
+                            spriteX = (int) ((System.currentTimeMillis() - enemyStateTimes[num]) * FeatureFlags.speedX[GameScreen.level] / 1000);
                         }
 
 
@@ -959,7 +959,7 @@ public class EnemyManager {
                         // from spawnXs. It then walks off in a random direction.
                         if(enemyYs[num]<spawnYLimit){
 
-                            spriteY = (int) ((System.currentTimeMillis() - enemyStateTimes[num]) * FeatureFlags.levelTable15To50[GameScreen.level] / 1000);
+                            spriteY = (int) ((System.currentTimeMillis() - enemyStateTimes[num]) * FeatureFlags.speedY[GameScreen.level] / 1000);
 
                             if(enemyKinds[num]== KIND_ZOMBIE){
                                 spriteIdx = (spriteY /10) % 4;
@@ -1196,12 +1196,12 @@ public class EnemyManager {
     
     public static void spawnEnemy() {
 
-        if (enemyCount >= FeatureFlags.levelTable3To6[GameScreen.level])
+        if (enemyCount >= FeatureFlags.maxOnScreen[GameScreen.level])
             return;
 
         // Counting living enemies together with kills caps the total spawned per level at the
         // quota. With a quota of 20, 17 kills and 3 alive, no more enemies appear.
-        if (enemyCount + killCount>= FeatureFlags.spawnDelayTable[GameScreen.level])
+        if (enemyCount + killCount>= FeatureFlags.killsPerLevel[GameScreen.level])
             return;
 
         int num = 0;
@@ -1286,13 +1286,13 @@ public class EnemyManager {
             // example, zombieScore 100 at y = groundY/2 gives 50, and integer division drops
             // fractions. An enemy above the top edge (negative y) would subtract.
             if (enemyKinds[s] == KIND_ZOMBIE)
-                Score2.bonus += FeatureFlags.levelTable100To350[GameScreen.level]*enemyYs[s]/groundY ;
+                Score2.bonus += FeatureFlags.zombieScore[GameScreen.level]*enemyYs[s]/groundY ;
             
             else if (enemyKinds[s] == KIND_DOG)
-                Score2.bonus += FeatureFlags.levelTable1000To2200[GameScreen.level]*enemyYs[s]/groundY ;
+                Score2.bonus += FeatureFlags.dogScore[GameScreen.level]*enemyYs[s]/groundY ;
             
             else if (enemyKinds[s] == KIND_ACID)
-                Score2.bonus += FeatureFlags.levelTable200To90[GameScreen.level]*enemyYs[s]/groundY ;
+                Score2.bonus += FeatureFlags.acidScore[GameScreen.level]*enemyYs[s]/groundY ;
 
             enemyStartXs[s] = enemyXs[s];
             enemyStartYs[s] = enemyYs[s];

@@ -23,13 +23,13 @@ public class EnemyShots
         return;
       }
       if (direction[m] == 0)
-        j = (int)(FeatureFlags.levelTable500Then200[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) / 2000L) / 2;
+        j = (int)(FeatureFlags.enemyShotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) / 2000L) / 2;
       else {
-        j = -(int)(FeatureFlags.levelTable500Then200[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) / 2000L) / 2;
+        j = -(int)(FeatureFlags.enemyShotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) / 2000L) / 2;
       }
 
       // Shots fly along a parabola towards the ground.
-      i = (int)((FeatureFlags.levelTable500Then200[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) * (FeatureFlags.levelTable500Then200[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) / 64000000L) - 25 + offsetX[m];
+      i = (int)((FeatureFlags.enemyShotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) * (FeatureFlags.enemyShotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) / 64000000L) - 25 + offsetX[m];
       j += startX[m];
       k = (int)((System.currentTimeMillis() - spawnTime[m]) / 100L % 6L);
 
@@ -39,7 +39,7 @@ public class EnemyShots
       if (i >= GameScreen.screenHeight - 15) {
         HitInfo.smokeBaseX = idX[m]; HitInfo.smokeBaseY = idY[m];
         HitInfo.lastSmokeTime = System.currentTimeMillis();
-        Hero.health -= FeatureFlags.levelTable10To50[GameScreen.level];
+        Hero.health -= FeatureFlags.particleDamage[GameScreen.level];
         Audio.vibrate2();
         count = 0;
       }

@@ -102,53 +102,53 @@ public class FeatureFlags {
      * by GameScreen.level needs the level to stay in that range. final fixes only the array
      * reference, so the elements can still be written.
      */
-    public static final int[] spawnDelayTable =
+    public static final int[] killsPerLevel =
                 {5, 10, 10, 15, 15, 20, 20, 25, 30, 35, 40, 45};
-    public static final int[] rewardTable =
+    public static final int[] medkitFallSpeeds =
                 {20, 25, 30, 35, 40, 45, 50, 55, 60, 70, 85, 100};
-    public static final int[] levelTable10To70 =
+    public static final int[] zombieDamage =
                 {10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60, 70};
     /**
-     * Health removed per bullet hit in Icons.drawBullets; levelTable10To50 holds the same values
+     * Health removed per bullet hit in Icons.drawBullets; particleDamage holds the same values
      * in a separate array.
      */
     public static final int[] bulletDamage =
                 {10, 15, 15, 20, 20, 30, 30, 30, 40, 40, 40, 50};
-    public static final int[] levelTable20To70 =
+    public static final int[] dogDamage =
                 {20, 25, 30, 35, 35, 40, 45, 50, 55, 60, 65, 70};
-    public static final int[] levelTable10To50 =
+    public static final int[] particleDamage =
                 {10, 15, 15, 20, 20, 30, 30, 30, 40, 40, 40, 50};
     public static final int[] levelTable5 =
                 {5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5};
-    public static final int[] levelTable25To90 =
+    public static final int[] acidDamage =
                 {25, 25, 25, 35, 35, 45, 45, 55, 55, 65, 75, 90};
     public static final int[] levelTable800To640 =
                 {800, 780, 760, 750, 740, 730, 720, 710, 700, 680, 660, 640};
-    public static final int[] levelTable35To250 =
+    public static final int[] bossMaxHealth =
                 {35, 45, 55, 70, 90, 110, 130, 150, 170, 190, 210, 250};
-    public static final int[] levelTable3To6 =
+    public static final int[] maxOnScreen =
                 {3, 3, 3, 4, 4, 4, 5, 5, 5, 6, 6, 6};
-    public static final int[] levelTable2000To700 =
+    public static final int[] bossFireTime =
                 {2000, 1900, 1800, 1700, 1500, 1400, 1300, 1200, 1000, 900, 800, 700};
     public static final int[] levelTable2000To900 =
                 {2000, 1900, 1800, 1700, 1600, 1500, 1400, 1300, 1200, 1100, 1000, 900};
-    public static final int[] levelTable200To90 =
+    public static final int[] acidScore =
                 {200, 150, 150, 120, 120, 120, 100, 100, 100, 90, 90, 90};
-    public static final int[] levelTable500 =
+    public static final int[] fireballSpeeds =
                 {500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500};
-    public static final int[] levelTable500Then200 =
+    public static final int[] enemyShotSpeeds =
                 {500, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200};
     /**
-     * Repeats the values of levelTable500.
+     * Repeats the values of fireballSpeeds.
      */
     public static final int[] levelTable500Second =
                 {500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500};
-    public static final int[] levelTable1000To2200 =
+    public static final int[] dogScore =
                 {1000, 1000, 1000, 1300, 1300, 1300, 1700, 1700, 1700, 2200, 2200, 2200};
-   public static final int[] levelTable10To15 =
+   public static final int[] shotDamages =
                 {10, 10, 10, 10, 12, 12, 12, 12, 12, 15, 15, 15};
     
-    public static final int[] levelTable100To350 =
+    public static final int[] zombieScore =
                 {100, 120, 140, 160, 180, 200, 220, 240, 260, 280, 300, 350};
     
     /**
@@ -182,7 +182,7 @@ public class FeatureFlags {
     /**
      * Same values as bulletSpeed, kept in a separate array.
      */
-    public static final int[] levelTable250Then150 =
+    public static final int[] particleSpeeds =
                 {250, 150, 150, 150, 150, 150, 150, 150, 150, 150, 150, 150};
     /**
      * Pixels per second a bullet travels along its path in Icons.drawBullets; level 0 is faster,
@@ -196,12 +196,12 @@ public class FeatureFlags {
      */
     public static final int[] smokeSpeed =
                 {50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50};
-    public static final int[] levelTable200 =
+    public static final int[] shotSpeeds =
                 {200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200};
 
-    public static final int[] levelTable15To50 =
+    public static final int[] speedY =
                 {15, 20, 20, 25, 25, 30, 30, 35, 40, 45, 45, 50};
-    public static final int[] levelTable30To70 =
+    public static final int[] speedX =
                 {30, 35, 35, 40, 40, 45, 45, 50, 50, 60, 65, 70};
     /**
      * Pixels per second a pickup rises and then falls in Score2.drawSigns.
@@ -223,6 +223,6 @@ public class FeatureFlags {
      * Settings that can change at run time: sound starts off, music on, and levelIndex at 0.
      */
     public static boolean soundOn = false;
-    public static boolean musicOn = true;
+    public static boolean vibrationEnabled = true;
     public static int levelIndex = 0;
 }

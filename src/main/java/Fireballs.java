@@ -17,11 +17,11 @@ public class Fireballs
     // whatever its length.
     fireballs:
     for (int k = 0; k < count; k++) {
-      i = (int)((endX[k] - startX[k]) * FeatureFlags.levelTable500[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startX[k];
-      j = (int)((endY[k] - startY[k]) * FeatureFlags.levelTable500[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startY[k];
+      i = (int)((endX[k] - startX[k]) * FeatureFlags.fireballSpeeds[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startX[k];
+      j = (int)((endY[k] - startY[k]) * FeatureFlags.fireballSpeeds[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startY[k];
       // Normal enemies are hit until the kill target is reached; after that only the boss can be
       // hit.
-      if (EnemyManager.killCount < FeatureFlags.spawnDelayTable[GameScreen.level]) {
+      if (EnemyManager.killCount < FeatureFlags.killsPerLevel[GameScreen.level]) {
         for (int m = 0; m < EnemyManager.enemyCount; m++) {
           if ((i > EnemyManager.enemyXs[m] - EnemyManager.bossWalk[0].getWidth() / 2 - image.getWidth() / 4) && (i < EnemyManager.enemyXs[m] + EnemyManager.bossWalk[0].getWidth() / 2 + image.getWidth() / 4) && (j > EnemyManager.enemyYs[m] - EnemyManager.bossWalk[0].getHeight() + image.getHeight() / 4) && (j < EnemyManager.enemyYs[m] + image.getHeight() / 4) && (EnemyManager.enemyYs[m] < EnemyManager.groundY) && (EnemyManager.enemyStates[m] != 55) && (EnemyManager.enemyStates[m] != 56) && (EnemyManager.enemyStates[m] != 57)) {
             if (EnemyManager.enemyKinds[m] == 1) {
@@ -39,9 +39,9 @@ public class Fireballs
                 EnemyManager.enemyStates[m] = 56;
               }
               if (EnemyManager.enemyKinds[m] == 0)
-                Score2.bonus += FeatureFlags.levelTable100To350[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
+                Score2.bonus += FeatureFlags.zombieScore[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
               else if (EnemyManager.enemyKinds[m] == 2)
-                Score2.bonus += FeatureFlags.levelTable1000To2200[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
+                Score2.bonus += FeatureFlags.dogScore[GameScreen.level] * EnemyManager.enemyYs[m] / EnemyManager.groundY;
             }
             // A fireball hits one enemy; the next one has moved into slot k.
             remove(k);

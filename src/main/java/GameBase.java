@@ -661,7 +661,7 @@ public class GameBase extends Canvas implements Runnable
 				int to;
 					if (state == STATE_3) {
 						// Leaving STATE_3 turns sound on.
-						LevelData.paused = true;
+						LevelData.soundOn = true;
 						setState(STATE_0);
 						return;
 					}
@@ -680,9 +680,9 @@ public class GameBase extends Canvas implements Runnable
 						// Rows 0 and 1 toggle sound and vibration; any other row opens the
 						// language list.
 						if (selectedIndex == 0) {
-							LevelData.paused = ! LevelData.paused;
+							LevelData.soundOn = ! LevelData.soundOn;
 						} else if (selectedIndex == 1) {
-							LevelData.vibrateDefault = ! LevelData.vibrateDefault;
+							LevelData.vibrationOn = ! LevelData.vibrationOn;
 						} else setState(STATE_10);
 
 						saveOptions();
@@ -726,7 +726,7 @@ public class GameBase extends Canvas implements Runnable
 			LevelScreen.totalTime = stream.readLong();
 
 			Score.totalScore = stream.readInt();
-			LevelData.paused = stream.readBoolean();
+			LevelData.soundOn = stream.readBoolean();
 
 			stream.close();
 		} catch (Exception e) {e.printStackTrace();}
@@ -742,7 +742,7 @@ public class GameBase extends Canvas implements Runnable
 			dos.writeLong(LevelScreen.totalTime);
 
 			dos.writeInt(Score.totalScore);
-			dos.writeBoolean(LevelData.paused);
+			dos.writeBoolean(LevelData.soundOn);
 
 			// DataOutputStream writes straight through to baos, so every field is present before
 			// writeRecord.
@@ -757,8 +757,8 @@ public class GameBase extends Canvas implements Runnable
 		// Three bytes: sound, vibration, text bank, in the same order as saveOptions.
 		DataInputStream stream = openRecordForRead(OPTIONS_RECORD);
 		try {
-			LevelData.paused = stream.readBoolean();
-			LevelData.vibrateDefault = stream.readBoolean();
+			LevelData.soundOn = stream.readBoolean();
+			LevelData.vibrationOn = stream.readBoolean();
 			BitmapFont2.currentBank = stream.readByte();
 
 			stream.close();
@@ -769,8 +769,8 @@ public class GameBase extends Canvas implements Runnable
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
-			dos.writeBoolean(LevelData.paused);
-			dos.writeBoolean(LevelData.vibrateDefault);
+			dos.writeBoolean(LevelData.soundOn);
+			dos.writeBoolean(LevelData.vibrationOn);
 			// Only the low 8 bits of currentBank are stored.
 			dos.writeByte(BitmapFont2.currentBank);
 

@@ -122,7 +122,7 @@ public class GameScreen extends ScreenState
       // Shows level + 1, so level 0 reads as 1.
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + (level + 1)), (byte) -1);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(38, BitmapFont.currentBank), (byte) -2);
-      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + FeatureFlags.spawnDelayTable[level]), (byte) -1);
+      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + FeatureFlags.killsPerLevel[level]), (byte) -1);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(39, BitmapFont.currentBank), (byte) -1);
       // Wraps at nine tenths of the screen width, for example 216 pixels on a 240 pixel screen.
       textLines = BitmapFont.computeLineBreaks(textBytes, 0, textBytes.length, screenWidth * 9 / 10, BitmapFont.INDEX_SECOND);
@@ -237,7 +237,7 @@ public class GameScreen extends ScreenState
       HitInfo.impactActive = false;
       MedkitPickup.active = false;
       Icons.bulletCount = 0; Projectiles.count = 0; Fireballs.count = 0; ParticleField.count = 0; Score2.signCount = 0;
-      EnemyManager.bossState = 57; EnemyManager.bossHealth = FeatureFlags.levelTable35To250[level];
+      EnemyManager.bossState = 57; EnemyManager.bossHealth = FeatureFlags.bossMaxHealth[level];
       EnemyManager.bossActive = false; EnemyManager.enemyCount = 0; EnemyShots.count = 0; Sprites.count = 0;
       // Zero means no reload timing is carried over from an earlier level.
       Hero.reloadStart = 0L;
@@ -500,7 +500,7 @@ public class GameScreen extends ScreenState
 
   public void paintTitle(Graphics g)
   {
-    byte[] text = BitmapFont.encodeText("`" + EnemyManager.killCount + "/" + FeatureFlags.spawnDelayTable[level]);
+    byte[] text = BitmapFont.encodeText("`" + EnemyManager.killCount + "/" + FeatureFlags.killsPerLevel[level]);
     BitmapFont.drawWrappedLines(g, text, BitmapFont.computeLineBreaks(text, 0, text.length, screenWidth >> 1, BitmapFont.INDEX_FIRST), 0, new int[] { 0, 0, screenWidth >> 1, 30 }, 0, BitmapFont.INDEX_FIRST);
   }
 

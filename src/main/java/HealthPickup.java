@@ -17,7 +17,7 @@ public class HealthPickup
             return;
         // The pickup falls from the top at pickupFallSpeed pixels per second since spawn; y is its
         // bottom edge.
-        int y = (int)((System.currentTimeMillis() - spawnTime) * LevelData.shotSpeedTable[LevelScreen.stage] / 1000L);
+        int y = (int)((System.currentTimeMillis() - spawnTime) * LevelData.pickupFallSpeed[LevelScreen.stage] / 1000L);
         // Collected when the pickup's x lies within the player's width and its bottom overlaps the
         // player's height; this restores full health.
         if(posX >= Player.posX - (Player.walkFrames[0].getWidth() >> 1) && posX <= Player.posX + (Player.walkFrames[0].getWidth() >> 1) && y <= LevelScreen.screenHeight + (image.getHeight() >> 1) && y >= LevelScreen.screenHeight - Player.walkFrames[0].getHeight())
@@ -41,7 +41,7 @@ public class HealthPickup
             return;
         // Waits at least as long as one full fall takes across the screen since the previous spawn
         // before another can appear.
-        if(System.currentTimeMillis() - spawnTime < (long)(1000 * LevelScreen.screenHeight / LevelData.shotSpeedTable[LevelScreen.stage]))
+        if(System.currentTimeMillis() - spawnTime < (long)(1000 * LevelScreen.screenHeight / LevelData.pickupFallSpeed[LevelScreen.stage]))
             return;
         int roll = ZombieManager.randomInt(100);
         // Health over 70 never spawns; 30 or below always spawns; between 31 and 70 it spawns with

@@ -1,6 +1,6 @@
 /**
  * Holds the game's tuning constants: named tile and color values, plus per-level tables that other
- * classes index with LevelScreen.level. Each table has twelve entries, so the level must stay in 0
+ * classes index with LevelScreen.stage. Each table has twelve entries, so the level must stay in 0
  * to 11; any other level throws ArrayIndexOutOfBoundsException on the first lookup. A few mutable
  * statics at the end hold shared flags and a counter.
  */
@@ -106,35 +106,35 @@ public class LevelData {
 
 
     /**
-     * Each table below holds one value per level and is read as table[LevelScreen.level].
+     * Each table below holds one value per level and is read as table[LevelScreen.stage].
      */
-    public static final int[] shotIntervalTable = {5, 10, 10, 15, 15, 20, 20, 25, 30, 35, 40, 45};
-    public static final int[] shotSpeedTable = {20, 25, 30, 35, 40, 45, 50, 55, 60, 70, 85, 100};
-    public static final int[] shotDamageTable = {10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60, 70};
+    public static final int[] killTarget = {5, 10, 10, 15, 15, 20, 20, 25, 30, 35, 40, 45};
+    public static final int[] pickupFallSpeed = {20, 25, 30, 35, 40, 45, 50, 55, 60, 70, 85, 100};
+    public static final int[] zombieDamage = {10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60, 70};
     /**
      * Health taken from the player for each projectile hit in Flames.drawAll; it costs 10 at level
      * 0 and 50 at level 11.
      */
     public static final int[] hitPenaltyTable = {10, 15, 15, 20, 20, 30, 30, 30, 40, 40, 40, 50};
-    public static final int[] moveSpeedTable = {20, 25, 30, 35, 35, 40, 45, 50, 55, 60, 65, 70};
-    public static final int[] recoilTable = {10, 15, 15, 20, 20, 30, 30, 30, 40, 40, 40, 50};
+    public static final int[] dogDamage = {20, 25, 30, 35, 35, 40, 45, 50, 55, 60, 65, 70};
+    public static final int[] projectileDamage = {10, 15, 15, 20, 20, 30, 30, 30, 40, 40, 40, 50};
     /**
      * The value is 5 at every level, so the level does not change it.
      */
     public static final int[] reloadTable = {5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5};
-    public static final int[] rangeTable = {25, 25, 25, 35, 35, 45, 45, 55, 55, 65, 75, 90};
-    public static final int[] spawnIntervalTable = {800, 780, 760, 750, 740, 730, 720, 710, 700, 680, 660, 640};
-    public static final int[] enemyHealthTable = {35, 45, 55, 70, 90, 110, 130, 150, 170, 190, 210, 250};
-    public static final int[] lifeCountTable = {3, 3, 3, 4, 4, 4, 5, 5, 5, 6, 6, 6};
-    public static final int[] bonusTimeTable = {2000, 1900, 1800, 1700, 1500, 1400, 1300, 1200, 1000, 900, 800, 700};
+    public static final int[] acidDamage = {25, 25, 25, 35, 35, 45, 45, 55, 55, 65, 75, 90};
+    public static final int[] deathDuration = {800, 780, 760, 750, 740, 730, 720, 710, 700, 680, 660, 640};
+    public static final int[] bossMaxHealth = {35, 45, 55, 70, 90, 110, 130, 150, 170, 190, 210, 250};
+    public static final int[] maxActiveEnemies = {3, 3, 3, 4, 4, 4, 5, 5, 5, 6, 6, 6};
+    public static final int[] shotDuration = {2000, 1900, 1800, 1700, 1500, 1400, 1300, 1200, 1000, 900, 800, 700};
     public static final int[] pickupDelayTable = {2000, 1900, 1800, 1700, 1600, 1500, 1400, 1300, 1200, 1100, 1000, 900};
-    public static final int[] scoreTable = {200, 150, 150, 120, 120, 120, 100, 100, 100, 90, 90, 90};
-    public static final int[] shieldTable = {500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500};
-    public static final int[] bombTable = {500, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200};
+    public static final int[] acidScore = {200, 150, 150, 120, 120, 120, 100, 100, 100, 90, 90, 90};
+    public static final int[] sparkSpeed = {500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500};
+    public static final int[] dropSpeed = {500, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200};
     public static final int[] laserTable = {500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500, 500};
-    public static final int[] coinTable = {1000, 1000, 1000, 1300, 1300, 1300, 1700, 1700, 1700, 2200, 2200, 2200};
-    public static final int[] timerTable = {10, 10, 10, 10, 12, 12, 12, 12, 12, 15, 15, 15};
-    public static final int[] pointsTable = {100, 120, 140, 160, 180, 200, 220, 240, 260, 280, 300, 350};
+    public static final int[] dogScore = {1000, 1000, 1000, 1300, 1300, 1300, 1700, 1700, 1700, 2200, 2200, 2200};
+    public static final int[] bossDamage = {10, 10, 10, 10, 12, 12, 12, 12, 12, 15, 15, 15};
+    public static final int[] zombieScore = {100, 120, 140, 160, 180, 200, 220, 240, 260, 280, 300, 350};
 
     /**
      * Fixed values shared across levels. VALUE_1000 is the length in milliseconds of the
@@ -160,7 +160,7 @@ public class LevelData {
     /**
      * Holds the same values as smokeSpeedTable below.
      */
-    public static final int[] jumpTable = {250, 150, 150, 150, 150, 150, 150, 150, 150, 150, 150, 150};
+    public static final int[] projectileSpeed = {250, 150, 150, 150, 150, 150, 150, 150, 150, 150, 150, 150};
     /**
      * Projectile speed in Flames, in pixels per second along the path: 250 at level 0 and 150
      * after that. A projectile 100 px from its target takes 400 ms at level 0 and about 667 ms at
@@ -172,15 +172,15 @@ public class LevelData {
      * triggerImpact waits 1000*200/50 = 4000 ms between starts, and the fall takes about as long.
      */
     public static final int[] smokeRateTable = {50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50};
-    public static final int[] windTable = {200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200};
-    public static final int[] gravityTable = {15, 20, 20, 25, 25, 30, 30, 35, 40, 45, 45, 50};
-    public static final int[] dropTable = {30, 35, 35, 40, 40, 45, 45, 50, 50, 60, 65, 70};
+    public static final int[] bulletSpeed = {200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200};
+    public static final int[] speedY = {15, 20, 20, 25, 25, 30, 30, 35, 40, 45, 45, 50};
+    public static final int[] speedX = {30, 35, 35, 40, 40, 45, 45, 50, 50, 60, 65, 70};
     /**
      * Pickup rise and fall speed in Score, in pixels per second; at 50, a pickup climbs 15 px in
      * its first 300 ms.
      */
     public static final int[] fireSpeedTable = {50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50};
-    public static final int[] fireRateTable = {70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70};
+    public static final int[] playerSpeed = {70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70};
     /**
      * Points added in Score.drawAll when a pickup whose flag is false is caught; the value doubles
      * every three levels from level 3 on, then reaches 100.
@@ -191,8 +191,8 @@ public class LevelData {
     /**
      * These are mutable public statics rather than constants, so any class can change them.
      */
-    public static boolean paused = false;
-    public static boolean vibrateDefault = true;
+    public static boolean soundOn = false;
+    public static boolean vibrationOn = true;
     public static int globalCounter = 0;
 
 }

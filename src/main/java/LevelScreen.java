@@ -140,7 +140,7 @@ public class LevelScreen extends GameBase {
                 // The number shown is the 1-based stage, so stage 0 is displayed as 1.
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + (stage + 1)), (byte) -1);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(38, BitmapFont2.currentBank), (byte) -2);
-                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + LevelData.shotIntervalTable[stage]), (byte) -1);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + LevelData.killTarget[stage]), (byte) -1);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(39, BitmapFont2.currentBank), (byte) -1);
                 textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.modeB);
                 break;
@@ -269,7 +269,7 @@ public class LevelScreen extends GameBase {
             // Resets the boss to state 57, the same value the spark code treats as a state in
             // which enemies cannot be hit. The boss health is refilled from the per-stage table.
             ZombieManager.bossState = 57;
-            ZombieManager.bossHealth = LevelData.enemyHealthTable[stage];
+            ZombieManager.bossHealth = LevelData.bossMaxHealth[stage];
             ZombieManager.bossActive = false;
             ZombieManager.enemyCount = 0;
             Drops.count = 0;
@@ -570,7 +570,7 @@ public class LevelScreen extends GameBase {
     }
 
     public void paintTimeText(Graphics g) {
-        byte[] timeBytes = BitmapFont2.encodeText("`" + ZombieManager.killedCount + "/" + LevelData.shotIntervalTable[stage]);
+        byte[] timeBytes = BitmapFont2.encodeText("`" + ZombieManager.killedCount + "/" + LevelData.killTarget[stage]);
         short[] wrap = BitmapFont2.computeWrapPoints(timeBytes, 0, timeBytes.length, screenWidth >> 1, BitmapFont2.primaryFont);
         BitmapFont2.drawWrappedText(g, timeBytes, wrap, 0, new int[]{0, 0, screenWidth >> 1, 30}, 0, BitmapFont2.primaryFont);
     }

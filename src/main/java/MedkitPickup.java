@@ -16,7 +16,7 @@ public class MedkitPickup {
         }
         // Fall distance grows with elapsed time; at speed 50 the medkit drops 50 pixels per second
         // from the top.
-        int deltaY = (int) ((System.currentTimeMillis() - startTime) * FeatureFlags.rewardTable[GameScreen.level] / 1000);
+        int deltaY = (int) ((System.currentTimeMillis() - startTime) * FeatureFlags.medkitFallSpeeds[GameScreen.level] / 1000);
         // A pickup counts when x is within half a frame width of the hero and the medkit bottom is
         // between the hero's top and half its own height below the screen.
         if (x >= Hero.heroX - (Hero.heroFrames[0].getWidth() >> 1) && x <= Hero.heroX + (Hero.heroFrames[0].getWidth() >> 1) && deltaY <= GameScreen.screenHeight + (medkitImage.getHeight() >> 1) && deltaY >= GameScreen.screenHeight - Hero.heroFrames[0].getHeight()) {
@@ -35,7 +35,7 @@ public class MedkitPickup {
     public static void maybeSpawn() {
         // Waits at least one full fall time after the last spawn, e.g. 1000*320/80 = 4000 ms for a
         // 320-pixel screen at speed 80.
-        if (active || System.currentTimeMillis() - startTime < 1000 * GameScreen.screenHeight / FeatureFlags.rewardTable[GameScreen.level]) {
+        if (active || System.currentTimeMillis() - startTime < 1000 * GameScreen.screenHeight / FeatureFlags.medkitFallSpeeds[GameScreen.level]) {
             return;
         }
         int i = EnemyManager.randomInt(100);

@@ -17,15 +17,15 @@ public class ParticleField {
             // Position is linear interpolation scaled by the level's speed; durations[i] is the
             // path length, so with speed 1000 a 100-pixel path takes 100 ms. spawn keeps it at 1 or
             // more.
-            deltaX = (int) ((endX[i] - startX[i]) * FeatureFlags.levelTable250Then150[GameScreen.level] * (System.currentTimeMillis() - spawnTimes[i]) / durations[i] / 1000) + startX[i];
-            deltaY = (int) ((endY[i] - startY[i]) * FeatureFlags.levelTable250Then150[GameScreen.level] * (System.currentTimeMillis() - spawnTimes[i]) / durations[i] / 1000) + startY[i];
+            deltaX = (int) ((endX[i] - startX[i]) * FeatureFlags.particleSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTimes[i]) / durations[i] / 1000) + startX[i];
+            deltaY = (int) ((endY[i] - startY[i]) * FeatureFlags.particleSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTimes[i]) / durations[i] / 1000) + startY[i];
 
             // Two stacked boxes around the hero: a narrow one (a third of the frame width) over
             // the top third and a wider one (half the width) over the lower two thirds, both
             // ending 3 pixels above the bottom.
             if ((deltaX > Hero.heroX - Hero.heroFrames[0].getWidth() / 6 && deltaX < Hero.heroX + Hero.heroFrames[0].getWidth() / 6 && deltaY > GameScreen.screenHeight - Hero.heroFrames[0].getHeight() - 3 && deltaY < GameScreen.screenHeight - Hero.heroFrames[0].getHeight() * 2 / 3 - 3)
                     || (deltaX > Hero.heroX - Hero.heroFrames[0].getWidth() / 4 && deltaX < Hero.heroX + Hero.heroFrames[0].getWidth() / 4 && deltaY > GameScreen.screenHeight - Hero.heroFrames[0].getHeight() * 2 / 3 - 3 && deltaY < GameScreen.screenHeight - 3)) {
-                Hero.health -= FeatureFlags.levelTable10To50[GameScreen.level];
+                Hero.health -= FeatureFlags.particleDamage[GameScreen.level];
                 // After removal the following particle has shifted into slot i, which is taken again.
                 removeAt(i);
                 i--;

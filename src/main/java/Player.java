@@ -35,16 +35,16 @@ public class Player
             direction = 0;
             // Position comes from elapsed time since the move began, clamped to ZombieManager
             // bounds.
-            if(moveOriginX - (int)((System.currentTimeMillis() - moveStartTime) * LevelData.fireRateTable[LevelScreen.stage] / 1000L) >= ZombieManager.leftBound)
-                posX = moveOriginX - (int)((System.currentTimeMillis() - moveStartTime) * LevelData.fireRateTable[LevelScreen.stage] / 1000L);
+            if(moveOriginX - (int)((System.currentTimeMillis() - moveStartTime) * LevelData.playerSpeed[LevelScreen.stage] / 1000L) >= ZombieManager.leftBound)
+                posX = moveOriginX - (int)((System.currentTimeMillis() - moveStartTime) * LevelData.playerSpeed[LevelScreen.stage] / 1000L);
             else
                 posX = ZombieManager.leftBound;
         } else
         if(movingRight && !movingLeft)
         {
             direction = 2;
-            if(moveOriginX + (int)((System.currentTimeMillis() - moveStartTime) * LevelData.fireRateTable[LevelScreen.stage] / 1000L) <= ZombieManager.rightBound)
-                posX = moveOriginX + (int)((System.currentTimeMillis() - moveStartTime) * LevelData.fireRateTable[LevelScreen.stage] / 1000L);
+            if(moveOriginX + (int)((System.currentTimeMillis() - moveStartTime) * LevelData.playerSpeed[LevelScreen.stage] / 1000L) <= ZombieManager.rightBound)
+                posX = moveOriginX + (int)((System.currentTimeMillis() - moveStartTime) * LevelData.playerSpeed[LevelScreen.stage] / 1000L);
             else
                 posX = ZombieManager.rightBound;
         } else

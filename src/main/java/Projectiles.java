@@ -18,7 +18,7 @@ public class Projectiles
     {
       // Height comes from time. A speed of 200 px/s, 500 ms since launch, screen 320 and hero 40
       // give 320 - 40 - 100 = 180.
-      int j = -(int)(FeatureFlags.levelTable200[GameScreen.level] * 
+      int j = -(int)(FeatureFlags.shotSpeeds[GameScreen.level] * 
         (System.currentTimeMillis() - shotTimes[i]) / 1000L) + 
         GameScreen.screenHeight - 
         Hero.heroFrames[0].getHeight();
@@ -50,9 +50,9 @@ public class Projectiles
             }
             if (EnemyManager.enemyKinds[k] == 0) {
               // The score scales with y: kill score 100, y 150 and groundY 200 add 75.
-              Score2.bonus += FeatureFlags.levelTable100To350[GameScreen.level] * EnemyManager.enemyYs[k] / EnemyManager.groundY;
+              Score2.bonus += FeatureFlags.zombieScore[GameScreen.level] * EnemyManager.enemyYs[k] / EnemyManager.groundY;
             } else if (EnemyManager.enemyKinds[k] == 2) {
-              Score2.bonus += FeatureFlags.levelTable1000To2200[GameScreen.level] * EnemyManager.enemyYs[k] / EnemyManager.groundY;
+              Score2.bonus += FeatureFlags.dogScore[GameScreen.level] * EnemyManager.enemyYs[k] / EnemyManager.groundY;
             }
           }
           removeShot(i);
@@ -66,9 +66,9 @@ public class Projectiles
         (shotX[i] < EnemyManager.bossX + EnemyManager.zombieWalkRight[0].getWidth() * 3 / 10) && 
         (j > EnemyManager.bossY - EnemyManager.zombieWalkRight[0].getHeight()) && 
         (j < EnemyManager.bossY - EnemyManager.zombieWalkRight[0].getHeight() / 2) && 
-        (EnemyManager.killCount == FeatureFlags.spawnDelayTable[GameScreen.level]))
+        (EnemyManager.killCount == FeatureFlags.killsPerLevel[GameScreen.level]))
       {
-        EnemyManager.bossHealth -= FeatureFlags.levelTable10To15[GameScreen.level];
+        EnemyManager.bossHealth -= FeatureFlags.shotDamages[GameScreen.level];
         if ((EnemyManager.bossHealth <= 0) && (EnemyManager.bossState != 55) && (EnemyManager.bossState != 56))
         {
           EnemyManager.bossStateTime = System.currentTimeMillis();

@@ -21,14 +21,14 @@ public class Projectiles2
             // Position is a linear interpolation from start toward target by elapsed time; speed
             // in pixels per second is divided by the path length so every projectile moves at the
             // same rate whatever its direction.
-            x = (int)((targetX[k] - startX[k]) * LevelData.jumpTable[LevelScreen.stage] * (System.currentTimeMillis() - spawnTime[k]) / distance[k] / 1000L) + startX[k];
-            y = (int)((targetY[k] - startY[k]) * LevelData.jumpTable[LevelScreen.stage] * (System.currentTimeMillis() - spawnTime[k]) / distance[k] / 1000L) + startY[k];
+            x = (int)((targetX[k] - startX[k]) * LevelData.projectileSpeed[LevelScreen.stage] * (System.currentTimeMillis() - spawnTime[k]) / distance[k] / 1000L) + startX[k];
+            y = (int)((targetY[k] - startY[k]) * LevelData.projectileSpeed[LevelScreen.stage] * (System.currentTimeMillis() - spawnTime[k]) / distance[k] / 1000L) + startY[k];
             // Hit test uses two boxes against the player sprite: a narrow one (a third of the
             // width) over the top third, and a wider one (half the width) over the lower two
             // thirds, both above the 3-pixel health bar.
             if((x > Player.posX - Player.walkFrames[0].getWidth() / 6 && x < Player.posX + Player.walkFrames[0].getWidth() / 6 && y > LevelScreen.screenHeight - Player.walkFrames[0].getHeight() - 3 && y < LevelScreen.screenHeight - Player.walkFrames[0].getHeight() * 2 / 3 - 3) || (x > Player.posX - Player.walkFrames[0].getWidth() / 4 && x < Player.posX + Player.walkFrames[0].getWidth() / 4 && y > LevelScreen.screenHeight - Player.walkFrames[0].getHeight() * 2 / 3 - 3 && y < LevelScreen.screenHeight - 3))
             {
-                Player.health -= LevelData.recoilTable[LevelScreen.stage];
+                Player.health -= LevelData.projectileDamage[LevelScreen.stage];
                 // Removal shifts later entries down, so the entry now at k is the next projectile,
                 // which is taken again.
                 remove(k);

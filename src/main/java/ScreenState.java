@@ -888,7 +888,7 @@ public class ScreenState
         if (selectedRow == 0) {
           FeatureFlags.soundOn = !FeatureFlags.soundOn;
         } else if (selectedRow == 1) {
-          FeatureFlags.musicOn = !FeatureFlags.musicOn;
+          FeatureFlags.vibrationEnabled = !FeatureFlags.vibrationEnabled;
         } else {
           setState(STATE_10);
         }
@@ -980,7 +980,7 @@ public class ScreenState
     try
     {
       FeatureFlags.soundOn = input.readBoolean();
-      FeatureFlags.musicOn = input.readBoolean();
+      FeatureFlags.vibrationEnabled = input.readBoolean();
       BitmapFont.currentBank = input.readByte();
       input.close();
     }
@@ -999,7 +999,7 @@ public class ScreenState
       // Layout is sound, vibration, then the bank byte, and loadOptions reads in the same order.
       // The bank survives only in 0 to 127, since readByte sign-extends.
       output.writeBoolean(FeatureFlags.soundOn);
-      output.writeBoolean(FeatureFlags.musicOn);
+      output.writeBoolean(FeatureFlags.vibrationEnabled);
       output.writeByte(BitmapFont.currentBank);
       writeRecord(buffer, SAVE_OPTIONS_RECORD);
       output.close();

@@ -2,7 +2,7 @@
  * Loads numbered audio resources into fixed slots, as Nokia Sound objects for AMR or MIDP Players
  * for MIDI depending on clipTypes, and plays them on request. loadAll must run before playClip,
  * because playClip indexes the slot arrays without checking that they exist. playEffect plays a
- * clip only while LevelData.paused is true and records a cooldown deadline in nextAllowedTime.
+ * clip only while LevelData.soundOn is true and records a cooldown deadline in nextAllowedTime.
  * update replays the clip in currentIndex each time that deadline passes, so a slot set through
  * setCurrentIndex repeats until reset sets currentIndex back to -1.
  */
@@ -99,20 +99,20 @@ public final class SoundManager {
     }
 
     public static boolean isSoundOn() {
-        return LevelData.paused;
+        return LevelData.soundOn;
     }
 
     public static void setSoundOn(boolean on) {
         stopAll();
-        LevelData.paused = on;
+        LevelData.soundOn = on;
     }
 
     public static boolean isVibrateOn() {
-        return LevelData.vibrateDefault;
+        return LevelData.vibrationOn;
     }
 
     public static void setSoundFlag(boolean b) {
-        LevelData.paused = b;
+        LevelData.soundOn = b;
     }
 
     public static void stopAll() {
@@ -151,14 +151,14 @@ public final class SoundManager {
     }
 
     public static void vibrate3() {
-        if (!LevelData.vibrateDefault) {
+        if (!LevelData.vibrationOn) {
             return;
         }
         try {
             Display.getDisplay(MainMidlet.instance).vibrate(500);
         } catch (Exception e) {
             // vibration unsupported: turn it off for good
-            LevelData.vibrateDefault = false;
+            LevelData.vibrationOn = false;
         }
     }
 
@@ -166,7 +166,7 @@ public final class SoundManager {
         // A repeatable clip ignores the cooldown. Every entry is true and every cooldown is 0, so
         // each call passes this check.
         if ((System.currentTimeMillis() - nextAllowedTime > 0) || repeatable[index]) {
-            if (LevelData.paused) {
+            if (LevelData.soundOn) {
                 playClip(index);
             }
             if (isVibrateOn() && vibrateOnPlay[index]) {

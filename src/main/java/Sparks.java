@@ -21,12 +21,12 @@ public class Sparks {
         for(int i3 = 0; i3 < count; ++i3) {
             // Linear move from start to target; the elapsed time is scaled by sparkSpeed/1000 and
             // divided by durations, the path length in pixels, which add keeps at 1 or more.
-            px = (int)((targetX[i3] - startX[i3]) * LevelData.shieldTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startX[i3];
-            py = (int)((targetY[i3] - startY[i3]) * LevelData.shieldTable[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startY[i3];
+            px = (int)((targetX[i3] - startX[i3]) * LevelData.sparkSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startX[i3];
+            py = (int)((targetY[i3] - startY[i3]) * LevelData.sparkSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startY[i3];
             int i5;
             // Until the kill target is reached, sparks hit ordinary enemies; after that, they can
             // only hit the boss.
-            if (ZombieManager.killedCount < LevelData.shotIntervalTable[LevelScreen.stage]) {
+            if (ZombieManager.killedCount < LevelData.killTarget[LevelScreen.stage]) {
 
                 for(i5 = 0; i5 < ZombieManager.enemyCount; ++i5) {
                     // The hit box is the boss walk-frame size widened by a quarter of the fire
@@ -52,9 +52,9 @@ public class Sparks {
                             if (ZombieManager.enemyKind[i5] == 0) {
                                 // The score grows with depth: an enemy at groundY is worth the
                                 // full table value, and one halfway down is worth half.
-                                Score.score += LevelData.pointsTable[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
+                                Score.score += LevelData.zombieScore[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
                             } else if (ZombieManager.enemyKind[i5] == 2) {
-                                Score.score += LevelData.coinTable[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
+                                Score.score += LevelData.dogScore[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
                             }
                         }
 

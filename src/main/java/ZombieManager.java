@@ -23,7 +23,7 @@ public class ZombieManager {
     public final static short MAX_ENEMIES_PER_TYPE = (short) 15;
     public static short enemyCount = 0;
     /**
-     * The per-enemy arrays hold 9 slots, so LevelData.lifeCountTable must stay at 9 or below, or
+     * The per-enemy arrays hold 9 slots, so LevelData.maxActiveEnemies must stay at 9 or below, or
      * a spawn would index past the end.
      */
     public static short[] enemyState = new short[9];
@@ -57,7 +57,7 @@ public class ZombieManager {
     /**
      * This is read once, when the class loads, from whatever stage is current then.
      */
-    public static int maxEnemies = LevelData.shotIntervalTable[LevelScreen.stage];
+    public static int maxEnemies = LevelData.killTarget[LevelScreen.stage];
     public static byte[] stateBuffer;
     public static short[] posBuffer;
 
@@ -208,7 +208,7 @@ public class ZombieManager {
      * off-screen on a random side the first time through.
      */
     public static void paint(Graphics g) {
-        if (killedCount < LevelData.shotIntervalTable[LevelScreen.stage]) {
+        if (killedCount < LevelData.killTarget[LevelScreen.stage]) {
             trySpawnEnemy();
             for (int k = 0; k < enemyCount; ++k) {
                 boolean removed = paintEnemy(g, k);
@@ -221,7 +221,7 @@ public class ZombieManager {
 
             // This is checked after the loop because the loop is where kills are counted. The boss
             // is set to its entry state (57) in the same frame the target is reached.
-            if (killedCount == LevelData.shotIntervalTable[LevelScreen.stage]) {
+            if (killedCount == LevelData.killTarget[LevelScreen.stage]) {
                 bossState = 57;
             }
         } else {
@@ -267,7 +267,7 @@ public class ZombieManager {
         switch (bossState) {
             case 48: {
                 g.setClip(0, 0, LevelScreen.screenWidth, LevelScreen.screenHeight);
-                if (System.currentTimeMillis() - bossStateTime < LevelData.bonusTimeTable[LevelScreen.stage]) {
+                if (System.currentTimeMillis() - bossStateTime < LevelData.shotDuration[LevelScreen.stage]) {
                     i = (int) ((System.currentTimeMillis() - bossStateTime) / 300L);
                     i %= 4;
                     g.drawImage(bossShoot[i], bossX, bossY, Graphics.BOTTOM | Graphics.HCENTER);
@@ -275,7 +275,7 @@ public class ZombieManager {
                     // shotsPerBurst of shotDuration, so shotsPerBurst shots are spread evenly over
                     // the burst. For example, with 3 shots over 900 ms, shots fire after about
                     // 300, 600 and 900 ms.
-                    if ((System.currentTimeMillis() - bossStateTime) * LevelData.reloadTable[LevelScreen.stage] / (shotFrame + 1) > LevelData.bonusTimeTable[LevelScreen.stage]) {
+                    if ((System.currentTimeMillis() - bossStateTime) * LevelData.reloadTable[LevelScreen.stage] / (shotFrame + 1) > LevelData.shotDuration[LevelScreen.stage]) {
                         Projectiles2.spawn(bossX, bossY - bossShoot[0].getHeight() / 2, Player.posX, LevelScreen.screenHeight);
                         ++shotFrame;
                     }
@@ -295,7 +295,7 @@ public class ZombieManager {
             }
             case 49: {
                 g.setClip(0, 0, LevelScreen.screenWidth, LevelScreen.screenHeight);
-                stepX = (int) (((System.currentTimeMillis() - bossStateTime) * LevelData.dropTable[LevelScreen.stage] / 1000L));
+                stepX = (int) (((System.currentTimeMillis() - bossStateTime) * LevelData.speedX[LevelScreen.stage] / 1000L));
                 if (stepX < 70) {
                     i = (int) ((System.currentTimeMillis() - bossStateTime) / 300L);
                     i %= 4;
@@ -330,7 +330,7 @@ public class ZombieManager {
             }
             case 50: {
                 g.setClip(0, 0, LevelScreen.screenWidth, LevelScreen.screenHeight);
-                stepX = (int) ((System.currentTimeMillis() - bossStateTime) * LevelData.dropTable[LevelScreen.stage] / 1000L);
+                stepX = (int) ((System.currentTimeMillis() - bossStateTime) * LevelData.speedX[LevelScreen.stage] / 1000L);
                 if (stepX < LevelScreen.screenWidth / 3) {
                     i = (int) ((System.currentTimeMillis() - bossStateTime) / 300L);
                     i %= 4;
@@ -362,8 +362,8 @@ public class ZombieManager {
             case 55: {
                 // After the death animation, the level moves to state 63, the elapsed time in
                 // whole seconds is added to totalTime, and the HUD and images are rebuilt.
-                if (System.currentTimeMillis() - bossStateTime < LevelData.spawnIntervalTable[LevelScreen.stage]) {
-                    g.drawImage(bossDead[(int) ((System.currentTimeMillis() - bossStateTime) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage])], bossX, bossY, Graphics.BOTTOM | Graphics.HCENTER);
+                if (System.currentTimeMillis() - bossStateTime < LevelData.deathDuration[LevelScreen.stage]) {
+                    g.drawImage(bossDead[(int) ((System.currentTimeMillis() - bossStateTime) * 4 / LevelData.deathDuration[LevelScreen.stage])], bossX, bossY, Graphics.BOTTOM | Graphics.HCENTER);
                 } else {
                     LevelScreen.state = 63;
                     LevelScreen.elapsedMillis = System.currentTimeMillis() - LevelScreen.pauseElapsed;
@@ -381,7 +381,7 @@ public class ZombieManager {
                         i %= 4;
                         // Entry from the left starts 24 px off-screen and moves at speedX px per
                         // second until bossX reaches leftBound.
-                        bossX = (int) ((System.currentTimeMillis() - bossStateTime) * LevelData.dropTable[LevelScreen.stage] / 1000L) - 24;
+                        bossX = (int) ((System.currentTimeMillis() - bossStateTime) * LevelData.speedX[LevelScreen.stage] / 1000L) - 24;
                         g.drawImage(bossWalk[i], bossX, bossY, Graphics.BOTTOM | Graphics.HCENTER);
                     } else {
                         g.drawImage(bossWalk[i], bossX, bossY, Graphics.BOTTOM | Graphics.HCENTER);
@@ -393,7 +393,7 @@ public class ZombieManager {
                     if (bossX > rightBound) {
                         i = (int) ((System.currentTimeMillis() - bossStateTime) / 300L);
                         i %= 4;
-                        stepX = (int) ((System.currentTimeMillis() - bossStateTime) * LevelData.dropTable[LevelScreen.stage] / 1000L);
+                        stepX = (int) ((System.currentTimeMillis() - bossStateTime) * LevelData.speedX[LevelScreen.stage] / 1000L);
                         bossX = LevelScreen.screenWidth - stepX + 24;
                         g.drawImage(bossWalk[i], bossX, bossY, Graphics.BOTTOM | Graphics.HCENTER);
                     } else {
@@ -416,16 +416,16 @@ public class ZombieManager {
         // bossHealth / bossMaxHealth. For example, a 40 px sprite at half health gives a 20 px
         // fill. The bar is green above 60% health, yellow above 30%, and red otherwise.
         g.fillRect(bossX - bossWalk[0].getWidth() / 2 - 1, bossLaneY[LevelScreen.stage % 3][bossLane / 5] - bossWalk[0].getHeight() - 4,
-                bossWalk[0].getWidth() * bossHealth / LevelData.enemyHealthTable[LevelScreen.stage] + 2, 4);
-        if (bossHealth > 60 * LevelData.enemyHealthTable[LevelScreen.stage] / 100) {
+                bossWalk[0].getWidth() * bossHealth / LevelData.bossMaxHealth[LevelScreen.stage] + 2, 4);
+        if (bossHealth > 60 * LevelData.bossMaxHealth[LevelScreen.stage] / 100) {
             g.setColor(0x00ff00);
-        } else if (bossHealth <= 60 * LevelData.enemyHealthTable[LevelScreen.stage] / 100 && bossHealth > 30 * LevelData.enemyHealthTable[LevelScreen.stage] / 100) {
+        } else if (bossHealth <= 60 * LevelData.bossMaxHealth[LevelScreen.stage] / 100 && bossHealth > 30 * LevelData.bossMaxHealth[LevelScreen.stage] / 100) {
             g.setColor(0xffff00); //YELLOW
         } else {
             g.setColor(0xff0000); // RED
         }
         g.fillRect(bossX - bossWalk[0].getWidth() / 2, bossLaneY[LevelScreen.stage % 3][bossLane / 5] - bossWalk[0].getHeight() - 3,
-                bossWalk[0].getWidth() * bossHealth / LevelData.enemyHealthTable[LevelScreen.stage], 2);
+                bossWalk[0].getWidth() * bossHealth / LevelData.bossMaxHealth[LevelScreen.stage], 2);
     }
 
     /**
@@ -474,8 +474,8 @@ public class ZombieManager {
             return;
         }
         if (shooting) {
-            if (System.currentTimeMillis() - shotStartTime < LevelData.bonusTimeTable[LevelScreen.stage]) {
-                if ((System.currentTimeMillis() - shotStartTime) * LevelData.reloadTable[LevelScreen.stage] / (shotFrame + 1) > LevelData.bonusTimeTable[LevelScreen.stage]) {
+            if (System.currentTimeMillis() - shotStartTime < LevelData.shotDuration[LevelScreen.stage]) {
+                if ((System.currentTimeMillis() - shotStartTime) * LevelData.reloadTable[LevelScreen.stage] / (shotFrame + 1) > LevelData.shotDuration[LevelScreen.stage]) {
                     if (shotKind == 1) {
                         Flames.addBullet(bossX, bossLaneY[LevelScreen.stage % 3][bossLane / 5] - bossShoot[0].getHeight() / 2, Player.posX, LevelScreen.screenHeight);
                     } else if (shotKind == 0) {
@@ -488,7 +488,7 @@ public class ZombieManager {
                 shotFrame = 0;
                 shotStartTime = System.currentTimeMillis();
             }
-        } else if (System.currentTimeMillis() - shotStartTime >= LevelData.bonusTimeTable[LevelScreen.stage]) {
+        } else if (System.currentTimeMillis() - shotStartTime >= LevelData.shotDuration[LevelScreen.stage]) {
             shooting = true;
             shotStartTime = System.currentTimeMillis();
         }
@@ -505,11 +505,11 @@ public class ZombieManager {
                 g.setClip(0, 0, LevelScreen.screenWidth, LevelScreen.screenHeight);
                 if (enemyKind[num] == 2/*DOG_TYPE*/) {
                     // Kind 2 moves at twice the stage speed on both axes.
-                    stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * 2 * LevelData.dropTable[LevelScreen.stage] / 1000L));
-                    stepY = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * 2 * LevelData.gravityTable[LevelScreen.stage] / 1000L));
+                    stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * 2 * LevelData.speedX[LevelScreen.stage] / 1000L));
+                    stepY = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * 2 * LevelData.speedY[LevelScreen.stage] / 1000L));
                 } else {
-                    stepX = (int) ((int) ((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.dropTable[LevelScreen.stage] / 1000L));
-                    stepY = (int) ((int) ((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.gravityTable[LevelScreen.stage] / 1000L));
+                    stepX = (int) ((int) ((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedX[LevelScreen.stage] / 1000L));
+                    stepY = (int) ((int) ((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedY[LevelScreen.stage] / 1000L));
                 }
                 if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
                     i = (int) (Flames.isqrt(stepX * stepX + stepY * stepY) / 10) % 4;
@@ -551,7 +551,7 @@ public class ZombieManager {
                             Hits.impactEndTime = System.currentTimeMillis();
                             SoundManager.vibrate3();
                             onPlayerHit();
-                            Player.health -= LevelData.rangeTable[LevelScreen.stage];
+                            Player.health -= LevelData.acidDamage[LevelScreen.stage];
                         } else if (enemyX[num] < Player.posX - Player.walkFrames[0].getWidth() / 2) {
                             enemyStateTime[num] = System.currentTimeMillis();
                             enemyStartX[num] = enemyX[num];
@@ -563,9 +563,9 @@ public class ZombieManager {
                             enemyStartY[num] = enemyY[num];
                             enemyState[num] = 51;
                             if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
-                                Player.health -= LevelData.shotDamageTable[LevelScreen.stage];
+                                Player.health -= LevelData.zombieDamage[LevelScreen.stage];
                             } else if (enemyKind[num] == 2/*DOG_TYPE*/) {
-                                Player.health -= LevelData.moveSpeedTable[LevelScreen.stage];
+                                Player.health -= LevelData.dogDamage[LevelScreen.stage];
                             }
                         }
                     }
@@ -592,11 +592,11 @@ public class ZombieManager {
             }
             case 50: {
                 if (enemyKind[num] == 2/*DOG_TYPE*/) {
-                    stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * 2 * LevelData.dropTable[LevelScreen.stage] / 1000L));
-                    stepY = (int) ((System.currentTimeMillis() - enemyStateTime[num]) * 2 * LevelData.gravityTable[LevelScreen.stage] / 1000L);
+                    stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * 2 * LevelData.speedX[LevelScreen.stage] / 1000L));
+                    stepY = (int) ((System.currentTimeMillis() - enemyStateTime[num]) * 2 * LevelData.speedY[LevelScreen.stage] / 1000L);
                 } else {
-                    stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.dropTable[LevelScreen.stage] / 1000L));
-                    stepY = (int) ((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.gravityTable[LevelScreen.stage] / 1000L);
+                    stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedX[LevelScreen.stage] / 1000L));
+                    stepY = (int) ((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedY[LevelScreen.stage] / 1000L);
                 }
                 if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
                     i = (int) (Flames.isqrt(stepX * stepX + stepY * stepY) / 10) % 4;
@@ -628,7 +628,7 @@ public class ZombieManager {
                             Hits.impactEndTime = System.currentTimeMillis();
                             SoundManager.vibrate3();
                             onPlayerHit();
-                            Player.health -= LevelData.rangeTable[LevelScreen.stage];
+                            Player.health -= LevelData.acidDamage[LevelScreen.stage];
                         } else if (enemyX[num] > Player.posX + Player.walkFrames[0].getWidth() / 2) {
                             enemyStateTime[num] = System.currentTimeMillis();
                             enemyStartX[num] = enemyX[num];
@@ -640,9 +640,9 @@ public class ZombieManager {
                             enemyStartY[num] = enemyY[num];
                             enemyState[num] = 58;
                             if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
-                                Player.health -= LevelData.shotDamageTable[LevelScreen.stage];
+                                Player.health -= LevelData.zombieDamage[LevelScreen.stage];
                             } else if (enemyKind[num] == 2/*DOG_TYPE*/) {
-                                Player.health -= LevelData.moveSpeedTable[LevelScreen.stage];
+                                Player.health -= LevelData.dogDamage[LevelScreen.stage];
                             }
                         }
                     }
@@ -688,14 +688,14 @@ public class ZombieManager {
                 // The death frame is elapsed * 4 / deathDuration, which stays in 0..3 while
                 // elapsed < deathDuration. For example, at 300 ms of a 1000 ms death it shows
                 // frame 1.
-                if (System.currentTimeMillis() - enemyStateTime[num] < LevelData.spawnIntervalTable[LevelScreen.stage]) {
+                if (System.currentTimeMillis() - enemyStateTime[num] < LevelData.deathDuration[LevelScreen.stage]) {
                     if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
-                        g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage])], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage])], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                     } else if (enemyKind[num] == 1/*ACID_TYPE*/) {
-                        g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage])], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage])], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                     } else if (enemyKind[num] == 2/*DOG_TYPE*/) {
                         // Kind 2 uses only the last two dying frames: 0..3 / 2 + 2 gives 2 or 3.
-                        g.drawImage(dogDie[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage]) / 2 + 2], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(dogDie[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage]) / 2 + 2], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     notPainted = false;
                 } else {
@@ -712,13 +712,13 @@ public class ZombieManager {
                 break;
             }
             case 56: {
-                if (System.currentTimeMillis() - enemyStateTime[num] < LevelData.spawnIntervalTable[LevelScreen.stage]) {
+                if (System.currentTimeMillis() - enemyStateTime[num] < LevelData.deathDuration[LevelScreen.stage]) {
                     if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
-                        g.drawImage(zombieDead[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage])], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(zombieDead[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage])], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                     } else if (enemyKind[num] == 1/*ACID_TYPE*/) {
-                        g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                     } else if (enemyKind[num] == 2/*DOG_TYPE*/) {
-                        g.drawImage(dogDie[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage]) / 2 + 2], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(dogDie[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage]) / 2 + 2], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     notPainted = false;
                 } else {
@@ -736,9 +736,9 @@ public class ZombieManager {
                 // 3][lane]. Once past leftBound the enemy becomes a normal right walker (50).
                 if (enemyLane[num] == 0 || enemyLane[num] == 1) {
                     if (enemyKind[num] == 2/*DOG_TYPE*/) {
-                        stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.dropTable[LevelScreen.stage] / 1000L) * 2);
+                        stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedX[LevelScreen.stage] / 1000L) * 2);
                     } else {
-                        stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.dropTable[LevelScreen.stage] / 1000L));
+                        stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedX[LevelScreen.stage] / 1000L));
                     }
                     if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
                         i = (int) (stepX / 10) % 4;
@@ -781,9 +781,9 @@ public class ZombieManager {
                     notPainted = false;
                 } else if (enemyLane[num] == 3 || enemyLane[num] == 4) {
                     if (enemyKind[num] == 2/*DOG_TYPE*/) {
-                        stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.dropTable[LevelScreen.stage] / 1000L) * 2);
+                        stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedX[LevelScreen.stage] / 1000L) * 2);
                     } else {
-                        stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.dropTable[LevelScreen.stage] / 1000L));
+                        stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedX[LevelScreen.stage] / 1000L));
                     }
                     if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
                         i = (int) (stepX / 10) % 4;
@@ -826,7 +826,7 @@ public class ZombieManager {
                     notPainted = false;
                 } else if (enemyLane[num] == 2) {
                     if (enemyY[num] < spawnHeightLimit) {
-                        stepY = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.gravityTable[LevelScreen.stage] / 1000L));
+                        stepY = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedY[LevelScreen.stage] / 1000L));
                         if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
                             i = (int) (stepY / 10) % 4;
                         } else if (enemyKind[num] == 1/*ACID_TYPE*/) {
@@ -917,20 +917,20 @@ public class ZombieManager {
                 if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
                     // The % 4 keeps the frame index in range even if the elapsed time has passed
                     // deathDuration.
-                    g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                 } else if (enemyKind[num] == 1/*ACID_TYPE*/) {
-                    g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(zombieDeadLeft[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                 } else if (enemyKind[num] == 2/*DOG_TYPE*/) {
-                    g.drawImage(dogDie[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage] / 2 + 2) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(dogDie[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage] / 2 + 2) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 notPainted = false;
             } else if (enemyState[num] == 56) {
                 if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
-                    g.drawImage(zombieDead[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(zombieDead[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                 } else if (enemyKind[num] == 1/*ACID_TYPE*/) {
-                    g.drawImage(zombieDead[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(zombieDead[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage]) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                 } else if (enemyKind[num] == 2/*DOG_TYPE*/) {
-                    g.drawImage(dogDie[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.spawnIntervalTable[LevelScreen.stage] / 2 + 2) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(dogDie[(int) ((System.currentTimeMillis() - enemyStateTime[num]) * 4 / LevelData.deathDuration[LevelScreen.stage] / 2 + 2) % 4], enemyX[num], enemyY[num], Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 notPainted = false;
             } else if (enemyState[num] == 51) {
@@ -1066,8 +1066,8 @@ public class ZombieManager {
         int zombieKindSize = 0;
         int[] result = new int[5];
         int res = 0;
-        if (enemyCount >= LevelData.lifeCountTable[LevelScreen.stage]) return;
-        if (enemyCount + killedCount >= LevelData.shotIntervalTable[LevelScreen.stage]) return;
+        if (enemyCount >= LevelData.maxActiveEnemies[LevelScreen.stage]) return;
+        if (enemyCount + killedCount >= LevelData.killTarget[LevelScreen.stage]) return;
         // Fills the slots with 20 as a filler; only the first zombieKindSize entries are ever
         // read.
         for (int i = 0; i < 5; ++i) {
@@ -1126,9 +1126,9 @@ public class ZombieManager {
             // Points scale with how far down the enemy is: score * enemyY / groundY. For example,
             // with a score of 100, enemyY 120 and groundY 240, the enemy gives 50 points. Enemies
             // at y 0 give nothing.
-            if (enemyKind[i] == 0/*ZOMBIE_TYPE*/) Score.score += LevelData.pointsTable[LevelScreen.stage] * enemyY[i] / groundY;
-            else if (enemyKind[i] == 2/*DOG_TYPE*/) Score.score += LevelData.coinTable[LevelScreen.stage] * enemyY[i] / groundY;
-            else if (enemyKind[i] == 1/*ACID_TYPE*/) Score.score += LevelData.scoreTable[LevelScreen.stage] * enemyY[i] / groundY;
+            if (enemyKind[i] == 0/*ZOMBIE_TYPE*/) Score.score += LevelData.zombieScore[LevelScreen.stage] * enemyY[i] / groundY;
+            else if (enemyKind[i] == 2/*DOG_TYPE*/) Score.score += LevelData.dogScore[LevelScreen.stage] * enemyY[i] / groundY;
+            else if (enemyKind[i] == 1/*ACID_TYPE*/) Score.score += LevelData.acidScore[LevelScreen.stage] * enemyY[i] / groundY;
             enemyStartX[i] = enemyX[i];
             enemyStartY[i] = enemyY[i];
             if (enemyState[i] == 49 || enemyState[i] == 51)

@@ -13,15 +13,15 @@ public class MainJobsTest extends JobsTest {
 		game = "LevelScreen";
 		level = "stage";
 		flags = "LevelData";
-		soundOn = "paused";
-		vibrateOn = "vibrateDefault";
+		soundOn = "soundOn";
+		vibrateOn = "vibrationOn";
 		font = "BitmapFont2";
 		hero = "Player";
 		heroX = "posX";
 		shots = "Bombs";
 		enemies = "ZombieManager";
 		kills = "killedCount";
-		killTargets = "shotIntervalTable";
+		killTargets = "killTarget";
 		audio = "SoundManager";
 		queued = "currentIndex";
 		fireballs = new String[] { "Sparks", "updateAndDraw", "startX", "targetX", "startY", "targetY", "durations" };
@@ -40,7 +40,7 @@ public class MainJobsTest extends JobsTest {
 		emulator.put(shots, "spawnX", 1, 150);
 		int rise = emulator.getInt(menu, "screenHeight") - ((Image[]) emulator.get(hero, "walkFrames"))[0].getHeight() + 7;
 		long now = System.currentTimeMillis();
-		emulator.put(shots, "spawnTimes", 0, now - rise * 1000L / ((int[]) emulator.get(flags, "windTable"))[0]);
+		emulator.put(shots, "spawnTimes", 0, now - rise * 1000L / ((int[]) emulator.get(flags, "bulletSpeed"))[0]);
 		emulator.put(shots, "spawnTimes", 1, now);
 		emulator.call(shots, "updateBullets", Emulator.graphics());
 		assertEquals(1, emulator.getInt(shots, "count"));

@@ -8,14 +8,14 @@ public class OwnerJobsTest extends JobsTest {
 		level = "level";
 		flags = "FeatureFlags";
 		soundOn = "soundOn";
-		vibrateOn = "musicOn";
+		vibrateOn = "vibrationEnabled";
 		font = "BitmapFont";
 		hero = "Hero";
 		heroX = "heroX";
 		shots = "Projectiles";
 		enemies = "EnemyManager";
 		kills = "killCount";
-		killTargets = "spawnDelayTable";
+		killTargets = "killsPerLevel";
 		audio = "Audio";
 		queued = "playingIndex";
 		fireballs = new String[] { "Fireballs", "updateAndPaint", "startX", "endX", "startY", "endY", "duration" };
