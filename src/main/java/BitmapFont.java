@@ -367,14 +367,14 @@ public class BitmapFont {
         if (topOffset != 0) {
             topOffset /= 2;
         }
-        if (ScreenState.softKeys[ScreenState.KEY_UP]) {
+        if (ScreenState.keyStates[ScreenState.KEY_UP]) {
             if (scroll > 0) {
                 scroll--;
             }
             if (scroll < 0) {
                 scroll = 0;
             }
-        } else if (ScreenState.softKeys[ScreenState.KEY_DOWN] && lines.length > visibleLines) {
+        } else if (ScreenState.keyStates[ScreenState.KEY_DOWN] && lines.length > visibleLines) {
             if (scroll < (lines.length - 1) - visibleLines) {
                 scroll++;
             }

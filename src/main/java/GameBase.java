@@ -54,32 +54,32 @@ public class GameBase extends Canvas implements Runnable
 	public static int state = STATE_0;
 
 	// Screen types, stored in the first column of stateTable
-	public static final int STATE_NONE = 0;
-	public static final int STATE_LOAD = -2;
-	public static final int STATE_MENU = -1;	
-	public static final int STATE_TEXT = 2;
-	public static final int STATE_SPLASH = -3;
+	public static final int TYPE_LIST = 0;
+	public static final int TYPE_SLIDES = -2;
+	public static final int TYPE_LOADING = -1;	
+	public static final int TYPE_TEXT = 2;
+	public static final int TYPE_GAME = -3;
 
 	public static Image background;
 	
 	// type, header, left, right, background, back state, next state, text, layout
 	public static final short[][] stateTable = 
 	{
-		{STATE_NONE,	9,	23,	7,	-1,	7,	-1,	-1,	0},
-		{STATE_TEXT,	4,	-1,	9,	-1,	0,	-1,	26},
-		{STATE_TEXT,	5,	-1,	9,	-1,	0,	-1,	27},
-		{STATE_TEXT,	11,	21,	22,	0,	0,	-1,	28},
-		{STATE_MENU,	-1,	-1,	-1,	-1,	-1,	-1,	-1},
-		{STATE_LOAD,	-1,	-1,	-1,	-1,	-1,	-1,	-1},
-		{STATE_NONE,	3,	23,	10,	-1,	0,	-1,	-1,	2},
-		{STATE_TEXT,	7,	21,	22,	-1,	0,	-1,	29},
-		{STATE_SPLASH,	-1,	-1,	-1,	-1,	-1,	-1},
-		{STATE_SPLASH,	-1,	-1,	-1,	-1,	-1,	-1},
-		{STATE_NONE,	14,	23,	-1,	-1,	3,	-1,	-1,	-1},
+		{TYPE_LIST,	9,	23,	7,	-1,	7,	-1,	-1,	0},
+		{TYPE_TEXT,	4,	-1,	9,	-1,	0,	-1,	26},
+		{TYPE_TEXT,	5,	-1,	9,	-1,	0,	-1,	27},
+		{TYPE_TEXT,	11,	21,	22,	0,	0,	-1,	28},
+		{TYPE_LOADING,	-1,	-1,	-1,	-1,	-1,	-1,	-1},
+		{TYPE_SLIDES,	-1,	-1,	-1,	-1,	-1,	-1,	-1},
+		{TYPE_LIST,	3,	23,	10,	-1,	0,	-1,	-1,	2},
+		{TYPE_TEXT,	7,	21,	22,	-1,	0,	-1,	29},
+		{TYPE_GAME,	-1,	-1,	-1,	-1,	-1,	-1},
+		{TYPE_GAME,	-1,	-1,	-1,	-1,	-1,	-1},
+		{TYPE_LIST,	14,	23,	-1,	-1,	3,	-1,	-1,	-1},
 	};
 
 	// pairs of text id and target state
-	public static int[][] levelLayouts =
+	public static int[][] menuLists =
 	{
 		{2,8,3,6,5,2,4,1,7,7},
 		{8,9,2,8,3,6,5,2,4,1,7,7},		
@@ -189,11 +189,11 @@ public class GameBase extends Canvas implements Runnable
 	}
 
 
-    public void onItemSelected(int item)
+    public void onLoadStep(int step)
     {    	
     }
     
-    public void markLoaded() {
+    public void startNewGame() {
 		loaded = true;
     }
 
@@ -213,9 +213,9 @@ public class GameBase extends Canvas implements Runnable
         // Nothing is drawn until run has read the screen size and entered the first state.
         if(!started) return;
         
-        // Splash screens skip updateScreen, so handleActions never runs on them.
-        if (stateTable[state][0] == STATE_SPLASH) {
-			drawSplash(g);
+        // Game screens skip updateScreen, so handleActions never runs on them.
+        if (stateTable[state][0] == TYPE_GAME) {
+			drawGame(g);
 			return;
 		}
         
@@ -383,13 +383,13 @@ public class GameBase extends Canvas implements Runnable
 		if (moreGamesOn) {
 			// Layouts 0 and 1 gain the pair 6,11 before the final 7,7 pair; layout 1 is layout 0
 			// with 8,9 in front.
-			levelLayouts = new int[][] {
+			menuLists = new int[][] {
 				{2,8,3,6,5,2,4,1,6,11,7,7},
 				{8,9,2,8,3,6,5,2,4,1,6,11,7,7},
 				{-2,-1,-3,-1,14,-1},
 			};
 		} else {
-			levelLayouts = new int[][] {
+			menuLists = new int[][] {
 				{2,8,3,6,5,2,4,1,7,7},
 				{8,9,2,8,3,6,5,2,4,1,7,7},
 				{-2,-1,-3,-1,14,-1},
@@ -426,17 +426,17 @@ public class GameBase extends Canvas implements Runnable
 		// is applied.
 		if (state == STATE_6 || state == STATE_10) saveOptions();
 
-		// -1 is the no-transition target used in stateTable and levelLayouts.
+		// -1 is the no-transition target used in stateTable and menuLists.
 		if (newState == -1) return;
 
 		enterState(newState);
 		state = newState;
 
-		// The loading screen gets splash.png and every other non-splash screen metal.png.
+		// The loading screen gets splash.png and every other non-game screen metal.png.
 		try {
 			if (newState == STATE_4)
 				background = Image.createImage(BundleManager.rewriteResource2("/splash.png"));
-			else if (stateTable[state][0] != STATE_SPLASH)
+			else if (stateTable[state][0] != TYPE_GAME)
 				background = Image.createImage(BundleManager.rewriteResource2("/metal.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -446,7 +446,7 @@ public class GameBase extends Canvas implements Runnable
 	public static void enterState(int _state)
 	{
 		// The row index is the state id. Every row needs at least 7 entries; column 7 is read only
-		// for STATE_TEXT rows and column 8 only for STATE_NONE rows, so other rows may be shorter.
+		// for TYPE_TEXT rows and column 8 only for TYPE_LIST rows, so other rows may be shorter.
 		short[] state = stateTable[_state];		// Array of variables for selected state
 		short _stateCode = state[0];			// screen type
 
@@ -455,22 +455,22 @@ public class GameBase extends Canvas implements Runnable
 		bottomRightIcon = state[3];
 
 		// The image loaded here only sizes the list area below; setState replaces background after
-		// this returns unless the screen is a splash.
+		// this returns unless the screen is a game screen.
 		if (state[4] != -1) try {
 			background = Image.createImage(BundleManager.rewriteResource2("/" + state[4] + ".png"));
 			} catch (Exception e) {e.printStackTrace();} else background = null;
 
 		switch (_stateCode) {
-			case STATE_MENU:
+			case TYPE_LOADING:
 				selectedIndex = 0;
 				break;
-			case STATE_LOAD:
+			case TYPE_SLIDES:
 				selectedIndex = 0;
 				lastSlideTime = 0;
 				break;
-			case STATE_TEXT: textLines = BitmapFont2.wrapText(state[7], screenWidth, BitmapFont2.primaryFont);
+			case TYPE_TEXT: textLines = BitmapFont2.wrapText(state[7], screenWidth, BitmapFont2.primaryFont);
 				break;
-			case STATE_NONE : listTop = itemHeight;
+			case TYPE_LIST : listTop = itemHeight;
 			if (background != null)
 				listTop += background.getHeight();
 				selectedIndex = 0;
@@ -486,11 +486,11 @@ public class GameBase extends Canvas implements Runnable
 				} else {
 					// Each layout is text id and target state pairs. A target of -1 makes setState
 					// return without changing state.
-					itemIds = levelLayouts[state[8]];
+					itemIds = menuLists[state[8]];
 
 					// A save or a running game switches the main menu to the layout with the extra item
 					if ((recordExists(SAVE_RECORD) || isLoaded()) && _state == 0)
-						itemIds = levelLayouts[state[8] + 1];
+						itemIds = menuLists[state[8] + 1];
 				}
 				itemCount = itemIds.length / 2;
 				// Rows are itemHeight plus a 3-pixel gap.
@@ -501,10 +501,10 @@ public class GameBase extends Canvas implements Runnable
 				listTop = screenHeight / 2 + listTop / 2 - visibleItems*(itemHeight + 3) / 2;
 				break;
 
-			case STATE_SPLASH: // -3
+			case TYPE_GAME: // -3
 				// State 8 only marks the game loaded; state 9 resumes a loaded game through onShow
 				// or reads the save and starts its stage through onEnter.
-				if (_state == STATE_8) instance.markLoaded();
+				if (_state == STATE_8) instance.startNewGame();
 					else
 					if (isLoaded())
 						instance.onShow();
@@ -527,7 +527,7 @@ public class GameBase extends Canvas implements Runnable
 		drawBottomBar(g, bottomLeftIcon, bottomRightIcon);
 
 		switch (stateTable[state][0]) {
-			case STATE_LOAD:
+			case TYPE_SLIDES:
 
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.setColor(0xFFFFFF);
@@ -538,16 +538,16 @@ public class GameBase extends Canvas implements Runnable
 				                      3);
 				break;
 
-			case STATE_NONE:
+			case TYPE_LIST:
 				for(int j = 0; j < visibleItems; j++)
 					drawListItem(g, screenWidth / 20, listTop + j * (itemHNI + 3), (j + scrollOffset) == selectedIndex, screenWidth * 9 / 10, itemIds[(j + scrollOffset) * 2]);
 				break;
 
-			case STATE_MENU:
+			case TYPE_LOADING:
 				drawProgressBar(g);
 				break;
 
-			case STATE_TEXT:
+			case TYPE_TEXT:
 				// Draw page text
 				textScroll = BitmapFont2.drawWrappedText(g, textLines,
 				                                  textScroll,
@@ -562,8 +562,8 @@ public class GameBase extends Canvas implements Runnable
 
 			// The loading screen does one step per paint so the progress bar is redrawn between
 			// steps: step 0 loads the font, step 1 the text banks, steps 2 to menuLength+1 call
-			// onItemSelected with 0 upward, and the next step ends loading.
-			if (stateTable[state][0] == STATE_MENU) {
+			// onLoadStep with 0 upward, and the next step ends loading.
+			if (stateTable[state][0] == TYPE_LOADING) {
 				switch(selectedIndex) {
 					case 0:
 						BitmapFont2.loadFont("f");
@@ -582,14 +582,14 @@ public class GameBase extends Canvas implements Runnable
 
 							return;
 						}
-						instance.onItemSelected(selectedIndex - 2);
+						instance.onLoadStep(selectedIndex - 2);
 						break;
 				}
 				selectedIndex++;
 				return;
 			}
  
-			if (stateTable[state][0] == STATE_LOAD) {
+			if (stateTable[state][0] == TYPE_SLIDES) {
 				try {
   					long millis = System.currentTimeMillis();
   					
@@ -612,7 +612,7 @@ public class GameBase extends Canvas implements Runnable
 
 					setState(STATE_4);
 				}
-			} else if (stateTable[state][0] == STATE_NONE) {
+			} else if (stateTable[state][0] == TYPE_LIST) {
 
 			// Flags are cleared after one move, so a held key moves once per press. The selection
 			// stays within scrollOffset to scrollOffset+visibleItems-1; moving up from the first
@@ -696,7 +696,7 @@ public class GameBase extends Canvas implements Runnable
 					}
 					// List screens follow the selected item's target; other screens use column 6.
 					to = stateTable[state][6];
-					if (stateTable[state][0] == STATE_NONE)
+					if (stateTable[state][0] == TYPE_LIST)
 						to = itemIds[selectedIndex*2 + 1];
 				
 				setState(to);
@@ -704,11 +704,11 @@ public class GameBase extends Canvas implements Runnable
 
 	}
 	
-	public void drawSplash(Graphics g){}
+	public void drawGame(Graphics g){}
 
 	public static void setMenuLength(int _menuLength) {
 		// The two extra steps cover font and text loading. For example setMenuLength(3) gives
-		// menuLength 5: onItemSelected runs for 0 to 4 and loading ends on the eighth paint.
+		// menuLength 5: onLoadStep runs for 0 to 4 and loading ends on the eighth paint.
 		menuLength = _menuLength + 2;
 	}
 
@@ -859,7 +859,7 @@ public class GameBase extends Canvas implements Runnable
 	}
 
 	protected void showNotify() {
-		// Coming back to a splash screen returns to the main menu.
-		if (stateTable[state][0] == STATE_SPLASH) setState(STATE_0);
+		// Coming back to a game screen returns to the main menu.
+		if (stateTable[state][0] == TYPE_GAME) setState(STATE_0);
 	}
 }

@@ -26,7 +26,7 @@ public class GameScreen extends ScreenState
   public static Random random = new Random(System.currentTimeMillis());
 
   /**
-   * Splits asset loading into five stages; initStage handles 0 to 3, so the last stage loads
+   * Splits asset loading into steps; onLoadStep handles 0 to 3, so the later steps load
    * nothing here.
    */
   public GameScreen() {
@@ -35,7 +35,7 @@ public class GameScreen extends ScreenState
   /**
    * Starts a fresh run: level 0 and zeroed run totals, then the intro screen of the first level.
    */
-  public void halt() {
+  public void startNewGame() {
     newFrame = true;
     level = 0;
     Score2.extraCount = 0;
@@ -43,8 +43,8 @@ public class GameScreen extends ScreenState
     bonusScore = 0L;
     startLevel();
   }
-  public void suspend() {
-    super.halt();
+  public void markGameStarted() {
+    super.startNewGame();
   }
   /**
    * Saves the hero's x position in timerValue, so timerValue holds a position here, not a time,
@@ -55,7 +55,7 @@ public class GameScreen extends ScreenState
     timerValue = Hero.heroX;
     timerPaused = true;
     pauseTime = System.currentTimeMillis();
-    if (stopped) saveGame();
+    if (gameStarted) saveGame();
   }
   /**
    * Reloads the images, clears held movement and soft keys so no key stays stuck, and restores the
@@ -66,8 +66,8 @@ public class GameScreen extends ScreenState
     loadImages();
     Hero.movingLeft = false;
     Hero.movingRight = false;
-    for (int i = 0; i < softKeys.length; i++) {
-      softKeys[i] = false;
+    for (int i = 0; i < keyStates.length; i++) {
+      keyStates[i] = false;
     }
     Hero.heroX = timerValue;
     timerPaused = false;
@@ -104,7 +104,7 @@ public class GameScreen extends ScreenState
    */
   public void startLevel()
   {
-    suspend();
+    markGameStarted();
     state = 59;
     buildMenuText();
     loadImages();
@@ -163,11 +163,11 @@ public class GameScreen extends ScreenState
     paintState(g);
   }
   /**
-   * Stage 3 also resets ammo, health, money, the key sequence and audio, so it must run after the
-   * image stages.
+   * Step 3 also resets ammo, health, money, the key sequence and audio, so it must run after the
+   * image steps.
    */
-  public void onItemSelected(int stage) {
-    switch (stage) {
+  public void onLoadStep(int step) {
+    switch (step) {
     case 0:
       EnemyManager.loadImages();
       break;
@@ -215,9 +215,9 @@ public class GameScreen extends ScreenState
       shakeY = 0;
     }
   }
-  public void paintMenu(Graphics g) {
-    if (softKeys[MenuToGame2]) {
-      softKeys[MenuToGame2] = false;
+  public void paintIntro(Graphics g) {
+    if (keyStates[KEY_SOFT_RIGHT]) {
+      keyStates[KEY_SOFT_RIGHT] = false;
       onHide();
       Audio.playEffect(0);
       setState(0);
@@ -225,8 +225,8 @@ public class GameScreen extends ScreenState
     }
     // Leaving the intro clears every per-level count and sets the boss to this level's health; all
     // of it must be reset before the first game frame.
-    if (softKeys[NextButton]) {
-      softKeys[NextButton] = false;
+    if (keyStates[KEY_SOFT_LEFT]) {
+      keyStates[KEY_SOFT_LEFT] = false;
       state = 60;
       // Set before loadImages, which picks the level images only when state is 60.
       stateStartTime = System.currentTimeMillis();
@@ -248,15 +248,15 @@ public class GameScreen extends ScreenState
     paintHud(g);
   }
   public void paintGame(Graphics g) {
-    if (softKeys[MenuToGame2]) {
-      softKeys[MenuToGame2] = false;
+    if (keyStates[KEY_SOFT_RIGHT]) {
+      keyStates[KEY_SOFT_RIGHT] = false;
       onHide();
       Audio.playEffect(0);
       setState(0);
       return;
     }
-    if (softKeys[NextButton])
-      softKeys[NextButton] = false;
+    if (keyStates[KEY_SOFT_LEFT])
+      keyStates[KEY_SOFT_LEFT] = false;
     // Checked before drawing, so the game over screen appears on the first frame after health
     // reaches zero or below.
     if (Hero.health <= 0) {
@@ -358,22 +358,22 @@ public class GameScreen extends ScreenState
       errorFlags[15] = true;
     }
     try {
-      paintTitle(g);
+      paintKillCount(g);
     } catch (Exception e) {
       e.printStackTrace();
       errorFlags[16] = true;
     }
   }
   public void paintResult(Graphics g) {
-    if (softKeys[MenuToGame2]) {
-      softKeys[MenuToGame2] = false;
+    if (keyStates[KEY_SOFT_RIGHT]) {
+      keyStates[KEY_SOFT_RIGHT] = false;
       onHide();
       Audio.playEffect(0);
       setState(0);
       return;
     }
-    if (softKeys[NextButton]) {
-      softKeys[NextButton] = false;
+    if (keyStates[KEY_SOFT_LEFT]) {
+      keyStates[KEY_SOFT_LEFT] = false;
       // Level 11 is the last: its totals go to the final screen instead of starting another level.
       if (level == 11) {
         EnemyManager.waveCounter += EnemyManager.killCount;
@@ -395,15 +395,15 @@ public class GameScreen extends ScreenState
     paintHud(g);
   }
   public void paintOver(Graphics g) {
-    if (softKeys[MenuToGame2]) {
-      softKeys[MenuToGame2] = false;
+    if (keyStates[KEY_SOFT_RIGHT]) {
+      keyStates[KEY_SOFT_RIGHT] = false;
       onHide();
       Audio.playEffect(0);
       setState(0);
       return;
     }
-    if (softKeys[NextButton]) {
-      softKeys[NextButton] = false;
+    if (keyStates[KEY_SOFT_LEFT]) {
+      keyStates[KEY_SOFT_LEFT] = false;
       // Retrying after game over replays the same level; its run totals are not added.
       state = 59;
       buildMenuText();
@@ -415,8 +415,8 @@ public class GameScreen extends ScreenState
     paintHud(g);
   }
   public void paintFinal(Graphics g) {
-    if (softKeys[MenuToGame2]) {
-      softKeys[MenuToGame2] = false;
+    if (keyStates[KEY_SOFT_RIGHT]) {
+      keyStates[KEY_SOFT_RIGHT] = false;
       onHide();
       Audio.playEffect(0);
       setState(0);
@@ -498,7 +498,7 @@ public class GameScreen extends ScreenState
     BitmapFont.drawWrappedLines(g, text, BitmapFont.computeLineBreaks(text, 0, text.length, screenWidth >> 1, BitmapFont.INDEX_FIRST), 0, new int[] { screenWidth >> 1, 0, screenWidth, 30 }, 2, BitmapFont.INDEX_FIRST);
   }
 
-  public void paintTitle(Graphics g)
+  public void paintKillCount(Graphics g)
   {
     byte[] text = BitmapFont.encodeText("`" + EnemyManager.killCount + "/" + FeatureFlags.killsPerLevel[level]);
     BitmapFont.drawWrappedLines(g, text, BitmapFont.computeLineBreaks(text, 0, text.length, screenWidth >> 1, BitmapFont.INDEX_FIRST), 0, new int[] { 0, 0, screenWidth >> 1, 30 }, 0, BitmapFont.INDEX_FIRST);
@@ -507,8 +507,8 @@ public class GameScreen extends ScreenState
   public void paintHud(Graphics g) {
     switch (state) {
     case 59:
-      numberValue = 8; numberY = 9;
-      drawSoftKeys(g, numberValue, numberY);
+      bottomLeftIcon = 8; bottomRightIcon = 9;
+      drawSoftKeys(g, bottomLeftIcon, bottomRightIcon);
       break;
     case 60:
       g.setColor(0);
@@ -517,16 +517,16 @@ public class GameScreen extends ScreenState
       BitmapFont.drawGlyph(g, 213, screenWidth - 8, screenHeight - 12, 5, BitmapFont.INDEX_FIRST);
       break;
     case 63:
-      numberValue = 8; numberY = 9;
-      drawSoftKeys(g, numberValue, numberY);
+      bottomLeftIcon = 8; bottomRightIcon = 9;
+      drawSoftKeys(g, bottomLeftIcon, bottomRightIcon);
       break;
     case 64:
-      numberValue = 49; numberY = 9;
-      drawSoftKeys(g, numberValue, numberY);
+      bottomLeftIcon = 49; bottomRightIcon = 9;
+      drawSoftKeys(g, bottomLeftIcon, bottomRightIcon);
       break;
     case 65:
-      numberY = 9;
-      drawSoftKeys(g, -1, numberY);
+      bottomRightIcon = 9;
+      drawSoftKeys(g, -1, bottomRightIcon);
     }
   }
 
@@ -576,7 +576,7 @@ public class GameScreen extends ScreenState
   public void paintState(Graphics g) {
     switch (state) {
     case 59:
-      paintMenu(g);
+      paintIntro(g);
       return;
     case 60:
       paintGame(g);

@@ -34,7 +34,7 @@ public class LevelScreen extends GameBase {
         setMenuLength(5);
     }
 
-    public void markLoaded() {
+    public void startNewGame() {
         this.needsRedraw = true;
         stage = 0;
         Score.totalScore = 0;
@@ -112,12 +112,12 @@ public class LevelScreen extends GameBase {
         this.needsRedraw = true;
     }
 
-    public void onExit() {
-        super.markLoaded();
+    public void markLoaded() {
+        super.startNewGame();
     }
 
     public void loadStage() {
-        onExit();
+        markLoaded();
         state = STATE_INTRO;
         // buildHud() and loadImages() branch on state, so state has to be set to STATE_INTRO
         // before either of them is called.
@@ -175,16 +175,16 @@ public class LevelScreen extends GameBase {
         }
     }
 
-    public void drawSplash(Graphics g) {
+    public void drawGame(Graphics g) {
         paintCurrent(g);
     }
 
     /**
-     * Events 0 to 2 load sprite sets in batches, and event 3 resets the player, bombs and score
+     * Steps 0 to 2 load sprite sets in batches, and step 3 resets the player, bombs and score
      * for a new game. Any other value does nothing.
      */
-    public void onItemSelected(int evt) {
-        switch (evt) {
+    public void onLoadStep(int step) {
+        switch (step) {
             case 0:
                 ZombieManager.loadImages();
                 break;
@@ -239,7 +239,7 @@ public class LevelScreen extends GameBase {
 
     }
 
-    public void paintMenu(Graphics g) {
+    public void paintIntro(Graphics g) {
         if (keyStates[KEY_SOFT_RIGHT]) {
             keyStates[KEY_SOFT_RIGHT] = false;
             onPause();
@@ -409,7 +409,7 @@ public class LevelScreen extends GameBase {
             }
 
             try {
-                paintTimeText(g);
+                paintKillCount(g);
             } catch (Exception e) {
                 e.printStackTrace();
                 failedPanels[16] = true;
@@ -569,10 +569,10 @@ public class LevelScreen extends GameBase {
         BitmapFont2.drawWrappedText(g, scoreBytes, wrap, 0, new int[]{screenWidth >> 1, 0, screenWidth, 30}, 2, BitmapFont2.primaryFont);
     }
 
-    public void paintTimeText(Graphics g) {
-        byte[] timeBytes = BitmapFont2.encodeText("`" + ZombieManager.killedCount + "/" + LevelData.killTarget[stage]);
-        short[] wrap = BitmapFont2.computeWrapPoints(timeBytes, 0, timeBytes.length, screenWidth >> 1, BitmapFont2.primaryFont);
-        BitmapFont2.drawWrappedText(g, timeBytes, wrap, 0, new int[]{0, 0, screenWidth >> 1, 30}, 0, BitmapFont2.primaryFont);
+    public void paintKillCount(Graphics g) {
+        byte[] killBytes = BitmapFont2.encodeText("`" + ZombieManager.killedCount + "/" + LevelData.killTarget[stage]);
+        short[] wrap = BitmapFont2.computeWrapPoints(killBytes, 0, killBytes.length, screenWidth >> 1, BitmapFont2.primaryFont);
+        BitmapFont2.drawWrappedText(g, killBytes, wrap, 0, new int[]{0, 0, screenWidth >> 1, 30}, 0, BitmapFont2.primaryFont);
     }
 
     public void paintHud(Graphics g) {
@@ -653,7 +653,7 @@ public class LevelScreen extends GameBase {
     public void paintCurrent(Graphics g) {
         switch (state) {
             case STATE_INTRO:
-                paintMenu(g);
+                paintIntro(g);
                 break;
             case STATE_PLAY:
                 paintPlay(g);

@@ -22,19 +22,19 @@ public class ScreenState
    * Indexed by the KEY_* constants. A flag is set on press and cleared either when the logic
    * consumes it or by clearKeys on every state change.
    */
-  public static boolean[] softKeys = new boolean[7];
+  public static boolean[] keyStates = new boolean[7];
   
   public static int KEY_UP = 0;
   public static int KEY_DOWN = 1;
   public static int KEY_LEFT = 2;
   public static int KEY_RIGHT = 3;
   public static int KEY_FIRE = 4;
-  public static int NextButton = 5;
-  public static int MenuToGame2 = 6;
+  public static int KEY_SOFT_LEFT = 5;
+  public static int KEY_SOFT_RIGHT = 6;
   
   private static long frameInterval = 3000L;
   private static long lastFrameTime;
-  protected static boolean stopped = false;
+  protected static boolean gameStarted = false;
   public static ScreenState instance;
   private boolean started;
   public boolean newFrame;
@@ -59,11 +59,11 @@ public class ScreenState
    * rows are type -3, which never read past column 6.
    */
   public static int state = 0;
-  public static final int CODE_FIRST = 0;
-  public static final int CODE_BACK = -2;
+  public static final int TYPE_LIST = 0;
+  public static final int TYPE_SLIDES = -2;
   public static final int CODE_NOTHING = -1;
-  public static final int CODE_MENU = 2;
-  public static final int CODE_EXIT = -3;
+  public static final int TYPE_TEXT = 2;
+  public static final int TYPE_GAME = -3;
   public static Image backgroundImage;
   // Per state: type, title text, left soft label, right soft label, header image,
   // state on right soft key, state on select, text id, menu list index
@@ -76,58 +76,58 @@ public class ScreenState
 	      -1,
 	      7,
 	      CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)STATE_0
+	      CODE_NOTHING,
+	      0
 	    }, 
 	    {
-	      (short)CODE_MENU,
-	      (short)STATE_4,
-	      (short)CODE_NOTHING,
+	      TYPE_TEXT,
+	      4,
+	      CODE_NOTHING,
 	      9,
-	      (short)CODE_NOTHING,
-	      (short)STATE_0,
-	      (short)CODE_NOTHING,
+	      CODE_NOTHING,
+	      STATE_0,
+	      CODE_NOTHING,
 	      26
 	    }, 
 	    {
-	      (short)CODE_MENU,
-	      (short)STATE_5,
-	      (short)CODE_NOTHING,
+	      TYPE_TEXT,
+	      5,
+	      CODE_NOTHING,
 	      9,
-	      (short)CODE_NOTHING,
-	      (short)STATE_0,
-	      (short)CODE_NOTHING,
+	      CODE_NOTHING,
+	      STATE_0,
+	      CODE_NOTHING,
 	      27
 	    }, 
 	    {
-	      (short)CODE_MENU,
-	      (short)STATE_11,
+	      TYPE_TEXT,
+	      11,
 	      21,
 	      22,
-	      (short)STATE_0,
-	      (short)STATE_0,
-	      (short)CODE_NOTHING,
+	      0,
+	      STATE_0,
+	      CODE_NOTHING,
 	      28
 	    }, 
 	    {
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING
 	    }, 
 	    {
-	      (short)CODE_BACK,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING
+	      TYPE_SLIDES,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING
 	    }, 
 	    {
 	      0,
@@ -138,35 +138,35 @@ public class ScreenState
 	      STATE_0,
 	      -1,
 	      -1,
-	      CODE_MENU
+	      2
 	    }, 
 	    {
-	      (short)CODE_MENU,
-	      (short)STATE_7,
+	      TYPE_TEXT,
+	      7,
 	      21,
 	      22,
-	      (short)CODE_NOTHING,
-	      (short)STATE_0,
-	      (short)CODE_NOTHING,
+	      CODE_NOTHING,
+	      STATE_0,
+	      CODE_NOTHING,
 	      29
 	    }, 
 	    {
-	      (short)CODE_EXIT,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING
+	      TYPE_GAME,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING
 	    }, 
 	    {
-	      (short)CODE_EXIT,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING,
-	      (short)CODE_NOTHING
+	      TYPE_GAME,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING,
+	      CODE_NOTHING
 	    }, 
 	    {
 	      0,
@@ -181,7 +181,7 @@ public class ScreenState
 	    }
 	  };
   // Menu lists as pairs of (text id, target state)
-  public static int[][] levelData = {
+  public static int[][] menuLists = {
 	    {
 	      2,
 	      8,
@@ -209,12 +209,12 @@ public class ScreenState
 	      7
 	    }, 
 	    {
-	      CODE_BACK,
-	      (short)CODE_NOTHING,
-	      (short)CODE_EXIT,
-	      (short)CODE_NOTHING,
+	      -2,
+	      CODE_NOTHING,
+	      -3,
+	      CODE_NOTHING,
 	      14,
-	      (short)CODE_NOTHING
+	      CODE_NOTHING
 	    }
 	  };
   /**
@@ -227,9 +227,9 @@ public class ScreenState
   public static int scrollOffset = 0;
   public static int[] rowItems;
   public static int listTop = 0;
-  public static int backgroundIndex = 0;
-  public static int numberValue = 0;
-  public static int numberY = 0;
+  public static int headerIcon = 0;
+  public static int bottomLeftIcon = 0;
+  public static int bottomRightIcon = 0;
   public static short[] textLines;
   public static byte[] textBytes;
   public static int textPosition;
@@ -314,16 +314,16 @@ public class ScreenState
     BitmapFont.drawText(g, textId, screenWidth, screenHeight, 10, BitmapFont.INDEX_SECOND);
   }
   
-  private static boolean isStopped()
+  private static boolean isGameStarted()
   {
-    return stopped;
+    return gameStarted;
   }
   
-  public void onItemSelected(int index) {}
+  public void onLoadStep(int step) {}
    
-  public void halt()
+  public void startNewGame()
   {
-    stopped = true;
+    gameStarted = true;
   }
   
   public void onHide() {}
@@ -334,8 +334,8 @@ public class ScreenState
   
   public ScreenState()
   {
-    // instance is set before the thread starts, because the static state code calls halt, onResume
-    // and loadGame through it.
+    // instance is set before the thread starts, because the static state code calls startNewGame,
+    // onResume and loadGame through it.
     instance = this;
     setFullScreenMode(true);
     new Thread(this).start();
@@ -348,7 +348,7 @@ public class ScreenState
       return;
     }
     // Hand-off states skip the menu logic and leave drawing to drawTransition.
-    if (stateTable[state][0] == -3)
+    if (stateTable[state][0] == TYPE_GAME)
     {
       drawTransition(g);
       return;
@@ -376,8 +376,8 @@ public class ScreenState
   
   private static void clearKeys()
   {
-    for (int i = 0; i < softKeys.length; i++) {
-      softKeys[i] = false;
+    for (int i = 0; i < keyStates.length; i++) {
+      keyStates[i] = false;
     }
   }
   
@@ -392,22 +392,22 @@ public class ScreenState
     // device code.
     if ((keyCode == 54) || (keyCode == -4))
     {
-      softKeys[KEY_RIGHT] = false;
+      keyStates[KEY_RIGHT] = false;
       onActionUp(6);
     }
     else if ((keyCode == 52) || (keyCode == -3))
     {
-      softKeys[KEY_LEFT] = false;
+      keyStates[KEY_LEFT] = false;
       onActionUp(4);
     }
     else if ((keyCode == 50) || (keyCode == -1))
     {
-      softKeys[KEY_UP] = false;
+      keyStates[KEY_UP] = false;
       onActionUp(2);
     }
     else if ((keyCode == 56) || (keyCode == -2))
     {
-      softKeys[KEY_DOWN] = false;
+      keyStates[KEY_DOWN] = false;
       onActionUp(8);
     }
     else if (keyCode == 57)
@@ -432,7 +432,7 @@ public class ScreenState
     }
     else if ((keyCode == 53) || (keyCode == -5))
     {
-      softKeys[KEY_FIRE] = false;
+      keyStates[KEY_FIRE] = false;
       onActionUp(5);
     }
   }
@@ -441,25 +441,25 @@ public class ScreenState
   {
     if ((keyCode == 54) || (keyCode == -4))
     {
-      softKeys[KEY_RIGHT] = true;
+      keyStates[KEY_RIGHT] = true;
       onActionDown(KEY_RIGHT);
       onDigitPressed(6);
     }
     else if ((keyCode == 52) || (keyCode == -3))
     {
-      softKeys[KEY_LEFT] = true;
+      keyStates[KEY_LEFT] = true;
       onActionDown(KEY_LEFT);
       onDigitPressed(4);
     }
     else if ((keyCode == 50) || (keyCode == -1))
     {
-      softKeys[KEY_UP] = true;
+      keyStates[KEY_UP] = true;
       onActionDown(KEY_UP);
       onDigitPressed(2);
     }
     else if ((keyCode == 56) || (keyCode == -2))
     {
-      softKeys[KEY_DOWN] = true;
+      keyStates[KEY_DOWN] = true;
       onActionDown(KEY_DOWN);
       onDigitPressed(8);
     }
@@ -489,19 +489,19 @@ public class ScreenState
     }
     else if ((keyCode == 53) || (keyCode == -5))
     {
-      softKeys[KEY_FIRE] = true;
+      keyStates[KEY_FIRE] = true;
       onActionDown(KEY_FIRE);
       onDigitPressed(5);
     }
     else if (keyCode == -6)
     {
-      softKeys[NextButton] = true;
-      onActionDown(NextButton);
+      keyStates[KEY_SOFT_LEFT] = true;
+      onActionDown(KEY_SOFT_LEFT);
     }
     else if (keyCode == -7)
     {
-      softKeys[MenuToGame2] = true;
-      onActionDown(MenuToGame2);
+      keyStates[KEY_SOFT_RIGHT] = true;
+      onActionDown(KEY_SOFT_RIGHT);
     }
   }
   
@@ -531,9 +531,9 @@ public class ScreenState
     if (enabled) {
       // Both variants hold the same pairs, except that the enabled one inserts (6, 11) before the
       // final (7, 7). State 11 opens the site request.
-      levelData = new int[][] { { 2, 8, 3, 6, 5, 2, 4, 1, 6, 11, 7, 7 }, { 8, 9, 2, 8, 3, 6, 5, 2, 4, 1, 6, 11, 7, 7 }, { CODE_BACK, (short)CODE_NOTHING, -3, (short)CODE_NOTHING, 14, (short)CODE_NOTHING } };
+      menuLists = new int[][] { { 2, 8, 3, 6, 5, 2, 4, 1, 6, 11, 7, 7 }, { 8, 9, 2, 8, 3, 6, 5, 2, 4, 1, 6, 11, 7, 7 }, { -2, CODE_NOTHING, -3, CODE_NOTHING, 14, CODE_NOTHING } };
     } else {
-      levelData = new int[][] { { 2, 8, 3, 6, 5, 2, 4, 1, 7, 7 }, { 8, 9, 2, 8, 3, 6, 5, 2, 4, 1, 7, 7 }, { CODE_BACK, (short)CODE_NOTHING, -3, (short)CODE_NOTHING, 14, (short)CODE_NOTHING } };
+      menuLists = new int[][] { { 2, 8, 3, 6, 5, 2, 4, 1, 7, 7 }, { 8, 9, 2, 8, 3, 6, 5, 2, 4, 1, 7, 7 }, { -2, CODE_NOTHING, -3, CODE_NOTHING, 14, CODE_NOTHING } };
     }
     try
     {
@@ -590,7 +590,7 @@ public class ScreenState
       if (newState == STATE_4) {
         backgroundImage = Image.createImage(BundleManager.rewriteResource1("/splash.png"));
       }
-      else if (stateTable[state][0] != -3) {
+      else if (stateTable[state][0] != TYPE_GAME) {
         backgroundImage = Image.createImage(BundleManager.rewriteResource1("/metal.png"));
       }
     }
@@ -607,11 +607,10 @@ public class ScreenState
   {
     short[] row = stateTable[index];
     int type = row[0];
-    // Column 1 is the title text id, and columns 2 and 3 are the left and right soft labels,
-    // despite these field names.
-    backgroundIndex = row[1];
-    numberValue = row[2];
-    numberY = row[3];
+    // Column 1 is the title text id, and columns 2 and 3 are the left and right soft labels.
+    headerIcon = row[1];
+    bottomLeftIcon = row[2];
+    bottomRightIcon = row[3];
     if (row[4] != CODE_NOTHING) {
       try
       {
@@ -629,21 +628,21 @@ public class ScreenState
     case CODE_NOTHING: 
       selectedRow = 0;
       break;
-    case CODE_BACK: 
+    case TYPE_SLIDES: 
       selectedRow = 0;
       lastFrameTime = 0L;
       break;
-    case CODE_MENU: 
+    case TYPE_TEXT: 
       textLines = BitmapFont.wrapLines(row[7], screenWidth, BitmapFont.INDEX_FIRST);
       break;
-    case CODE_EXIT: 
-      // State 8 sets stopped. The other hand-off state resumes a stopped game or loads the saved
+    case TYPE_GAME: 
+      // State 8 starts a new game. The other hand-off state resumes a started game or loads the saved
       // one and starts its level.
       if (index == STATE_8)
       {
-        instance.halt();
+        instance.startNewGame();
       }
-      else if (isStopped())
+      else if (isGameStarted())
       {
         instance.onResume();
       }
@@ -653,7 +652,7 @@ public class ScreenState
         instance.restartLevel();
       }
       break;
-    case STATE_0: 
+    case TYPE_LIST: 
       // The list starts below the top bar and any header image.
       listTop = rowHeight;
       if (backgroundImage != null) {
@@ -672,12 +671,12 @@ public class ScreenState
       }
       else
       {
-        rowItems = levelData[row[8]];
-        // With a save record or a stopped game, state 0 uses the next list, which adds a first
+        rowItems = menuLists[row[8]];
+        // With a save record or a started game, state 0 uses the next list, which adds a first
         // entry leading to state 9.
-        if ((recordExists(SAVE_RECORD)) || (isStopped())) {
+        if ((recordExists(SAVE_RECORD)) || (isGameStarted())) {
           if (index == STATE_0) {
-            rowItems = levelData[(row[8] + 1)];
+            rowItems = menuLists[(row[8] + 1)];
           }
         }
       }
@@ -696,27 +695,27 @@ public class ScreenState
   {
     int i = rowHeight;
     int j;
-    if (backgroundIndex != CODE_NOTHING) {
-      drawTopBar(g, backgroundIndex);
+    if (headerIcon != CODE_NOTHING) {
+      drawTopBar(g, headerIcon);
     }
-    drawSoftKeys(g, numberValue, numberY);
+    drawSoftKeys(g, bottomLeftIcon, bottomRightIcon);
     switch (stateTable[state][0])
     {
     case CODE_NOTHING: 
       drawProgress(g);
       break;
-    case CODE_BACK: 
+    case TYPE_SLIDES: 
       g.setClip(0, 0, screenWidth, screenHeight);
       // -1 sets all colour bits, so the frame is drawn on white.
       g.setColor(-1);
       g.fillRect(0, 0, screenWidth, screenHeight);
       g.drawImage(backgroundImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       break;
-    case CODE_MENU: 
+    case TYPE_TEXT: 
       // The returned scroll position is kept for the next frame.
       textPosition = BitmapFont.drawScrolledLines(g, textLines, textPosition, new int[] { 0, i, screenWidth, screenHeight - i }, 5, BitmapFont.INDEX_FIRST);
       break;
-    case STATE_0: 
+    case TYPE_LIST: 
       for (j = 0; j < visibleRows; j++) {
         // Rows are 9/10 of the screen wide and start at 1/20, leaving equal margins: 12 px each
         // side on a 240 px screen.
@@ -731,7 +730,7 @@ public class ScreenState
     if (stateTable[state][0] == -1)
     {
       // One loading step runs per frame. Step 0 loads the font, step 1 the banks, and steps 2 to
-      // menuLimit + 1 call onItemSelected with 0 to menuLimit - 1. Input is ignored until the list
+      // menuLimit + 1 call onLoadStep with 0 to menuLimit - 1. Input is ignored until the list
       // is reached.
       switch (selectedRow)
       {
@@ -757,12 +756,12 @@ public class ScreenState
           }
           return;
         }
-        instance.onItemSelected(selectedRow - 2);
+        instance.onLoadStep(selectedRow - 2);
       }
       selectedRow += 1;
       return;
     }
-    else if (stateTable[state][0] == CODE_BACK)
+    else if (stateTable[state][0] == TYPE_SLIDES)
     {
       try
       {
@@ -790,10 +789,10 @@ public class ScreenState
         setState(4);
       }
     }
-    else if (stateTable[state][0] == 0) {
-      if (softKeys[KEY_UP])
+    else if (stateTable[state][0] == TYPE_LIST) {
+      if (keyStates[KEY_UP])
       {
-        softKeys[KEY_UP] = false;
+        keyStates[KEY_UP] = false;
         // Up from the top visible row scrolls. From the first row it wraps to the last row and
         // scrolls so that row is shown.
         if (selectedRow <= scrollOffset)
@@ -813,10 +812,10 @@ public class ScreenState
           selectedRow -= 1;
         }
       }
-      else if (softKeys[KEY_DOWN])
+      else if (keyStates[KEY_DOWN])
       {
         // Clearing the flag makes one press move one row; holding the key does not repeat.
-        softKeys[KEY_DOWN] = false;
+        keyStates[KEY_DOWN] = false;
         // Down inside the window moves the selection, and at the window's bottom it scrolls. From
         // the last row it wraps to the top.
         if (selectedRow < visibleRows + scrollOffset - 1)
@@ -848,18 +847,18 @@ public class ScreenState
   public static void handleAction()
   {
     // The right soft key goes to column 5, except in state 10, where a bank must be chosen.
-    if (softKeys[MenuToGame2])
+    if (keyStates[KEY_SOFT_RIGHT])
     {
-      softKeys[MenuToGame2] = false;
+      keyStates[KEY_SOFT_RIGHT] = false;
       if (state == STATE_10) {
         return;
       }
       setState(stateTable[state][5]);
     }
-    else if ((softKeys[NextButton]) || (softKeys[KEY_FIRE]))
+    else if ((keyStates[KEY_SOFT_LEFT]) || (keyStates[KEY_FIRE]))
     {
       // Left soft key and fire act alike and are cleared together.
-      softKeys[KEY_FIRE] = (softKeys[NextButton] = false);
+      keyStates[KEY_FIRE] = (keyStates[KEY_SOFT_LEFT] = false);
       // Left soft or fire turns sound on here. The right soft key reaches state 0 through column 5
       // without changing sound.
       if (state == STATE_3)
@@ -909,7 +908,7 @@ public class ScreenState
       }
       // The select target is column 6, or in lists the target half of the selected pair.
       int i = stateTable[state][6];
-      if (stateTable[state][0] == 0) {
+      if (stateTable[state][0] == TYPE_LIST) {
         i = rowItems[(selectedRow * 2 + 1)];
       }
       setState(i);
@@ -919,7 +918,7 @@ public class ScreenState
   public void drawTransition(Graphics g) {}
   
   /**
-   * Stores limit + 2. setMenuLimit(3) gives 5, so loading calls onItemSelected with 0 to 4 and the
+   * Stores limit + 2. setMenuLimit(3) gives 5, so loading calls onLoadStep with 0 to 4 and the
    * bar divides by 7.
    */
   public static void setMenuLimit(int limit)
@@ -1106,7 +1105,7 @@ public class ScreenState
   protected void showNotify()
   {
     // Returning to the foreground during a hand-off state goes back to the main list.
-    if (stateTable[state][0] == -3) {
+    if (stateTable[state][0] == TYPE_GAME) {
       setState(0);
     }
   }
