@@ -171,8 +171,8 @@ public class CheatCodes {
         // the new state.
         if (codeActivated) {
             GameScreen.state = 63;
-            GameScreen.timeLeft = System.currentTimeMillis() - GameScreen.stateStartTime;
-            GameScreen.bonusScore += GameScreen.timeLeft / 1000;
+            GameScreen.elapsedMillis = System.currentTimeMillis() - GameScreen.stateStartTime;
+            GameScreen.totalTime += GameScreen.elapsedMillis / 1000;
             GameScreen.buildMenuText();
             GameScreen.loadImages();
             recordKey(0);
@@ -187,8 +187,8 @@ public class CheatCodes {
         // Same steps as above, but for state 65.
         if (codeActivated) {
             GameScreen.state = 65;
-            GameScreen.timeLeft = System.currentTimeMillis() - GameScreen.stateStartTime;
-            GameScreen.bonusScore += GameScreen.timeLeft / 1000;
+            GameScreen.elapsedMillis = System.currentTimeMillis() - GameScreen.stateStartTime;
+            GameScreen.totalTime += GameScreen.elapsedMillis / 1000;
             GameScreen.buildMenuText();
             GameScreen.loadImages();
             recordKey(0);

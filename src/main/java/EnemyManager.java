@@ -66,7 +66,7 @@ public class EnemyManager {
         public static int[][] spawnXs;
         
         public static int killCount;
-        public static int waveCounter;
+        public static int totalKills;
         public static long lastUpdateTime = 0;
         public static long lastDrawTime = 0;
 
@@ -388,8 +388,8 @@ public class EnemyManager {
 	                    // level time in seconds is added to the bonus score, and GameScreen
 	                    // reloads its menu text and images.
 	                    GameScreen.state = 63;
-	                    GameScreen.timeLeft = System.currentTimeMillis() - GameScreen.stateStartTime;
-	                    GameScreen.bonusScore+=GameScreen.timeLeft/1000;
+	                    GameScreen.elapsedMillis = System.currentTimeMillis() - GameScreen.stateStartTime;
+	                    GameScreen.totalTime+=GameScreen.elapsedMillis/1000;
 	                    bossActive = false;
 	
 	                    GameScreen.buildMenuText();

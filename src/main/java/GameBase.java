@@ -722,7 +722,7 @@ public class GameBase extends Canvas implements Runnable
 			// stage is written as an int but kept as a byte.
 			LevelScreen.stage = (byte)stream.readInt();
 			System.out.println("load level " + LevelScreen.stage + 1);
-			ZombieManager.spawnedCount = stream.readInt();
+			ZombieManager.totalKills = stream.readInt();
 			LevelScreen.totalTime = stream.readLong();
 
 			Score.totalScore = stream.readInt();
@@ -738,7 +738,7 @@ public class GameBase extends Canvas implements Runnable
 		try {
 			dos.writeInt(LevelScreen.stage);
 			System.out.println("save " + LevelScreen.stage + 1);
-			dos.writeInt(ZombieManager.spawnedCount);
+			dos.writeInt(ZombieManager.totalKills);
 			dos.writeLong(LevelScreen.totalTime);
 
 			dos.writeInt(Score.totalScore);

@@ -13,11 +13,11 @@ public class GameScreen extends ScreenState
   public static boolean paused = false;
   public static boolean loaded = false;
   public static long pauseTime;
-  public static int timerValue;
+  public static int savedHeroX;
   public static int shakeX;
   public static int shakeY;
-  public static long timeLeft = 0L;
-  public static long bonusScore = 0L;
+  public static long elapsedMillis = 0L;
+  public static long totalTime = 0L;
   public static boolean timerPaused = false;
   public static int[] objectIndexes = new int[4];
   public static boolean[] errorFlags = new boolean[] { false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false };
@@ -38,21 +38,20 @@ public class GameScreen extends ScreenState
   public void startNewGame() {
     newFrame = true;
     level = 0;
-    Score2.extraCount = 0;
-    EnemyManager.waveCounter = 0;
-    bonusScore = 0L;
+    Score2.totalScore = 0;
+    EnemyManager.totalKills = 0;
+    totalTime = 0L;
     startLevel();
   }
   public void markGameStarted() {
     super.startNewGame();
   }
   /**
-   * Saves the hero's x position in timerValue, so timerValue holds a position here, not a time,
-   * until resume restores it, and, with a game of this run started, writes the save record that
-   * continue reads after a restart.
+   * Saves the hero's x position in savedHeroX until resume restores it, and, with a game of this
+   * run started, writes the save record that continue reads after a restart.
    */
   public void onHide() {
-    timerValue = Hero.heroX;
+    savedHeroX = Hero.heroX;
     timerPaused = true;
     pauseTime = System.currentTimeMillis();
     if (gameStarted) saveGame();
@@ -69,7 +68,7 @@ public class GameScreen extends ScreenState
     for (int i = 0; i < keyStates.length; i++) {
       keyStates[i] = false;
     }
-    Hero.heroX = timerValue;
+    Hero.heroX = savedHeroX;
     timerPaused = false;
     // Shift every running timer by the time spent paused.
     long elapsed = System.currentTimeMillis() - pauseTime;
@@ -134,8 +133,8 @@ public class GameScreen extends ScreenState
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + Score2.bonus), (byte) -2);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(37, BitmapFont.currentBank), (byte) -1);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(44, BitmapFont.currentBank), (byte) -2);
-      // timeLeft is in milliseconds and is shown in whole seconds, so 4999 shows as 4.
-      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + timeLeft / 1000L), (byte) -1);
+      // elapsedMillis is in milliseconds and is shown in whole seconds, so 4999 shows as 4.
+      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + elapsedMillis / 1000L), (byte) -1);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(46, BitmapFont.currentBank), (byte) -1);
       textLines = BitmapFont.computeLineBreaks(textBytes, 0, textBytes.length, screenWidth * 9 / 10, BitmapFont.INDEX_SECOND);
       break;
@@ -147,12 +146,12 @@ public class GameScreen extends ScreenState
     case 65:
       textBytes = BitmapFont.getGlyphBytes(45, BitmapFont.currentBank);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(47, BitmapFont.currentBank), (byte) -2);
-      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + EnemyManager.waveCounter), (byte) -2);
+      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + EnemyManager.totalKills), (byte) -2);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(42, BitmapFont.currentBank), (byte) -1);
-      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + Score2.extraCount), (byte) -2);
+      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + Score2.totalScore), (byte) -2);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(37, BitmapFont.currentBank), (byte) -1);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(44, BitmapFont.currentBank), (byte) -2);
-      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + bonusScore), (byte) -1);
+      textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.encodeText("" + totalTime), (byte) -1);
       textBytes = BitmapFont.concatWithSeparator(textBytes, BitmapFont.getGlyphBytes(46, BitmapFont.currentBank), (byte) -1);
       textLines = BitmapFont.computeLineBreaks(textBytes, 0, textBytes.length, screenWidth * 9 / 10, BitmapFont.INDEX_SECOND);
     }
@@ -376,13 +375,13 @@ public class GameScreen extends ScreenState
       keyStates[KEY_SOFT_LEFT] = false;
       // Level 11 is the last: its totals go to the final screen instead of starting another level.
       if (level == 11) {
-        EnemyManager.waveCounter += EnemyManager.killCount;
-        Score2.extraCount += Score2.bonus;
+        EnemyManager.totalKills += EnemyManager.killCount;
+        Score2.totalScore += Score2.bonus;
         state = 65;
         buildMenuText();
       } else {
-        EnemyManager.waveCounter += EnemyManager.killCount;
-        Score2.extraCount += Score2.bonus;
+        EnemyManager.totalKills += EnemyManager.killCount;
+        Score2.totalScore += Score2.bonus;
         // The level counter is a byte, so the cast keeps the sum in byte range.
         level = (byte)(level + 1);
         startLevel();

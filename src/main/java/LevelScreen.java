@@ -17,7 +17,7 @@ public class LevelScreen extends GameBase {
     public static boolean flagF = false;
     public static boolean flagG = false;
     public static long pauseStart;
-    public static int savedTimer;
+    public static int savedPlayerX;
     public static int shakeX;
     public static int shakeY;
     public static long elapsedMillis = 0L;
@@ -38,13 +38,13 @@ public class LevelScreen extends GameBase {
         this.needsRedraw = true;
         stage = 0;
         Score.totalScore = 0;
-        ZombieManager.spawnedCount = 0;
+        ZombieManager.totalKills = 0;
         totalTime = 0L;
         loadStage();
     }
 
     public void onPause() {
-        savedTimer = Player.posX;
+        savedPlayerX = Player.posX;
         paused = true;
         pauseStart = System.currentTimeMillis();
         if (loaded) saveGame();
@@ -61,9 +61,9 @@ public class LevelScreen extends GameBase {
             keyStates[i] = false;
         }
 
-        // Player.posX was saved into savedTimer by onPause() and is put back here, after the key
+        // Player.posX was saved into savedPlayerX by onPause() and is put back here, after the key
         // reset and the image reload.
-        Player.posX = savedTimer;
+        Player.posX = savedPlayerX;
         paused = false;
         // Pause length in milliseconds; every stored start time below is moved forward by it, so
         // timed motions and effects resume where they stopped instead of jumping ahead by the time
@@ -164,7 +164,7 @@ public class LevelScreen extends GameBase {
             case STATE_RESULT: // result
                 buffer = BitmapFont2.getText(45, BitmapFont2.currentBank);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(47, BitmapFont2.currentBank), (byte) -2);
-                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + ZombieManager.spawnedCount), (byte) -2);
+                buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + ZombieManager.totalKills), (byte) -2);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(42, BitmapFont2.currentBank), (byte) -1);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + Score.totalScore), (byte) -2);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(37, BitmapFont2.currentBank), (byte) -1);
@@ -431,12 +431,12 @@ public class LevelScreen extends GameBase {
                 // totals and shows the result screen. Any other stage adds the same totals and
                 // then loads the next stage.
                 if (stage == 11) {
-                    ZombieManager.spawnedCount += ZombieManager.killedCount;
+                    ZombieManager.totalKills += ZombieManager.killedCount;
                     Score.totalScore += Score.score;
                     state = STATE_RESULT;
                     buildHud();
                 } else {
-                    ZombieManager.spawnedCount += ZombieManager.killedCount;
+                    ZombieManager.totalKills += ZombieManager.killedCount;
                     Score.totalScore += Score.score;
                     ++stage;
                     loadStage();

@@ -20,7 +20,7 @@ public class Score2 {
     public static int[] signYs = new int[40];
     public static boolean[] isSpecial = new boolean[40];
 
-    public static int extraCount;
+    public static int totalScore;
 
     public static void drawSigns(Graphics graphics) {
         int x = 0;

@@ -937,9 +937,9 @@ public class ScreenState
       GameScreen.level = Byte.valueOf((byte)input.readInt()).byteValue();
       System.out.println(new StringBuilder().append("load level ").append(GameScreen.level).append(1).toString());
       
-      EnemyManager.waveCounter = input.readInt();
-      GameScreen.bonusScore = input.readLong();
-      Score2.extraCount = input.readInt();
+      EnemyManager.totalKills = input.readInt();
+      GameScreen.totalTime = input.readLong();
+      Score2.totalScore = input.readInt();
       FeatureFlags.soundOn = input.readBoolean();
       
       input.close();
@@ -959,9 +959,9 @@ public class ScreenState
       output.writeInt(GameScreen.level);
       System.out.println(new StringBuilder().append("save ").append(GameScreen.level).append(1).toString());
       
-      output.writeInt(EnemyManager.waveCounter);
-      output.writeLong(GameScreen.bonusScore);
-      output.writeInt(Score2.extraCount);
+      output.writeInt(EnemyManager.totalKills);
+      output.writeLong(GameScreen.totalTime);
+      output.writeInt(Score2.totalScore);
       output.writeBoolean(FeatureFlags.soundOn);
       writeRecord(buffer, SAVE_RECORD);
       output.close();

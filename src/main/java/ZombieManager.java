@@ -51,7 +51,7 @@ public class ZombieManager {
     public static int[][] laneSpawnY;
     public static int[][] bossLaneY;
     public static int[][] laneSlotX;
-    public static int killedCount, spawnedCount;
+    public static int killedCount, totalKills;
     public static long lastTickTime = 0;
     public static long lastFireTime = 0;
     /**
