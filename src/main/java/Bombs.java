@@ -5,7 +5,7 @@ public class Bombs {
 	public static int count = 0;
 	public static long[] spawnTimes = new long[40];
 	public static int[] spawnX = new int[40];
-	public static int lives;
+	public static int chargeLevel;
 
 	public static void updateBullets(Graphics g) {
 
@@ -40,7 +40,7 @@ public class Bombs {
 						Hits.impactEndTime = System.currentTimeMillis();
 
 						SoundManager.vibrate3();
-						ZombieManager.onPlayerHit();
+						ZombieManager.scoreEnemies();
 
 					} else {
 
@@ -96,7 +96,7 @@ public class Bombs {
 					Hits.impactEndTime = System.currentTimeMillis();
 
 					SoundManager.vibrate3();
-					ZombieManager.onPlayerHit();
+					ZombieManager.scoreEnemies();
 					// Touching any drop clears every drop and hurts the player; the bullet carries
 					// on.
 					Drops.count = 0;
@@ -110,7 +110,7 @@ public class Bombs {
 				removeBullet(i);
 				i--;
 			} else
-				drawSmoke(g, spawnX[i], curY);
+				drawBullet(g, spawnX[i], curY);
 
 		}
 
@@ -133,7 +133,7 @@ public class Bombs {
 		count--;
 	}
 
-	public static void drawSmoke(Graphics g, int x, int y) {
+	public static void drawBullet(Graphics g, int x, int y) {
 		int frame = 0;
 		g.setClip(x - (Flames.images[frame].getWidth() >> 1), y - (Flames.images[frame].getHeight() >> 1), Flames.images[frame].getWidth(), Flames.images[frame].getHeight());
 		g.drawImage(Flames.images[frame], x, y, Graphics.HCENTER | Graphics.VCENTER);
@@ -145,7 +145,7 @@ public class Bombs {
 		g.fillRect(0,0,7,48);
 
 		g.setColor(0x888888);
-		for (int i = 0; i < lives; i++) {
+		for (int i = 0; i < chargeLevel; i++) {
 			// Each life is a 4-pixel row, a 4x3 block with a 2x1 tip, so the 48-pixel panel fits
 			// 12.
 			g.fillRect(0,i*4,4,3);

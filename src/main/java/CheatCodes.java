@@ -224,9 +224,9 @@ public class CheatCodes {
                 codeActivated = false;                
             }           
         }
-        // Toggles Hero.jammed and logs a line to standard output.
+        // Toggles Hero.rapidFireUnlimited and logs a line to standard output.
         if (codeActivated) {
-            Hero.jammed = !Hero.jammed;
+            Hero.rapidFireUnlimited = !Hero.rapidFireUnlimited;
             System.out.println("flamer!!!!!!!!!!!!!!!!");
             recordKey(0);
         }

@@ -8,7 +8,7 @@ public class Drops {
     public static int[] offsetY = new int[40];
     public static int[] curX = new int[40];
     public static int[] curY = new int[40];
-    public static int[] movingRight = new int[40];
+    public static int[] movingLeft = new int[40];
     public static Image[] frames;
 
     public static void updateAndDraw(Graphics g) {
@@ -18,7 +18,7 @@ public class Drops {
 
         for(int index = 0; index < count; ++index) {
             if (startX[index] > 0 && startX[index] < LevelScreen.screenWidth) {
-                if (movingRight[index] == 0) {
+                if (movingLeft[index] == 0) {
                     // Horizontal drift grows linearly with age; a drop that started on the right
                     // half moves left, and one on the left half moves right.
                     px = (int)(LevelData.dropSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[index]) / 2000L) / 2;
@@ -65,9 +65,9 @@ public class Drops {
         startX[count - 1] = x;
         offsetY[count - 1] = y;
         if (startX[count - 1] > LevelScreen.screenWidth / 2) {
-            movingRight[count - 1] = 1;
+            movingLeft[count - 1] = 1;
         } else {
-            movingRight[count - 1] = 0;
+            movingLeft[count - 1] = 0;
         }
 
         startTimes[count - 1] = System.currentTimeMillis();
@@ -80,7 +80,7 @@ public class Drops {
             startX[i2] = startX[i2 + 1];
             offsetY[i2] = offsetY[i2 + 1];
             startTimes[i2] = startTimes[i2 + 1];
-            movingRight[i2] = movingRight[i2 + 1];
+            movingLeft[i2] = movingLeft[i2 + 1];
         }
 
         --count;

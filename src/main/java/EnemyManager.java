@@ -237,7 +237,7 @@ public class EnemyManager {
 	        int spriteIdx = 0, spriteY = 0, spriteX = 0;
 
 	        switch (bossState) {
-	            case STATE_ROLLS: {
+	            case STATE_FIRE: {
 	                g.setClip(0,0,GameScreen.screenWidth,GameScreen.screenHeight);
 	
 	                // The boss fires one volley lasting bossFireTime milliseconds and then picks a
@@ -303,10 +303,10 @@ public class EnemyManager {
 	                    else if (choose==1)
 	                        bossState = STATE_WALK_LEFT;
 	                    else if (choose==2 || choose==3)
-	                        bossState = STATE_ROLLS;
+	                        bossState = STATE_FIRE;
 	                    // This unconditional assignment follows the random choice, so an ended
 	                    // walk always moves into the firing state.
-	                    bossState = STATE_ROLLS;
+	                    bossState = STATE_FIRE;
 	                }
 	                break;
 	            }
@@ -341,8 +341,8 @@ public class EnemyManager {
 	                    else if (choose==1)
 	                        bossState = STATE_WALK_LEFT;
 	                    else if (choose==2 || choose==3)
-	                        bossState = STATE_ROLLS;
-	                    bossState = STATE_ROLLS;
+	                        bossState = STATE_FIRE;
+	                    bossState = STATE_FIRE;
 	                }
 	                break;
 	            }
@@ -440,7 +440,7 @@ public class EnemyManager {
         int choise = (randomInt(2));
         switch (choise){
             case 0:
-                bossState = STATE_ROLLS;
+                bossState = STATE_FIRE;
                 break;
 
             case 1:
@@ -1357,7 +1357,7 @@ public class EnemyManager {
         STATE_DIE = ((short)55),
         STATE_DEAD_RIGHT = ((short)56),
         STATE_DEAD_LEFT = ((short)55),
-        STATE_ROLLS = ((short)48),
+        STATE_FIRE = ((short)48),
         STATE_SPAWN = ((short)57);
 
 }

@@ -6,8 +6,8 @@ public class EnemyShots
   public static int count = 0;
   public static long[] spawnTime = new long[40];
   public static int[] startX = new int[40];
-  public static int[] offsetX = new int[40];
-  public static int[] idX = new int[40], idY = new int[40];
+  public static int[] offsetY = new int[40];
+  public static int[] curX = new int[40], curY = new int[40];
   public static int[] direction = new int[40];
   public static Image[] frames;
 
@@ -29,15 +29,15 @@ public class EnemyShots
       }
 
       // Shots fly along a parabola towards the ground.
-      i = (int)((FeatureFlags.enemyShotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) * (FeatureFlags.enemyShotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) / 64000000L) - 25 + offsetX[m];
+      i = (int)((FeatureFlags.enemyShotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) * (FeatureFlags.enemyShotSpeeds[GameScreen.level] * (System.currentTimeMillis() - spawnTime[m]) - 40000L) / 64000000L) - 25 + offsetY[m];
       j += startX[m];
       k = (int)((System.currentTimeMillis() - spawnTime[m]) / 100L % 6L);
 
-      idX[m] = j;
-      idY[m] = i;
+      curX[m] = j;
+      curY[m] = i;
       // A shot reaching the bottom band hurts the hero and clears every shot, not just this one.
       if (i >= GameScreen.screenHeight - 15) {
-        HitInfo.smokeBaseX = idX[m]; HitInfo.smokeBaseY = idY[m];
+        HitInfo.smokeBaseX = curX[m]; HitInfo.smokeBaseY = curY[m];
         HitInfo.lastSmokeTime = System.currentTimeMillis();
         Hero.health -= FeatureFlags.particleDamage[GameScreen.level];
         Audio.vibrate2();
@@ -59,7 +59,7 @@ public class EnemyShots
   public static void spawn(int x, int y) {
     count += 1;
     startX[(count - 1)] = x;
-    offsetX[(count - 1)] = y;
+    offsetY[(count - 1)] = y;
     if (startX[(count - 1)] > GameScreen.screenWidth / 2)
       direction[(count - 1)] = 1;
     else
@@ -68,12 +68,12 @@ public class EnemyShots
   }
 
   /**
-   * Shifts later entries down to keep the list packed; idX and idY are not shifted.
+   * Shifts later entries down to keep the list packed; curX and curY are not shifted.
    */
   public static void remove(int index) {
     for (int i = index; i < count - 1; i++) {
       startX[i] = startX[(i + 1)];
-      offsetX[i] = offsetX[(i + 1)];
+      offsetY[i] = offsetY[(i + 1)];
       spawnTime[i] = spawnTime[(i + 1)];
       direction[i] = direction[(i + 1)];
     }

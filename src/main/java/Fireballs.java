@@ -12,18 +12,18 @@ public class Fireballs
   public static int[] duration = new int[100];
 
   public static void updateAndPaint(Graphics g) {
-    int i = 0; int j = 0;
+    int x = 0; int y = 0;
     // Speed scales with distance over duration, so every fireball crosses at about the same rate
     // whatever its length.
     fireballs:
     for (int k = 0; k < count; k++) {
-      i = (int)((endX[k] - startX[k]) * FeatureFlags.fireballSpeeds[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startX[k];
-      j = (int)((endY[k] - startY[k]) * FeatureFlags.fireballSpeeds[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startY[k];
+      x = (int)((endX[k] - startX[k]) * FeatureFlags.fireballSpeeds[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startX[k];
+      y = (int)((endY[k] - startY[k]) * FeatureFlags.fireballSpeeds[GameScreen.level] * (System.currentTimeMillis() - startTime[k]) / duration[k] / 1000L) + startY[k];
       // Normal enemies are hit until the kill target is reached; after that only the boss can be
       // hit.
       if (EnemyManager.killCount < FeatureFlags.killsPerLevel[GameScreen.level]) {
         for (int m = 0; m < EnemyManager.enemyCount; m++) {
-          if ((i > EnemyManager.enemyXs[m] - EnemyManager.bossWalk[0].getWidth() / 2 - image.getWidth() / 4) && (i < EnemyManager.enemyXs[m] + EnemyManager.bossWalk[0].getWidth() / 2 + image.getWidth() / 4) && (j > EnemyManager.enemyYs[m] - EnemyManager.bossWalk[0].getHeight() + image.getHeight() / 4) && (j < EnemyManager.enemyYs[m] + image.getHeight() / 4) && (EnemyManager.enemyYs[m] < EnemyManager.groundY) && (EnemyManager.enemyStates[m] != 55) && (EnemyManager.enemyStates[m] != 56) && (EnemyManager.enemyStates[m] != 57)) {
+          if ((x > EnemyManager.enemyXs[m] - EnemyManager.bossWalk[0].getWidth() / 2 - image.getWidth() / 4) && (x < EnemyManager.enemyXs[m] + EnemyManager.bossWalk[0].getWidth() / 2 + image.getWidth() / 4) && (y > EnemyManager.enemyYs[m] - EnemyManager.bossWalk[0].getHeight() + image.getHeight() / 4) && (y < EnemyManager.enemyYs[m] + image.getHeight() / 4) && (EnemyManager.enemyYs[m] < EnemyManager.groundY) && (EnemyManager.enemyStates[m] != 55) && (EnemyManager.enemyStates[m] != 56) && (EnemyManager.enemyStates[m] != 57)) {
             if (EnemyManager.enemyKinds[m] == 1) {
               HitInfo.smokeBaseX = EnemyManager.enemyXs[m];
               HitInfo.smokeBaseY = EnemyManager.enemyYs[m];
@@ -50,7 +50,7 @@ public class Fireballs
           }
         }
       }
-      else if ((i > EnemyManager.bossX - EnemyManager.bossWalk[0].getWidth() / 2 - image.getWidth() / 4) && (i < EnemyManager.bossX + EnemyManager.bossWalk[0].getWidth() / 2 + image.getWidth() / 4) && (j > EnemyManager.bossY - EnemyManager.bossWalk[0].getHeight() + image.getHeight() / 4) && (j < EnemyManager.bossY - EnemyManager.bossWalk[0].getHeight() / 2 + image.getHeight() / 4)) {
+      else if ((x > EnemyManager.bossX - EnemyManager.bossWalk[0].getWidth() / 2 - image.getWidth() / 4) && (x < EnemyManager.bossX + EnemyManager.bossWalk[0].getWidth() / 2 + image.getWidth() / 4) && (y > EnemyManager.bossY - EnemyManager.bossWalk[0].getHeight() + image.getHeight() / 4) && (y < EnemyManager.bossY - EnemyManager.bossWalk[0].getHeight() / 2 + image.getHeight() / 4)) {
         // Integer halving: a damage of 5 takes 2.
         EnemyManager.bossHealth -= FeatureFlags.levelTable5[GameScreen.level] / 2;
 
@@ -62,12 +62,12 @@ public class Fireballs
         k--;
         continue;
       }
-      if (j <= 0) {
+      if (y <= 0) {
         remove(k);
         k--;
         continue;
       }
-      drawExplosion(g, i, j, k);
+      drawExplosion(g, x, y, k);
     }
   }
 

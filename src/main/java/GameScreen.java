@@ -89,7 +89,7 @@ public class GameScreen extends ScreenState
       ParticleField.spawnTimes[i] += elapsed;
     MedkitPickup.startTime += elapsed;
     HitInfo.impactStartTime += elapsed;
-    Hero.reloadStart += elapsed;
+    Hero.rapidFireStart += elapsed;
     stateStartTime += elapsed;
   }
   public void restartLevel()
@@ -184,7 +184,7 @@ public class GameScreen extends ScreenState
       Sprites.loadImages();
       break;
     case 3:
-      Projectiles.lives = 12;
+      Projectiles.chargeLevel = 12;
       level = 0;
       Hero.health = 100;
       Hero.boosted = false;
@@ -239,7 +239,7 @@ public class GameScreen extends ScreenState
       EnemyManager.bossState = 57; EnemyManager.bossHealth = FeatureFlags.bossMaxHealth[level];
       EnemyManager.bossActive = false; EnemyManager.enemyCount = 0; EnemyShots.count = 0; Sprites.count = 0;
       // Zero means no reload timing is carried over from an earlier level.
-      Hero.reloadStart = 0L;
+      Hero.rapidFireStart = 0L;
       return;
     }
     g.drawImage(backgroundImage, 0, 0, 20);

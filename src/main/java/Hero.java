@@ -21,10 +21,10 @@ public class Hero {
     public static boolean hurt = false;
     public static boolean dead = false;
 
-    public static boolean jammed = false;
-    public static long reloadStart = 0;
+    public static boolean rapidFireUnlimited = false;
+    public static long rapidFireStart = 0;
 
-    public static int reloadTime = 5000;
+    public static int rapidFireDuration = 5000;
 
     public static void loadFrames() {
         heroFrames = new Image[4];
@@ -71,7 +71,7 @@ public class Hero {
                 // wins, so chargeLevel runs 1 to 12 over the cooldown in twelfths.
                 for (byte i = 12; i >= 1; --i) {
                     if (System.currentTimeMillis() - actionStart <= i * attackCooldown / 12) {
-                        Projectiles.lives = i;
+                        Projectiles.chargeLevel = i;
                     }
                 }
             }
@@ -114,10 +114,10 @@ public class Hero {
                 graphics.drawImage(heroFrames[0], heroX, ScreenState.screenHeight - 3, Graphics.BOTTOM | Graphics.HCENTER);
             }
 
-            // Once the reload interval has passed and the hero is not jammed, projectiles fire
-            // every quarter frameDuration; otherwise fireballs spawn every sixteenth and a reload
+            // Once the rapid-fire time has passed and rapidFireUnlimited is off, projectiles fire every
+            // quarter frameDuration; otherwise fireballs spawn every sixteenth and a rapid-fire
             // gauge is drawn.
-            if (System.currentTimeMillis() - reloadStart >= reloadTime && !jammed) {
+            if (System.currentTimeMillis() - rapidFireStart >= rapidFireDuration && !rapidFireUnlimited) {
                 if (System.currentTimeMillis() - lastThrowTime > frameDuration >> 2) {
                     Projectiles.addShot(heroX + 5, GameScreen.screenHeight - heroFrames[animationFrame].getHeight() - 5);
                     lastThrowTime = System.currentTimeMillis();
@@ -131,10 +131,10 @@ public class Hero {
                 graphics.setColor(0);
                 graphics.fillRect(1, GameScreen.screenHeight * 3 / 4 - 5, 4, GameScreen.screenHeight / 4);
                 graphics.setColor(255, 191, 0);
-                if (jammed)
+                if (rapidFireUnlimited)
                     graphics.fillRect(2, GameScreen.screenHeight * 3 / 4 - 4, 2, GameScreen.screenHeight / 4 - 2);
                 else
-                    graphics.fillRect(2, GameScreen.screenHeight * 3 / 4 - 4 + (int) (System.currentTimeMillis() - reloadStart) * (GameScreen.screenHeight / 4 - 2) / reloadTime, 2, GameScreen.screenHeight / 4 - 2 - (int) (System.currentTimeMillis() - reloadStart) * (GameScreen.screenHeight / 4 - 2) / reloadTime);
+                    graphics.fillRect(2, GameScreen.screenHeight * 3 / 4 - 4 + (int) (System.currentTimeMillis() - rapidFireStart) * (GameScreen.screenHeight / 4 - 2) / rapidFireDuration, 2, GameScreen.screenHeight / 4 - 2 - (int) (System.currentTimeMillis() - rapidFireStart) * (GameScreen.screenHeight / 4 - 2) / rapidFireDuration);
             }
         }
     }

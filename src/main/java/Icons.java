@@ -83,16 +83,15 @@ public class Icons {
         return r;        
     }
         
-    public static void addBullet(int screenWidth, int screenHeight, int heroX, int heroY) {
-        // Appends at the new last index; the screenWidth and screenHeight arguments become the
-        // start point and heroX and heroY the target.
+    public static void addBullet(int startX, int startY, int targetX, int targetY) {
+        // Appends at the new last index.
         bulletCount++;
         System.out.println("num Bul = " + bulletCount);
         
-        targetXs[bulletCount - 1] = heroX;
-        targetYs[bulletCount - 1] = heroY;
-        startXs[bulletCount - 1] = screenWidth;
-        startYs[bulletCount - 1] = screenHeight;
+        targetXs[bulletCount - 1] = targetX;
+        targetYs[bulletCount - 1] = targetY;
+        startXs[bulletCount - 1] = startX;
+        startYs[bulletCount - 1] = startY;
         bulletStartTimes[bulletCount - 1] = System.currentTimeMillis();
         // Holds the path length in pixels, not a time, so drawBullets keeps the same speed over
         // any distance; at least 1, since drawBullets divides by it.

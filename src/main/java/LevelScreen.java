@@ -202,7 +202,7 @@ public class LevelScreen extends GameBase {
                 Clouds.loadFrames();
                 break;
             case 3:
-                Bombs.lives = 12;
+                Bombs.chargeLevel = 12;
                 stage = 0;
                 Player.health = 100;
                 Player.invincible = false;

@@ -67,7 +67,7 @@ public class Player
                 // passed, giving stage 1 to 12 as the charge progresses.
                 for(byte step = 12; step >= 1; step--)
                     if(System.currentTimeMillis() - chargeStartTime <= (long)(step * chargeDuration / 12))
-                        Bombs.lives = step;
+                        Bombs.chargeLevel = step;
 
             }
             graphics.setClip(posX - (walkFrames[1].getWidth() >> 1), (GameBase.screenHeight - 3) - walkFrames[1].getHeight(), walkFrames[1].getWidth(), walkFrames[1].getHeight());

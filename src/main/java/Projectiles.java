@@ -9,7 +9,7 @@ public class Projectiles
   public static int count = 0;
   public static long[] shotTimes = new long[40];
   public static int[] shotX = new int[40];
-  public static int lives;
+  public static int chargeLevel;
   
   public static void drawShots(Graphics g)
   {
@@ -18,14 +18,14 @@ public class Projectiles
     {
       // Height comes from time. A speed of 200 px/s, 500 ms since launch, screen 320 and hero 40
       // give 320 - 40 - 100 = 180.
-      int j = -(int)(FeatureFlags.shotSpeeds[GameScreen.level] * 
+      int y = -(int)(FeatureFlags.shotSpeeds[GameScreen.level] * 
         (System.currentTimeMillis() - shotTimes[i]) / 1000L) + 
         GameScreen.screenHeight - 
         Hero.heroFrames[0].getHeight();
       for (int k = 0; k < EnemyManager.enemyCount; k++) {
         // Enemies in states 55, 56 and 57 are skipped. A hit lands within half a sprite width of
         // the enemy x, between the sprite top and its middle; enemyYs is the sprite's bottom edge.
-        if ((EnemyManager.enemyStates[k] != 55) && (EnemyManager.enemyStates[k] != 56) && (EnemyManager.enemyStates[k] != 57) && (EnemyManager.enemyYs[k] < EnemyManager.groundY) && (shotX[i] > EnemyManager.enemyXs[k] - (int)(EnemyManager.zombieWalkLeft[0].getWidth() >> 1)) && (shotX[i] < EnemyManager.enemyXs[k] + (int)(EnemyManager.zombieWalkLeft[0].getWidth() >> 1)) && (j > EnemyManager.enemyYs[k] - EnemyManager.zombieWalkLeft[0].getHeight()) && (j < EnemyManager.enemyYs[k] - EnemyManager.zombieWalkLeft[0].getHeight() / 2)) {
+        if ((EnemyManager.enemyStates[k] != 55) && (EnemyManager.enemyStates[k] != 56) && (EnemyManager.enemyStates[k] != 57) && (EnemyManager.enemyYs[k] < EnemyManager.groundY) && (shotX[i] > EnemyManager.enemyXs[k] - (EnemyManager.zombieWalkLeft[0].getWidth() >> 1)) && (shotX[i] < EnemyManager.enemyXs[k] + (EnemyManager.zombieWalkLeft[0].getWidth() >> 1)) && (y > EnemyManager.enemyYs[k] - EnemyManager.zombieWalkLeft[0].getHeight()) && (y < EnemyManager.enemyYs[k] - EnemyManager.zombieWalkLeft[0].getHeight() / 2)) {
           // Kind 1 scores through scoreEnemies with a hit effect. Other kinds move from 49 to 55
           // or from 50 to 56 and score by depth.
           if (EnemyManager.enemyKinds[k] == 1)
@@ -64,8 +64,8 @@ public class Projectiles
       // 3/10 of a sprite width to each side.
       if ((shotX[i] > EnemyManager.bossX - EnemyManager.zombieWalkRight[0].getWidth() * 3 / 10) && 
         (shotX[i] < EnemyManager.bossX + EnemyManager.zombieWalkRight[0].getWidth() * 3 / 10) && 
-        (j > EnemyManager.bossY - EnemyManager.zombieWalkRight[0].getHeight()) && 
-        (j < EnemyManager.bossY - EnemyManager.zombieWalkRight[0].getHeight() / 2) && 
+        (y > EnemyManager.bossY - EnemyManager.zombieWalkRight[0].getHeight()) && 
+        (y < EnemyManager.bossY - EnemyManager.zombieWalkRight[0].getHeight() / 2) && 
         (EnemyManager.killCount == FeatureFlags.killsPerLevel[GameScreen.level]))
       {
         EnemyManager.bossHealth -= FeatureFlags.shotDamages[GameScreen.level];
@@ -79,13 +79,13 @@ public class Projectiles
       }
       // Hitting any enemy shot clears every enemy shot, and the player shot keeps flying.
       for (int k = 0; k < EnemyShots.count; k++) {
-        if ((shotX[i] >= EnemyShots.idX[k] - (int)(EnemyShots.frames[0].getWidth() >> 1)) && 
-          (shotX[i] <= EnemyShots.idX[k] + (int)(EnemyShots.frames[0].getWidth() >> 1)) && 
-          (j >= EnemyShots.idY[k] - EnemyShots.frames[0].getHeight()) && 
-          (j <= EnemyShots.idY[k]))
+        if ((shotX[i] >= EnemyShots.curX[k] - (EnemyShots.frames[0].getWidth() >> 1)) && 
+          (shotX[i] <= EnemyShots.curX[k] + (EnemyShots.frames[0].getWidth() >> 1)) && 
+          (y >= EnemyShots.curY[k] - EnemyShots.frames[0].getHeight()) && 
+          (y <= EnemyShots.curY[k]))
         {
-          HitInfo.smokeBaseX = EnemyShots.idX[k];
-          HitInfo.smokeBaseY = EnemyShots.idY[k];
+          HitInfo.smokeBaseX = EnemyShots.curX[k];
+          HitInfo.smokeBaseY = EnemyShots.curY[k];
           HitInfo.lastSmokeTime = System.currentTimeMillis();
           Audio.vibrate2();
           EnemyManager.scoreEnemies();
@@ -94,11 +94,11 @@ public class Projectiles
         }
       }
       // Shots that leave the top are dropped.
-      if (j <= 0) {
+      if (y <= 0) {
         removeShot(i);
         i--;
       } else {
-        drawShotSprite(g, shotX[i], j);
+        drawShotSprite(g, shotX[i], y);
       }
     }
   }
@@ -124,8 +124,8 @@ public class Projectiles
   public static void drawShotSprite(Graphics g, int x, int y)
   {
     int i = 0;
-    g.setClip(x - (int)(Icons.bulletImages[i].getWidth() >> 1), 
-      y - (int)(Icons.bulletImages[i].getHeight() >> 1), 
+    g.setClip(x - (Icons.bulletImages[i].getWidth() >> 1), 
+      y - (Icons.bulletImages[i].getHeight() >> 1), 
       Icons.bulletImages[i].getWidth(), 
       Icons.bulletImages[i].getHeight());
     g.drawImage(Icons.bulletImages[i], x, y, Graphics.HCENTER | Graphics.VCENTER);
@@ -138,7 +138,7 @@ public class Projectiles
     g.setColor(0);
     g.fillRect(0, 0, 7, 48);
     g.setColor(8947848);
-    for (int i = 0; i < lives; i++)
+    for (int i = 0; i < chargeLevel; i++)
     {
       g.fillRect(0, 4 * i, 4, 3);
       g.fillRect(4, 4 * i + 1, 2, 1);

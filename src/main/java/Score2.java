@@ -51,7 +51,7 @@ public class Score2 {
                     && y < (GameScreen.screenHeight - 3 + signImage.getHeight())) {               
                     // A special sign restarts the reload timer instead of adding points.
                     if (isSpecial[i]) {
-                        Hero.reloadStart = System.currentTimeMillis();
+                        Hero.rapidFireStart = System.currentTimeMillis();
                     } else {
                     bonus = bonus + FeatureFlags.signBonus[GameScreen.level];
                     }
@@ -76,9 +76,9 @@ public class Score2 {
     }
 
     public static void spawnSign(int x, int y) {
-        // Spawns only when EnemyManager.randomInt(15) returns 0 and more than Hero.reloadTime has
-        // passed since Hero.reloadStart.
-        if (EnemyManager.randomInt(15) == 0 && System.currentTimeMillis() - Hero.reloadStart > Hero.reloadTime) {
+        // Spawns only when EnemyManager.randomInt(15) returns 0 and more than Hero.rapidFireDuration has
+        // passed since Hero.rapidFireStart.
+        if (EnemyManager.randomInt(15) == 0 && System.currentTimeMillis() - Hero.rapidFireStart > Hero.rapidFireDuration) {
             signCount++;
             signXs[signCount - 1] = x;
             // Clamps X so the centred image stays on screen: with a 20-pixel-wide image, X is kept

@@ -8,21 +8,21 @@ public class Sounds {
 
     public static int[] sequenceA;
 
-    public static int[] sequenceB;
+    public static int[] codeScreen63;
 
-    public static int[] sequenceC;
+    public static int[] codeRefill;
 
-    public static int[] sequenceD;
+    public static int[] codeInvincible;
 
     public static int[] sequenceE;
 
     public static int[] sequenceF;
 
-    public static int[] sequenceG;
+    public static int[] codeScreen65;
 
-    public static int[] sequenceH;
+    public static int[] codeBonusFlag;
 
-    public static int[] sequenceI;
+    public static int[] codeFlamer;
 
     /**
      * Last ten keys, oldest first.
@@ -30,15 +30,15 @@ public class Sounds {
     public static int[] keyHistory = new int[10];
 
     public static void initSequences() {
-        sequenceD = new int[]{0, 4, 6, 6, 6, 3, 0};
+        codeInvincible = new int[]{0, 4, 6, 6, 6, 3, 0};
         sequenceE = new int[]{0, 0, 3, 3, 3, 6, 0};
-        sequenceB = new int[]{0, 5, 5, 5, 3, 3, 8, 8, 8, 0};
-        sequenceG = new int[]{0, 4, 2, 6, 3, 3, 0};
-        sequenceC = new int[]{0, 4, 4, 3, 3, 2, 5, 5, 5, 0};
+        codeScreen63 = new int[]{0, 5, 5, 5, 3, 3, 8, 8, 8, 0};
+        codeScreen65 = new int[]{0, 4, 2, 6, 3, 3, 0};
+        codeRefill = new int[]{0, 4, 4, 3, 3, 2, 5, 5, 5, 0};
         sequenceF = new int[]{0, 5, 5, 4, 4, 4, 5, 5, 5, 0};
         sequenceA = new int[]{0, 7, 7, 7, 7, 8, 2, 4, 0};
-        sequenceH = new int[]{0, 4, 6, 6, 6, 5, 5, 5, 3, 0};
-        sequenceI = new int[]{0, 3, 4, 7, 3, 0};
+        codeBonusFlag = new int[]{0, 4, 6, 6, 6, 5, 5, 5, 3, 0};
+        codeFlamer = new int[]{0, 3, 4, 7, 3, 0};
         keyHistory = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     }
 
@@ -55,15 +55,15 @@ public class Sounds {
     // Compares the most recent keys against each code sequence and applies the matching effect.
     public static void checkSequences() {
         // Each block lines sequence element i up with keyHistory[i + 10 - length], so a sequence
-        // matches only if it equals the newest keys. Example: sequenceD has length 7 and is
+        // matches only if it equals the newest keys. Example: codeInvincible has length 7 and is
         // checked against keyHistory[3..9]; j falls to 0 on any mismatch.
         int i;
         int j;
 
         j = 1;
-        i = sequenceD.length - 1;
+        i = codeInvincible.length - 1;
         while (i >= 0) {
-            if (keyHistory[i + keyHistory.length - (sequenceD.length)] != sequenceD[i]) {
+            if (keyHistory[i + keyHistory.length - (codeInvincible.length)] != codeInvincible[i]) {
                 j = 0;
             }
             i--;
@@ -77,17 +77,17 @@ public class Sounds {
 
 
         j = 1;
-        i = sequenceB.length - 1;
+        i = codeScreen63.length - 1;
         while (i >= 0) {
-            if (keyHistory[i + keyHistory.length - (sequenceB.length)] != sequenceB[i]) {
+            if (keyHistory[i + keyHistory.length - (codeScreen63.length)] != codeScreen63[i]) {
                 j = 0;
             }
             i--;
         }
         if (j == 1) {
             // Adds the whole seconds played since pauseElapsed to totalTime before switching state
-            // to 0x3F and rebuilding the HUD and images.
-            LevelScreen.state = 0x3F;
+            // to STATE_WIN and rebuilding the HUD and images.
+            LevelScreen.state = LevelScreen.STATE_WIN;
 
             LevelScreen.elapsedMillis = System.currentTimeMillis() - LevelScreen.pauseElapsed;
             LevelScreen.totalTime += LevelScreen.elapsedMillis / 1000L;
@@ -98,16 +98,16 @@ public class Sounds {
 
 
         j = 1;
-        i = sequenceG.length - 1;
+        i = codeScreen65.length - 1;
         while (i >= 0) {
-            if (keyHistory[i + keyHistory.length - (sequenceG.length)] != sequenceG[i]) {
+            if (keyHistory[i + keyHistory.length - (codeScreen65.length)] != codeScreen65[i]) {
                 j = 0;
             }
             i--;
         }
         if (j == 1) {
-            // Same as the block above, but with state 65.
-            LevelScreen.state = 65;
+            // Same as the block above, but with STATE_RESULT.
+            LevelScreen.state = LevelScreen.STATE_RESULT;
 
             LevelScreen.elapsedMillis = System.currentTimeMillis() - LevelScreen.pauseElapsed;
             LevelScreen.totalTime += LevelScreen.elapsedMillis / 1000L;
@@ -118,9 +118,9 @@ public class Sounds {
 
 
         j = 1;
-        i = sequenceC.length - 1;
+        i = codeRefill.length - 1;
         while (i >= 0) {
-            if (keyHistory[i + keyHistory.length - (sequenceC.length)] != sequenceC[i]) {
+            if (keyHistory[i + keyHistory.length - (codeRefill.length)] != codeRefill[i]) {
                 j = 0;
             }
             i--;
@@ -133,9 +133,9 @@ public class Sounds {
 
 
         j = 1;
-        i = sequenceH.length - 1;
+        i = codeBonusFlag.length - 1;
         while (i >= 0) {
-            if (keyHistory[i + keyHistory.length - (sequenceH.length)] != sequenceH[i]) {
+            if (keyHistory[i + keyHistory.length - (codeBonusFlag.length)] != codeBonusFlag[i]) {
                 j = 0;
             }
             i--;
@@ -148,9 +148,9 @@ public class Sounds {
 
 
         j = 1;
-        i = sequenceI.length - 1;
+        i = codeFlamer.length - 1;
         while (i >= 0) {
-            if (keyHistory[i + keyHistory.length - (sequenceI.length)] != sequenceI[i]) {
+            if (keyHistory[i + keyHistory.length - (codeFlamer.length)] != codeFlamer[i]) {
                 j = 0;
             }
             i--;

@@ -18,49 +18,49 @@ public class Sparks {
         int py = 0;
 
         sparks:
-        for(int i3 = 0; i3 < count; ++i3) {
+        for(int k = 0; k < count; ++k) {
             // Linear move from start to target; the elapsed time is scaled by sparkSpeed/1000 and
             // divided by durations, the path length in pixels, which add keeps at 1 or more.
-            px = (int)((targetX[i3] - startX[i3]) * LevelData.sparkSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startX[i3];
-            py = (int)((targetY[i3] - startY[i3]) * LevelData.sparkSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[i3]) / durations[i3] / 1000L) + startY[i3];
-            int i5;
+            px = (int)((targetX[k] - startX[k]) * LevelData.sparkSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[k]) / durations[k] / 1000L) + startX[k];
+            py = (int)((targetY[k] - startY[k]) * LevelData.sparkSpeed[LevelScreen.stage] * (System.currentTimeMillis() - startTimes[k]) / durations[k] / 1000L) + startY[k];
+            int j;
             // Until the kill target is reached, sparks hit ordinary enemies; after that, they can
             // only hit the boss.
             if (ZombieManager.killedCount < LevelData.killTarget[LevelScreen.stage]) {
 
-                for(i5 = 0; i5 < ZombieManager.enemyCount; ++i5) {
+                for(j = 0; j < ZombieManager.enemyCount; ++j) {
                     // The hit box is the boss walk-frame size widened by a quarter of the fire
                     // image, and enemies in states 55, 56 or 57, or at or below groundY, are
                     // skipped.
-                    if (px > ZombieManager.enemyX[i5] - ZombieManager.bossWalk[0].getWidth() / 2 - fireImage.getWidth() / 4 && px < ZombieManager.enemyX[i5] + ZombieManager.bossWalk[0].getWidth() / 2 + fireImage.getWidth() / 4 && py > ZombieManager.enemyY[i5] - ZombieManager.bossWalk[0].getHeight() + fireImage.getHeight() / 4 && py < ZombieManager.enemyY[i5] + fireImage.getHeight() / 4 && ZombieManager.enemyY[i5] < ZombieManager.groundY && ZombieManager.enemyState[i5] != 55 && ZombieManager.enemyState[i5] != 56 && ZombieManager.enemyState[i5] != 57) {
-                        if (ZombieManager.enemyKind[i5] == 1) {
-                            Hits.puffBaseX = ZombieManager.enemyX[i5];
-                            Hits.puffBaseY = ZombieManager.enemyY[i5];
+                    if (px > ZombieManager.enemyX[j] - ZombieManager.bossWalk[0].getWidth() / 2 - fireImage.getWidth() / 4 && px < ZombieManager.enemyX[j] + ZombieManager.bossWalk[0].getWidth() / 2 + fireImage.getWidth() / 4 && py > ZombieManager.enemyY[j] - ZombieManager.bossWalk[0].getHeight() + fireImage.getHeight() / 4 && py < ZombieManager.enemyY[j] + fireImage.getHeight() / 4 && ZombieManager.enemyY[j] < ZombieManager.groundY && ZombieManager.enemyState[j] != 55 && ZombieManager.enemyState[j] != 56 && ZombieManager.enemyState[j] != 57) {
+                        if (ZombieManager.enemyKind[j] == 1) {
+                            Hits.puffBaseX = ZombieManager.enemyX[j];
+                            Hits.puffBaseY = ZombieManager.enemyY[j];
                             Hits.impactEndTime = System.currentTimeMillis();
                             SoundManager.vibrate3();
-                            ZombieManager.onPlayerHit();
+                            ZombieManager.scoreEnemies();
                         } else {
-                            ZombieManager.enemyStateTime[i5] = System.currentTimeMillis();
-                            if (ZombieManager.enemyState[i5] != 49 && ZombieManager.enemyState[i5] != 51) {
-                                if (ZombieManager.enemyState[i5] == 50 || ZombieManager.enemyState[i5] == 58) {
-                                    ZombieManager.enemyState[i5] = 56;
+                            ZombieManager.enemyStateTime[j] = System.currentTimeMillis();
+                            if (ZombieManager.enemyState[j] != 49 && ZombieManager.enemyState[j] != 51) {
+                                if (ZombieManager.enemyState[j] == 50 || ZombieManager.enemyState[j] == 58) {
+                                    ZombieManager.enemyState[j] = 56;
                                 }
                             } else {
-                                ZombieManager.enemyState[i5] = 55;
+                                ZombieManager.enemyState[j] = 55;
                             }
 
-                            if (ZombieManager.enemyKind[i5] == 0) {
+                            if (ZombieManager.enemyKind[j] == 0) {
                                 // The score grows with depth: an enemy at groundY is worth the
                                 // full table value, and one halfway down is worth half.
-                                Score.score += LevelData.zombieScore[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
-                            } else if (ZombieManager.enemyKind[i5] == 2) {
-                                Score.score += LevelData.dogScore[LevelScreen.stage] * ZombieManager.enemyY[i5] / ZombieManager.groundY;
+                                Score.score += LevelData.zombieScore[LevelScreen.stage] * ZombieManager.enemyY[j] / ZombieManager.groundY;
+                            } else if (ZombieManager.enemyKind[j] == 2) {
+                                Score.score += LevelData.dogScore[LevelScreen.stage] * ZombieManager.enemyY[j] / ZombieManager.groundY;
                             }
                         }
 
-                        // remove() shifts the later sparks into index i3, which is taken again.
-                        remove(i3);
-                        --i3;
+                        // remove() shifts the later sparks into index k, which is taken again.
+                        remove(k);
+                        --k;
                         continue sparks;
                     }
                 }
@@ -72,18 +72,18 @@ public class Sparks {
                     ZombieManager.bossState = 55;
                 }
 
-                remove(i3);
-                --i3;
+                remove(k);
+                --k;
                 continue;
             }
 
             if (py <= 0) {
-                remove(i3);
-                --i3;
+                remove(k);
+                --k;
                 continue;
             }
 
-            drawSprite(g, px, py, i3);
+            drawSprite(g, px, py, k);
         }
 
     }
@@ -107,10 +107,10 @@ public class Sparks {
         return guess;
     }
 
-    public static void add(int sx, int sy, int dx, int dy) {
+    public static void add(int sx, int sy, int tx, int ty) {
         ++count;
-        targetX[count - 1] = dx;
-        targetY[count - 1] = dy;
+        targetX[count - 1] = tx;
+        targetY[count - 1] = ty;
         startX[count - 1] = sx;
         startY[count - 1] = sy;
         startTimes[count - 1] = System.currentTimeMillis();

@@ -9,9 +9,9 @@ public class Sprites
   public static Image[] images;
   public static int count = 0;
   public static final int MAX_SPRITES = 50;
-  public static int[] spriteX = new int[50];
-  public static int[] spriteY = new int[50];
-  public static int[] spriteType = new int[50];
+  public static int[] spriteX = new int[MAX_SPRITES];
+  public static int[] spriteY = new int[MAX_SPRITES];
+  public static int[] spriteType = new int[MAX_SPRITES];
   
   public static void loadImages()
   {
@@ -45,7 +45,7 @@ public class Sprites
   public static void addSprite(int x, int y)
   {
     // When full, the oldest sprite is dropped and the new one goes last.
-    if (count < 50)
+    if (count < MAX_SPRITES)
     {
       count += 1;
     }

@@ -47,7 +47,7 @@ public class ZombieManager {
     public static boolean shooting = false;
     public static boolean bossActive = false;
     public static long shotStartTime;
-    public static int shotFrame = 0;
+    public static int shotCount = 0;
     public static int[][] laneSpawnY;
     public static int[][] bossLaneY;
     public static int[][] laneSlotX;
@@ -271,17 +271,17 @@ public class ZombieManager {
                     i = (int) ((System.currentTimeMillis() - bossStateTime) / 300L);
                     i %= 4;
                     g.drawImage(bossShoot[i], bossX, bossY, Graphics.BOTTOM | Graphics.HCENTER);
-                    // Fires the next shot once the elapsed time passes (shotFrame + 1) /
+                    // Fires the next shot once the elapsed time passes (shotCount + 1) /
                     // shotsPerBurst of shotDuration, so shotsPerBurst shots are spread evenly over
                     // the burst. For example, with 3 shots over 900 ms, shots fire after about
                     // 300, 600 and 900 ms.
-                    if ((System.currentTimeMillis() - bossStateTime) * LevelData.reloadTable[LevelScreen.stage] / (shotFrame + 1) > LevelData.shotDuration[LevelScreen.stage]) {
+                    if ((System.currentTimeMillis() - bossStateTime) * LevelData.reloadTable[LevelScreen.stage] / (shotCount + 1) > LevelData.shotDuration[LevelScreen.stage]) {
                         Projectiles2.spawn(bossX, bossY - bossShoot[0].getHeight() / 2, Player.posX, LevelScreen.screenHeight);
-                        ++shotFrame;
+                        ++shotCount;
                     }
                 } else {
                     bossStartX = bossX;
-                    shotFrame = 0;
+                    shotCount = 0;
                     bossStateTime = System.currentTimeMillis();
                     g.drawImage(bossShoot[i], bossX, bossY, Graphics.BOTTOM | Graphics.HCENTER);
                     i = ZombieManager.randomInt(2);
@@ -365,7 +365,7 @@ public class ZombieManager {
                 if (System.currentTimeMillis() - bossStateTime < LevelData.deathDuration[LevelScreen.stage]) {
                     g.drawImage(bossDead[(int) ((System.currentTimeMillis() - bossStateTime) * 4 / LevelData.deathDuration[LevelScreen.stage])], bossX, bossY, Graphics.BOTTOM | Graphics.HCENTER);
                 } else {
-                    LevelScreen.state = 63;
+                    LevelScreen.state = LevelScreen.STATE_WIN;
                     LevelScreen.elapsedMillis = System.currentTimeMillis() - LevelScreen.pauseElapsed;
                     LevelScreen.totalTime += LevelScreen.elapsedMillis / 1000;
                     bossActive = false;
@@ -475,17 +475,17 @@ public class ZombieManager {
         }
         if (shooting) {
             if (System.currentTimeMillis() - shotStartTime < LevelData.shotDuration[LevelScreen.stage]) {
-                if ((System.currentTimeMillis() - shotStartTime) * LevelData.reloadTable[LevelScreen.stage] / (shotFrame + 1) > LevelData.shotDuration[LevelScreen.stage]) {
+                if ((System.currentTimeMillis() - shotStartTime) * LevelData.reloadTable[LevelScreen.stage] / (shotCount + 1) > LevelData.shotDuration[LevelScreen.stage]) {
                     if (shotKind == 1) {
                         Flames.addBullet(bossX, bossLaneY[LevelScreen.stage % 3][bossLane / 5] - bossShoot[0].getHeight() / 2, Player.posX, LevelScreen.screenHeight);
                     } else if (shotKind == 0) {
                         Sparks.add(bossX, bossLaneY[LevelScreen.stage % 3][bossLane / 5] - bossShoot[0].getHeight() / 2, Player.posX, LevelScreen.screenHeight);
                     }
-                    ++shotFrame;
+                    ++shotCount;
                 }
             } else {
                 shooting = false;
-                shotFrame = 0;
+                shotCount = 0;
                 shotStartTime = System.currentTimeMillis();
             }
         } else if (System.currentTimeMillis() - shotStartTime >= LevelData.shotDuration[LevelScreen.stage]) {
@@ -508,15 +508,15 @@ public class ZombieManager {
                     stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * 2 * LevelData.speedX[LevelScreen.stage] / 1000L));
                     stepY = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * 2 * LevelData.speedY[LevelScreen.stage] / 1000L));
                 } else {
-                    stepX = (int) ((int) ((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedX[LevelScreen.stage] / 1000L));
-                    stepY = (int) ((int) ((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedY[LevelScreen.stage] / 1000L));
+                    stepX = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedX[LevelScreen.stage] / 1000L));
+                    stepY = (int) (((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedY[LevelScreen.stage] / 1000L));
                 }
                 if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
-                    i = (int) (Flames.isqrt(stepX * stepX + stepY * stepY) / 10) % 4;
+                    i = Flames.isqrt(stepX * stepX + stepY * stepY) / 10 % 4;
                 } else if (enemyKind[num] == 1/*ACID_TYPE*/) {
-                    i = (int) (Flames.isqrt(stepX * stepX + stepY * stepY) / 10) % 4;
+                    i = Flames.isqrt(stepX * stepX + stepY * stepY) / 10 % 4;
                 } else {
-                    i = (int) (Flames.isqrt(stepX * stepX + stepY * stepY) / 10) % 4;
+                    i = Flames.isqrt(stepX * stepX + stepY * stepY) / 10 % 4;
                 }
                 // After 70 px of horizontal travel in this leg, the enemy picks a new direction at
                 // random and starts a new leg from its current position.
@@ -542,15 +542,15 @@ public class ZombieManager {
                     } else {
                         enemyY[num] = groundY;
                         // A kind 1 enemy that lands bursts, which sends every live enemy into its
-                        // death state through onPlayerHit, including this one, and then takes acid
-                        // damage from the player. Because the state changes inside onPlayerHit,
+                        // death state through scoreEnemies, including this one, and then takes acid
+                        // damage from the player. Because the state changes inside scoreEnemies,
                         // this enemy is drawn dying from the next frame on.
                         if (enemyKind[num] == 1/*ACID_TYPE*/) {
                             Hits.puffBaseX = enemyX[num];
                             Hits.puffBaseY = enemyY[num];
                             Hits.impactEndTime = System.currentTimeMillis();
                             SoundManager.vibrate3();
-                            onPlayerHit();
+                            scoreEnemies();
                             Player.health -= LevelData.acidDamage[LevelScreen.stage];
                         } else if (enemyX[num] < Player.posX - Player.walkFrames[0].getWidth() / 2) {
                             enemyStateTime[num] = System.currentTimeMillis();
@@ -599,11 +599,11 @@ public class ZombieManager {
                     stepY = (int) ((System.currentTimeMillis() - enemyStateTime[num]) * LevelData.speedY[LevelScreen.stage] / 1000L);
                 }
                 if (enemyKind[num] == 0/*ZOMBIE_TYPE*/) {
-                    i = (int) (Flames.isqrt(stepX * stepX + stepY * stepY) / 10) % 4;
+                    i = Flames.isqrt(stepX * stepX + stepY * stepY) / 10 % 4;
                 } else if (enemyKind[num] == 1/*ACID_TYPE*/) {
-                    i = (int) (Flames.isqrt(stepX * stepX + stepY * stepY) / 10) % 4;
+                    i = Flames.isqrt(stepX * stepX + stepY * stepY) / 10 % 4;
                 } else {
-                    i = (int) (Flames.isqrt(stepX * stepX + stepY * stepY) / 10) % 4;
+                    i = Flames.isqrt(stepX * stepX + stepY * stepY) / 10 % 4;
                 }
                 if (stepX < 70) {
                     // Mirror of state 49: walks right until it reaches rightBound, then turns to
@@ -627,7 +627,7 @@ public class ZombieManager {
                             Hits.puffBaseY = enemyY[num];
                             Hits.impactEndTime = System.currentTimeMillis();
                             SoundManager.vibrate3();
-                            onPlayerHit();
+                            scoreEnemies();
                             Player.health -= LevelData.acidDamage[LevelScreen.stage];
                         } else if (enemyX[num] > Player.posX + Player.walkFrames[0].getWidth() / 2) {
                             enemyStateTime[num] = System.currentTimeMillis();
@@ -1063,28 +1063,28 @@ public class ZombieManager {
      */
     public static void trySpawnEnemy()
     {
-        int zombieKindSize = 0;
-        int[] result = new int[5];
+        int freeLaneCount = 0;
+        int[] freeLanes = new int[5];
         int res = 0;
         if (enemyCount >= LevelData.maxActiveEnemies[LevelScreen.stage]) return;
         if (enemyCount + killedCount >= LevelData.killTarget[LevelScreen.stage]) return;
-        // Fills the slots with 20 as a filler; only the first zombieKindSize entries are ever
+        // Fills the slots with 20 as a filler; only the first freeLaneCount entries are ever
         // read.
         for (int i = 0; i < 5; ++i) {
-            result[i] = 20;
+            freeLanes[i] = 20;
         }
         for (int i = 0; i < 5; ++i) {
-            if (isKindAvailable(i)) {
-                result[zombieKindSize] = i;
-                ++zombieKindSize;
+            if (isLaneFree(i)) {
+                freeLanes[freeLaneCount] = i;
+                ++freeLaneCount;
             }
         }
         // When every lane already has an entering enemy, nothing spawns this frame.
-        if (zombieKindSize == 0) return;
-        res = ZombieManager.randomInt(zombieKindSize);
+        if (freeLaneCount == 0) return;
+        res = ZombieManager.randomInt(freeLaneCount);
         // The count goes up first, so enemyCount - 1 below indexes the new slot.
         ++enemyCount;
-        enemyLane[enemyCount - 1] = result[res];
+        enemyLane[enemyCount - 1] = freeLanes[res];
         // Lanes 0 and 1 start 24 px off the left edge and lanes 3 and 4 start 24 px off the right
         // edge. Lane 2 starts at the top instead, and its X is set later in state 57.
         if (enemyLane[enemyCount - 1] == 0 || enemyLane[enemyCount - 1] == 1) {
@@ -1116,7 +1116,7 @@ public class ZombieManager {
      * state and awards points for each. Enemies in 49 or 51 go to 55, and enemies in 50 or 58 go
      * to 56.
      */
-    public static void onPlayerHit() {
+    public static void scoreEnemies() {
         for (int i = 0; i < enemyCount; ++i) {
             if (enemyState[i] == 55 || enemyState[i] == 56 || enemyState[i] == 57) continue;
             // The timer is reset so the death animation below runs its full deathDuration from
@@ -1144,12 +1144,12 @@ public class ZombieManager {
     public static int randomInt(int max) { return (random.nextInt() & 0x7fff) % max; }
 
     /**
-     * Returns false only while some enemy in lane val is still in state 57, so two new enemies
+     * Returns false only while some enemy in the lane is still in state 57, so two new enemies
      * never share a lane. Once the first one leaves state 57, the lane can take another.
      */
-    public static boolean isKindAvailable(int val) {
+    public static boolean isLaneFree(int lane) {
         for (int i = 0; i < enemyCount; ++i) {
-            if (enemyLane[i] == val && enemyState[i] == 57) return false;
+            if (enemyLane[i] == lane && enemyState[i] == 57) return false;
         }
         return true;
     }
