@@ -1,8 +1,8 @@
 /*
  * Loads game sound effects as Nokia Sound clips or MIDI players and plays them behind a time gate.
- * loadAll fills one slot per index using the backend chosen by priorities, and playEffect checks
+ * loadAll fills one slot per index using the backend chosen by clipTypes, and playEffect checks
  * the gate and the global switches before playSound starts the effect. reserve, update and release
- * let one effect repeat from the game loop. They share playingIndex, which is -1 when nothing is
+ * let one effect repeat from the game loop. They share currentIndex, which is -1 when nothing is
  * reserved, and nextPlayTime, the earliest time a non-forced effect may play.
  */
 import com.nokia.mid.sound.Sound;
@@ -19,7 +19,7 @@ public final class Audio {
      * Backend per index: 0 loads a Nokia Sound, 1 loads a MIDI player, and any other value loads
      * nothing.
      */
-    public static final short[] priorities = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    public static final short[] clipTypes = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
 
     /**
      * Milliseconds added to the current time after an effect plays to form nextPlayTime.
@@ -28,16 +28,16 @@ public final class Audio {
 
     public static final boolean[] forceFlags = {true, true, true, true, true, true, true, true, true, true, true};
 
-    public static final boolean[] audioFlags = {false, false, false, false, false, false, false, false, false, false, false};
+    public static final boolean[] vibrateOnPlay = {false, false, false, false, false, false, false, false, false, false, false};
 
     /**
      * Starts at -1, so nothing repeats until reserve() claims the slot.
      */
-    public static int playingIndex = -1;
+    public static int currentIndex = -1;
 
     public static long nextPlayTime = 0L;
 
-    private static int currentIndex = -1;
+    private static int playingIndex = -1;
 
     private static final int STATE_IDLE = 0;
 
@@ -84,9 +84,9 @@ public final class Audio {
 
     public static void loadAll() {
         for (int i = 0; i < soundCount; i++) {
-            if (priorities[i] == 0) {
+            if (clipTypes[i] == 0) {
                 loadSound(i);
-            } else if (priorities[i] == 1) {
+            } else if (clipTypes[i] == 1) {
                 loadMidi(i);
             }
         }
@@ -118,13 +118,13 @@ public final class Audio {
             if (currentPlayer != null) {
                 currentPlayer.stop();
             }
-            if (currentIndex != -1 && midiPlayers != null && midiPlayers[currentIndex] != null) {
-                midiPlayers[currentIndex].stop();
+            if (playingIndex != -1 && midiPlayers != null && midiPlayers[playingIndex] != null) {
+                midiPlayers[playingIndex].stop();
             }
-            if (currentIndex != -1 && sounds != null && sounds[currentIndex] != null) {
-                sounds[currentIndex].stop();
+            if (playingIndex != -1 && sounds != null && sounds[playingIndex] != null) {
+                sounds[playingIndex].stop();
             }
-            currentIndex = -1;
+            playingIndex = -1;
             release();
         } catch (Exception e) {
         }
@@ -134,7 +134,7 @@ public final class Audio {
     public static void playSound(int index) {
         // Plays at once, bypassing the gate and the sound switch, so loadAll must have created the
         // arrays first.
-        if (priorities[index] == 1) {
+        if (clipTypes[index] == 1) {
             if (midiPlayers[index] != null) {
                 try {
                     stopAll();
@@ -174,7 +174,7 @@ public final class Audio {
             if (FeatureFlags.soundOn) {
                 playSound(index);
             }
-            if (isVibrateEnabled() && audioFlags[index])
+            if (isVibrateEnabled() && vibrateOnPlay[index])
                 vibrate2();
 
             nextPlayTime = delays[index] + System.currentTimeMillis();
@@ -184,20 +184,20 @@ public final class Audio {
 
     public static void reserve(int index) {
         // Only a free slot (-1) is claimed, so a second reserve cannot replace the first.
-        if (Audio.playingIndex == -1) {
-            Audio.playingIndex = index;
+        if (Audio.currentIndex == -1) {
+            Audio.currentIndex = index;
             nextPlayTime = 0L;
         }
     }
 
     public static void release() {
-        playingIndex = -1;
+        currentIndex = -1;
         nextPlayTime = 0L;
     }
 
     public static void update() {
-        if (playingIndex != -1 && System.currentTimeMillis() > nextPlayTime) {
-            playEffect(playingIndex);
+        if (currentIndex != -1 && System.currentTimeMillis() > nextPlayTime) {
+            playEffect(currentIndex);
         }
     }
 }

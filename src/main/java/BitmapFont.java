@@ -15,8 +15,8 @@ public class BitmapFont {
     private static byte[] defaultWidths;
     private static byte[] letterSpacings;
     private static String mapText;
-    private static byte[][] glyphData;
-    private static short[][] glyphOffsets;
+    private static byte[][] textData;
+    private static short[][] textOffsets;
     public static final int ALIGN_LEFT_TOP = 0;
     public static final int ALIGN_LEFT_MIDDLE = 4;
     public static final int ALIGN_LEFT_BOTTOM = 8;
@@ -175,13 +175,13 @@ public class BitmapFont {
         while (ScreenState.resourceExists(new StringBuffer().append("/t").append(bankCount).toString())) {
             bankCount++;
         }
-        glyphOffsets = new short[bankCount][];
-        glyphData = new byte[bankCount][];
+        textOffsets = new short[bankCount][];
+        textData = new byte[bankCount][];
         for (int bank = 0; bank < bankCount; bank++) {
             try {
                 DataInputStream openResource = openResource(new StringBuffer().append(str).append("").append(bank).toString());
-                glyphOffsets[bank] = readShorts(openResource, openResource.readUnsignedShort());
-                glyphData[bank] = readBytes(openResource, openResource.readUnsignedShort());
+                textOffsets[bank] = readShorts(openResource, openResource.readUnsignedShort());
+                textData[bank] = readBytes(openResource, openResource.readUnsignedShort());
                 openResource.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -214,7 +214,7 @@ public class BitmapFont {
     }
 
     public static final int lineWidth(int textId, int bank, int font) {
-        return measureWidth(glyphData[bank], glyphStart(textId, bank), glyphStart(textId + 1, bank), font);
+        return measureWidth(textData[bank], glyphStart(textId, bank), glyphStart(textId + 1, bank), font);
     }
 
     /**
@@ -248,19 +248,19 @@ public class BitmapFont {
      * Ids of -10 and below give text 0 of bank -textId - 10; for example, -12 reads bank 2.
      */
     public static final byte[] getGlyphBytes(int textId, int bank) {
-        byte[] copyRange = textId >= 0 ? copyRange(glyphData[bank], glyphStart(textId, bank), glyphLength(textId, bank)) : new byte[]{SPACE_MARKER};
+        byte[] copyRange = textId >= 0 ? copyRange(textData[bank], glyphStart(textId, bank), glyphLength(textId, bank)) : new byte[]{SPACE_MARKER};
         switch (textId) {
             case -3:
-                copyRange = concatWithSeparator(copyRange(glyphData[bank], glyphStart(12, bank), glyphLength(12, bank)), getGlyphBytes(FeatureFlags.vibrationEnabled ? 15 : 16, bank), SPACE_MARKER);
+                copyRange = concatWithSeparator(copyRange(textData[bank], glyphStart(12, bank), glyphLength(12, bank)), getGlyphBytes(FeatureFlags.vibrationEnabled ? 15 : 16, bank), SPACE_MARKER);
                 break;
             case -2:
-                copyRange = concatWithSeparator(copyRange(glyphData[bank], glyphStart(11, bank), glyphLength(11, bank)), getGlyphBytes(FeatureFlags.soundOn ? 15 : 16, bank), SPACE_MARKER);
+                copyRange = concatWithSeparator(copyRange(textData[bank], glyphStart(11, bank), glyphLength(11, bank)), getGlyphBytes(FeatureFlags.soundOn ? 15 : 16, bank), SPACE_MARKER);
                 break;
             default:
                 if (textId <= -10) {
                     int otherBank = -textId;
                     otherBank -= 10;
-                    copyRange = copyRange(glyphData[otherBank], glyphStart(0, otherBank), glyphLength(0, otherBank));
+                    copyRange = copyRange(textData[otherBank], glyphStart(0, otherBank), glyphLength(0, otherBank));
                     break;
                 }
                 break;
@@ -270,7 +270,7 @@ public class BitmapFont {
 
     public static final int glyphStart(int textId, int bank) {
         // Offsets are stored as signed shorts and read unsigned, so they reach up to 65535.
-        return glyphOffsets[bank][textId] & 65535;
+        return textOffsets[bank][textId] & 65535;
     }
 
     public static final int glyphLength(int textId, int bank) {
@@ -292,7 +292,7 @@ public class BitmapFont {
     }
 
     public static short[] wrapLines(int textId, int maxWidth, int font) {
-        return computeLineBreaks(glyphData[currentBank], glyphStart(textId, currentBank), glyphStart(textId + 1, currentBank), maxWidth, font);
+        return computeLineBreaks(textData[currentBank], glyphStart(textId, currentBank), glyphStart(textId + 1, currentBank), maxWidth, font);
     }
 
     /**
@@ -349,7 +349,7 @@ public class BitmapFont {
     }
 
     public static int drawScrolledLines(Graphics graphics, short[] lines, int scroll, int[] rect, int align, int font) {
-        return drawWrappedLines(graphics, glyphData[currentBank], lines, scroll, rect, align, font);
+        return drawWrappedLines(graphics, textData[currentBank], lines, scroll, rect, align, font);
     }
 
     /**
@@ -448,6 +448,6 @@ public class BitmapFont {
     }
 
     public static int getBankCount() {
-        return glyphOffsets.length;
+        return textOffsets.length;
     }
 }

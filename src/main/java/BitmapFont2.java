@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public class BitmapFont2
 {
 	public static int primaryFont = 0;
-	public static int modeB = 1;
+	public static int secondaryFont = 1;
 	private static Image[] glyphImages = new Image[2];
 	private static byte[][] glyphOffsetX;
 	private static byte[][] glyphOffsetY;
@@ -141,9 +141,9 @@ public class BitmapFont2
 		}
 	}
 
-	public static final void drawCode(final Graphics graphics, final int code, final int x, final int y, final int align, final int bank, final int lang) {
+	public static final void drawCode(final Graphics graphics, final int code, final int x, final int y, final int align, final int bank, final int font) {
 		if (code != -1) {
-			drawBytes(graphics, getText(code, bank), x, y, align, lang);
+			drawBytes(graphics, getText(code, bank), x, y, align, font);
 		}
 	}
 
@@ -461,7 +461,7 @@ public class BitmapFont2
 		return array;
 	}
 
-	public static int textCount() {
+	public static int bankCount() {
 		return BitmapFont2.textOffsets.length;
 	}
 }

@@ -153,11 +153,11 @@ public class GameBase extends Canvas implements Runnable
 	}
 	public static void drawLeftIcon(Graphics g, int text)
 	{
-		BitmapFont2.drawCode(g, text, 0, screenHeight, 8, BitmapFont2.modeB);
+		BitmapFont2.drawCode(g, text, 0, screenHeight, 8, BitmapFont2.secondaryFont);
 	}
 	public static void drawRightIcon(Graphics g, int text)
 	{
-		BitmapFont2.drawCode(g, text, screenWidth, screenHeight, 10, BitmapFont2.modeB);
+		BitmapFont2.drawCode(g, text, screenWidth, screenHeight, 10, BitmapFont2.secondaryFont);
 	}
 		
 	private static void drawListItem(Graphics g, int X, int Y, boolean highlight, int width, int text)
@@ -170,7 +170,7 @@ public class GameBase extends Canvas implements Runnable
 		// Width-1 and height-1 keep the border inside the clip.
 		g.drawRect(X, Y, width - 1, itemHeight - 1);
 		
-		BitmapFont2.drawCode(g, text, X + width / 2, Y + itemHeight / 2, 5, BitmapFont2.modeB);
+		BitmapFont2.drawCode(g, text, X + width / 2, Y + itemHeight / 2, 5, BitmapFont2.secondaryFont);
 	}
 
 	private static void drawHeader(Graphics g, int text) 
@@ -181,7 +181,7 @@ public class GameBase extends Canvas implements Runnable
 		g.fillRect(0, 0, screenWidth, itemHeight);
 		g.setColor(0x136A4C);
 		g.drawRect(0, 0, screenWidth - 1, itemHeight - 1);
-        BitmapFont2.drawCode(g, text, screenWidth / 2, 0, 1, BitmapFont2.modeB);
+        BitmapFont2.drawCode(g, text, screenWidth / 2, 0, 1, BitmapFont2.secondaryFont);
 	}	
 
 	private static boolean isLoaded() {
@@ -475,11 +475,11 @@ public class GameBase extends Canvas implements Runnable
 				listTop += background.getHeight();
 				selectedIndex = 0;
 				scrollOffset = 0;
-				// A layout of -1 builds textCount() items where pair k is -10-k twice, e.g. 3
+				// A layout of -1 builds bankCount() items where pair k is -10-k twice, e.g. 3
 				// gives {-10,-10,-11,-11,-12,-12}. Their targets are never followed, since the
 				// language list is handled before itemIds is read.
 				if (state[8] == -1) {
-					int tc = BitmapFont2.textCount();
+					int tc = BitmapFont2.bankCount();
 					itemIds = new int[tc * 2];
 					for(int i = 0; i < itemIds.length; i++)
 						itemIds[i] = -10 - i / 2;
@@ -519,7 +519,6 @@ public class GameBase extends Canvas implements Runnable
 	
     public static void drawScreen(Graphics g)
     {		    	
-    	int itemHNI = itemHeight;
 
 		if (headerIcon != -1) 
 			drawHeader(g, headerIcon); // Header item
@@ -540,7 +539,7 @@ public class GameBase extends Canvas implements Runnable
 
 			case TYPE_LIST:
 				for(int j = 0; j < visibleItems; j++)
-					drawListItem(g, screenWidth / 20, listTop + j * (itemHNI + 3), (j + scrollOffset) == selectedIndex, screenWidth * 9 / 10, itemIds[(j + scrollOffset) * 2]);
+					drawListItem(g, screenWidth / 20, listTop + j * (itemHeight + 3), (j + scrollOffset) == selectedIndex, screenWidth * 9 / 10, itemIds[(j + scrollOffset) * 2]);
 				break;
 
 			case TYPE_LOADING:
@@ -551,7 +550,7 @@ public class GameBase extends Canvas implements Runnable
 				// Draw page text
 				textScroll = BitmapFont2.drawWrappedText(g, textLines,
 				                                  textScroll,
-				                                  new int[]{0, itemHNI, screenWidth, screenHeight-itemHNI},
+				                                  new int[]{0, itemHeight, screenWidth, screenHeight-itemHeight},
 				                                  5,
 				                                  BitmapFont2.primaryFont);
 				break;

@@ -142,7 +142,7 @@ public class LevelScreen extends GameBase {
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(38, BitmapFont2.currentBank), (byte) -2);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + LevelData.killTarget[stage]), (byte) -1);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(39, BitmapFont2.currentBank), (byte) -1);
-                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.modeB);
+                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.secondaryFont);
                 break;
             case STATE_WIN: // win
                 buffer = BitmapFont2.getText(34, BitmapFont2.currentBank);
@@ -154,12 +154,12 @@ public class LevelScreen extends GameBase {
                 // Converts elapsedMillis to whole seconds, so 12345 ms is shown as 12.
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + (elapsedMillis / 1000L)), (byte) -1);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(46, BitmapFont2.currentBank), (byte) -1);
-                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.modeB);
+                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.secondaryFont);
                 break;
             case STATE_FAIL: // fail
                 buffer = BitmapFont2.getText(35, BitmapFont2.currentBank);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(48, BitmapFont2.currentBank), (byte) -2);
-                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.modeB);
+                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.secondaryFont);
                 break;
             case STATE_RESULT: // result
                 buffer = BitmapFont2.getText(45, BitmapFont2.currentBank);
@@ -171,7 +171,7 @@ public class LevelScreen extends GameBase {
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(44, BitmapFont2.currentBank), (byte) -2);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.encodeText("" + totalTime), (byte) -1);
                 buffer = BitmapFont2.joinBytes(buffer, BitmapFont2.getText(46, BitmapFont2.currentBank), (byte) -1);
-                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.modeB);
+                textLines = BitmapFont2.computeWrapPoints(buffer, 0, buffer.length, screenWidth * 9 / 10, BitmapFont2.secondaryFont);
         }
     }
 
@@ -277,7 +277,7 @@ public class LevelScreen extends GameBase {
             Player.chargeStartTime = 0L;
         } else {
             g.drawImage(background, 0, 0, 4 | 16);
-            BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
+            BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.secondaryFont);
             paintHud(g);
         }
     }
@@ -446,7 +446,7 @@ public class LevelScreen extends GameBase {
                 }
             } else {
                 g.drawImage(background, 0, 0, 4 | 16);
-                BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
+                BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.secondaryFont);
                 paintHud(g);
             }
 
@@ -466,7 +466,7 @@ public class LevelScreen extends GameBase {
             loadStage();
         } else {
             g.drawImage(background, 0, 0, 4 | 16);
-            BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
+            BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.secondaryFont);
             paintHud(g);
         }
     }
@@ -479,7 +479,7 @@ public class LevelScreen extends GameBase {
             setState(0);
         } else {
             g.drawImage(background, 0, 0, 4 | 16);
-            BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.modeB);
+            BitmapFont2.drawWrappedText(g, buffer, textLines, 0, new int[]{0, 0, screenWidth, screenHeight - 15}, 1, BitmapFont2.secondaryFont);
             paintHud(g);
         }
     }
@@ -504,12 +504,12 @@ public class LevelScreen extends GameBase {
                 // the same four picks and just reloads their images.
                 if (!paused) {
                     pickedObjects = new int[4];
-                    // picked[i] == true means decoration i is still free; the loop retries random
+                    // free[i] == true means decoration i is still free; the loop retries random
                     // draws until it hits a free one.
-                    boolean[] picked = new boolean[5];
+                    boolean[] free = new boolean[5];
 
                     for (int i = 0; i < 5; ++i) {
-                        picked[i] = true;
+                        free[i] = true;
                     }
 
                     // choose 4 distinct decorations out of 5
@@ -518,8 +518,8 @@ public class LevelScreen extends GameBase {
 
                         while (!done) {
                             pickedObjects[k] = ZombieManager.randomInt(5);
-                            if (picked[pickedObjects[k]]) {
-                                picked[pickedObjects[k]] = false;
+                            if (free[pickedObjects[k]]) {
+                                free[pickedObjects[k]] = false;
                                 done = true;
                             }
                         }

@@ -17,7 +17,7 @@ public class OwnerJobsTest extends JobsTest {
 		kills = "killCount";
 		killTargets = "killsPerLevel";
 		audio = "Audio";
-		queued = "playingIndex";
+		queued = "currentIndex";
 		fireballs = new String[] { "Fireballs", "updateAndPaint", "startX", "endX", "startY", "endY", "duration" };
 		enemyArrays = new String[] { "enemyXs", "enemyYs", "enemyStates", "enemyKinds" };
 		listItems = "rowItems";
