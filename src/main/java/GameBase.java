@@ -713,7 +713,7 @@ public class GameBase extends Canvas implements Runnable
 
 	
 	public void loadGame() {
-		// Field order must match saveGame: int stage, int spawnedCount, long totalTime, int
+		// Field order must match saveGame: int stage, int totalKills, long totalTime, int
 		// totalScore, boolean soundOn. A failed read stops at that field, keeping fields already
 		// read.
 		DataInputStream stream = openRecordForRead(SAVE_RECORD);
