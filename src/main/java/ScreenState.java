@@ -62,6 +62,7 @@ public class ScreenState
   public static final int TYPE_LIST = 0;
   public static final int TYPE_SLIDES = -2;
   public static final int CODE_NOTHING = -1;
+  public static final int TYPE_LOADING = -1;
   public static final int TYPE_TEXT = 2;
   public static final int TYPE_GAME = -3;
   public static Image backgroundImage;
@@ -110,7 +111,7 @@ public class ScreenState
 	      28
 	    }, 
 	    {
-	      CODE_NOTHING,
+	      TYPE_LOADING,
 	      CODE_NOTHING,
 	      CODE_NOTHING,
 	      CODE_NOTHING,
@@ -625,7 +626,7 @@ public class ScreenState
     }
     switch (type)
     {
-    case CODE_NOTHING: 
+    case TYPE_LOADING: 
       selectedRow = 0;
       break;
     case TYPE_SLIDES: 
@@ -701,7 +702,7 @@ public class ScreenState
     drawSoftKeys(g, bottomLeftIcon, bottomRightIcon);
     switch (stateTable[state][0])
     {
-    case CODE_NOTHING: 
+    case TYPE_LOADING: 
       drawProgress(g);
       break;
     case TYPE_SLIDES: 
@@ -727,7 +728,7 @@ public class ScreenState
   
   public static void updateState()
   {
-    if (stateTable[state][0] == -1)
+    if (stateTable[state][0] == TYPE_LOADING)
     {
       // One loading step runs per frame. Step 0 loads the font, step 1 the banks, and steps 2 to
       // menuLimit + 1 call onLoadStep with 0 to menuLimit - 1. Input is ignored until the list
